@@ -1,0 +1,175 @@
+package com.telnevel.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.provider.MediaStore;
+
+import com.telnevel.photocollage.R;
+import com.vallanex.photocollage.WorkSpace;
+import com.vallanex.photocollage.classes.StickerImageView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Started service that decodes the newest capture in the PCMCamera folder, rotates it upright from
+ * its EXIF tag and adds it to the workspace as a sticker.
+ */
+public class CameraServiceNew extends Service {
+	String DefaultFolderName = "PhotoCollageTemp";
+	private String imgpathForEditor;
+	private int heightPixel;
+	private int widthPixel;
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags,final int startId) {
+		// The caller must supply the "hpixel", "wpixel", "pk" and "pj" extras.
+		heightPixel = intent.getExtras().getInt("hpixel");
+		widthPixel = intent.getExtras().getInt("wpixel");
+		final int kind = intent.getExtras().getInt("pk");
+		final String imageName = intent.getExtras().getString("pj");
+		
+			ArrayList<String> array = new ArrayList<String>();
+			Cursor ExternalcursorCustom = getCursorAlbumPhotos();
+			
+			File file = new File(Environment.getExternalStorageDirectory(),
+					getString(R.string.main_fol) + "/" + "PCMCamera");
+			String[] files = file.list();
+
+			// the most recent capture is taken to be the last listed file
+			String imagename = files[files.length - 1].toString();
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// Decodes at one fifth of each dimension, so a 4000x3000 capture becomes about
+			// 800x600.
+			options.inSampleSize = 5;
+			Matrix matrix = new Matrix();
+			Bitmap b = BitmapFactory.decodeFile(file.toString() + "/"
+					+ imagename, options);
+			int orientation = 1;
+			ExifInterface exif = null;
+			try {
+				exif = new ExifInterface(file.toString() + "/" + imagename);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// A missing tag falls back to ORIENTATION_NORMAL, which leaves the matrix as identity
+			// and the bitmap unrotated.
+			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL);
+
+			switch (orientation) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				matrix.setRotate(90);
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				matrix.setRotate(270);
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				matrix.setRotate(180);
+				break;
+			case -90:
+				matrix.setRotate(-90);
+
+				break;
+			}
+
+			Bitmap rotated = null;
+			try {
+				// Filtering is on so that rotated pixels are smoothed rather than nearest-sampled.
+				rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
+						matrix, true);
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Only a file whose name contains the "pj" extra is placed, and only when "pk" is 5.
+			if(imagename.contains(imageName)){
+				if(kind == 5){
+				StickerImageView stickerView = new StickerImageView(
+						com.telnevel.service.CameraServiceNew.this,
+						-2, rotated);
+				stickerView.setTag(file.toString() + "/" + imagename);
+				WorkSpace.layerStickers.addView(stickerView);
+			}
+		}
+
+		// The service is not restarted if killed, since the intent extras drive all the work.
+		return START_NOT_STICKY;
+	}
+
+	@SuppressWarnings("deprecation")
+	public static Bitmap decodeSampledBitmapFromPath(String path,
+			int reqwidth, int reqHeigth) {
+
+		// first decode with the inJustDecodeBounds = true to check dimensions
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		// With inJustDecodeBounds set, no pixels are decoded; only outWidth and outHeight are
+		// filled in.
+		BitmapFactory.decodeFile(path, options);
+
+		// calculate inSampleSize
+		options.inSampleSize = calculateInSampleSize(options, reqwidth,
+				reqHeigth);
+
+		// decode bitmap with inSampleSize set
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+
+		return bitmap;
+	}
+
+	public static int calculateInSampleSize(BitmapFactory.Options options,
+			int reqWidth, int reqHeight) {
+
+		final int height = options.outHeight;
+		final int width = options.outWidth;
+		int inSampleSize = 1;
+		// Stays 1 unless either side exceeds the request, so images are never scaled up.
+		if (height > reqHeight || width > reqWidth) {
+			if (width > height) {
+				// The shorter side decides. For a 4000x3000 image and an 800x600 request, 3000 /
+				// 600 gives 5.
+				inSampleSize = Math.round((float) height / (float) reqHeight);
+			} else {
+				inSampleSize = Math.round((float) width / (float) reqWidth);
+			}
+
+		}
+		return inSampleSize;
+
+	}
+	
+	public Cursor getCursorAlbumPhotos()
+	{
+
+		// DISTINCT is written into the first column name, so the query reads SELECT DISTINCT
+		// bucket_display_name, ...
+		String[] projection = new String[] { " DISTINCT bucket_display_name",
+				"bucket_id", "datetaken" };
+		
+	    Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+	    
+	    
+	    // Sorted oldest first by capture time.
+	    return getContentResolver().query(
+	    		uri,projection, null, null,
+				"datetaken asc");
+	
+	}
+
+}

@@ -1,0 +1,634 @@
+package com.vallanex.photocollage.classes;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.vallanex.photocollage.StickerFragment;
+import com.vallanex.photocollage.WorkSpace;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Grid view whose cells and dividers come from image and line descriptions held as fractions of
+ * WorkSpace.width and WorkSpace.height.
+ */
+public class GridImagesViewSimple  extends GridImagesView
+{
+
+	List<LineDescription> _hLines = null;
+	List<CustomImageView> _imageViews = new ArrayList<CustomImageView>();
+	List<ImageDescription> _images = null;
+
+	List<LineDescription> _vLines = null;
+
+	public GridImagesViewSimple(final Context paramContext) {
+		super(paramContext);
+	}
+
+	/**
+	 * Returns the index of the first horizontal line whose hit band holds the point. It returns
+	 * _hLines.size() when none does, and -1 only when _hLines is null.
+	 */
+	private int getHLineNumberAtPoint(final Point paramPoint){
+		// Half-height of the hit band in pixels. Thickness is floored at 0.02, so with
+		// maxWorkWidhtHeight 1000 and thickness 0.01 the band is 20 px on each side of the line.
+		float i = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
+
+		if(_hLines != null){
+			int n = 0;
+			int l = 0;
+			int j=0;
+
+			int k = 0;
+			int m = 0;
+			for(n=0;n<_hLines.size();n++){
+
+				LineDescription localLineDescription = _hLines.get(n);
+				j = (int) (localLineDescription.varp*WorkSpace.height - i);
+
+				k = 0;
+				// A negative startp means the line runs from the left edge. Otherwise its end is
+				// the x of that vertical line.
+				if(localLineDescription.startp>=0){
+					k = (int)(_vLines.get(localLineDescription.startp).varp*WorkSpace.width);
+				}
+				m = (int) (localLineDescription.varp*WorkSpace.height + i);
+				l=WorkSpace.width;
+				// A negative endp means the line runs to the right edge.
+				if(localLineDescription.endp>=0){
+					l = (int)(_vLines.get(localLineDescription.endp).varp*WorkSpace.width);
+				}
+
+				// Strict comparisons, so a point exactly on a band edge does not count as a hit.
+				if( (paramPoint.x>k) && (paramPoint.x<l) &&
+						(paramPoint.y>j) && (paramPoint.y<m) ){
+					break;
+				}
+
+			}
+			return n;
+		}
+
+		return -1;
+	}
+
+	/**
+	 * Mirror of getHLineNumberAtPoint with the axes swapped. It returns _vLines.size() on no hit
+	 * and -1 only when _vLines is null.
+	 */
+	private int getVLineNumberAtPoint(final Point paramPoint){
+		float i = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
+
+		if(_vLines != null){
+			int n = 0;
+			int k = 0;
+			int m = 0;
+
+			int j = 0;
+			int l = 0;
+			for(n=0;n<_vLines.size();n++){
+				LineDescription localLineDescription = _vLines.get(n);
+				j = (int) (localLineDescription.varp*WorkSpace.width - i);
+				k = 0;
+				// Here startp and endp index horizontal lines, and a negative value means the top
+				// or bottom edge.
+				if(localLineDescription.startp>=0){
+					k = (int)(_hLines.get(localLineDescription.startp).varp*WorkSpace.height);
+				}
+				l = (int) (localLineDescription.varp*WorkSpace.width + i);
+				m = WorkSpace.height;
+				if(localLineDescription.endp>=0){
+					m = (int)(_hLines.get(localLineDescription.endp).varp*WorkSpace.height);
+				}
+
+				if( (paramPoint.x>j) && (paramPoint.x<l) &&
+						(paramPoint.y>k) && (paramPoint.y<m) ){
+					break;
+				}
+			}
+
+			return n;
+		}
+
+		return -1;
+	}
+
+	/**
+	 * Moves the current line by the y change since the last event, scaled to a fraction. With
+	 * height 800, a 40 px drag adds 0.05 to varp.
+	 */
+	private void resetCurrHLine(final float paramFloat1, final float paramFloat2){
+		float f       = _hLines.get(touchInNum).varp;
+		_hLines.get(touchInNum).varp                   = f + (paramFloat2 - mPrevMoveY) / WorkSpace.height;
+
+		// Validate img.
+		for(int i=0;i<_images.size();i++){
+
+			// If any image rejects the new layout, the line goes back to its old place. A later
+			// image can still compute margins against the restored value.
+			if(!_images.get(i).calcRealMargins(WorkSpace.width, WorkSpace.height,
+											   WorkSpace.lineThinkness, _vLines, _hLines)){
+				_hLines.get(touchInNum).varp = f;
+			}
+		}
+
+		refreshMe();
+	}
+
+	/**
+	 * Same as resetCurrHLine, but along x, moving a vertical line.
+	 */
+	private void resetCurrVLine(final float paramFloat1, final float paramFloat2){
+		float f       = _vLines.get(touchInNum).varp;
+		_vLines.get(touchInNum).varp                   = f + (paramFloat1 - mPrevMoveX) / WorkSpace.width;
+
+		// Validate img.
+		for(int i=0;i<_images.size();i++){
+			if(!_images.get(i).calcRealMargins(WorkSpace.width, WorkSpace.height,
+											   WorkSpace.lineThinkness, _vLines, _hLines)){
+				_vLines.get(touchInNum).varp = f;
+			}
+		}
+
+		refreshMe();
+	}
+
+	@Override
+	int getImageNumberAtPoint(final Point paramPoint){
+		int i = 0;
+		if(_images != null){
+			for(i=0;i<_images.size();i++){
+				ImageDescription localImageDescription = _images.get(i);
+				if( (paramPoint.x>localImageDescription.fLeftM) &&
+					(paramPoint.x<WorkSpace.width - localImageDescription.fRightM) &&
+					(paramPoint.y>localImageDescription.fTopM) &&
+					(paramPoint.y< WorkSpace.height - localImageDescription.fBottomM)){
+					return i;
+				}
+			}
+			WorkSpace.image_Size = i;
+		}else{
+			return -1;
+		}
+
+		return i;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		onTouchEvent(event);
+		return true;
+	}
+
+	@Override
+	public boolean onTouchEvent(final MotionEvent paramMotionEvent){
+		if(WorkSpace.currentView != null && WorkSpace.currentView instanceof StickerFragment){
+		}
+		int count = 0;
+		// The pointer count is read only when the gesture detector consumes the event. Otherwise
+		// it stays 0 and the multi-touch branch is skipped.
+		if (mDetector.onTouchEvent(paramMotionEvent)){
+			count = paramMotionEvent.getPointerCount();
+			paramMotionEvent.getAction();
+		}
+
+		if(count>=2){
+			Point p0 = new Point((int)(paramMotionEvent.getX( )), (int)(paramMotionEvent.getY( )));
+			Point p1 = new Point((int)(paramMotionEvent.getX(1)), (int)(paramMotionEvent.getY(1)));
+			int i0 = getImageNumberAtPoint(p0);
+			int i1 = -1;
+			if (i0 >= 0) {
+				i1 = getImageNumberAtPoint(p1);
+				// Both fingers must fall in the same image before the gesture is routed to that
+				// image.
+				if (i0 == i1) {
+					touchInWhat = 3;
+					touchInNum = i0;
+				}
+			}
+			if(touchInWhat==1){
+				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}else{
+				if(touchInWhat==2){
+					resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+					refreshMe();
+					for(CustomImageView cuv : _imageViews){
+						cuv.scaleImageToFitFrame();
+					}
+				}else{
+					if(touchInWhat==4){
+						movingCurrSticker(paramMotionEvent);
+					}
+				}
+			}
+
+		}
+
+		initMovingCurrSticker(paramMotionEvent);
+
+		if((!(touchInWhat==3))){
+
+			if(touchInWhat==1){
+				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}
+
+			if(touchInWhat==2){
+
+				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}
+
+			if(touchInWhat==4){
+				movingCurrSticker(paramMotionEvent);
+			}
+		}
+
+		if(touchInWhat==3){
+			try{
+				_imageViews.get(count).processTouchEvent(paramMotionEvent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		touchInWhat = 0;
+		if(touchInWhat==1){
+			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}else{
+			if(touchInWhat==2){
+				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}else{
+				if(touchInWhat==4){
+					movingCurrSticker(paramMotionEvent);
+				}
+			}
+		}
+
+		touchInWhat = 0;
+		if(touchInWhat==1){
+			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}else{
+			if(touchInWhat==2){
+				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}else{
+				if(touchInWhat==4){
+					movingCurrSticker(paramMotionEvent);
+				}
+			}
+		}
+
+		// The hit tests below use the previous event's position, which is updated only at the end
+		// of this method.
+		Point curr_p = new Point(mPrevMoveX, mPrevMoveY);
+		int si0 = getStickerNumberAtPoint(curr_p);
+		if(si0>=0 && touchInWhat==1){
+			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+		if(touchInWhat==2){
+			resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+		if(touchInWhat==4){
+			movingCurrSticker(paramMotionEvent);
+		}
+		if(touchInWhat==3){
+			try{
+				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		int t0 = getVLineNumberAtPoint(curr_p);
+		if(t0>=0){
+			touchInWhat = 1;
+			touchInNum  = t0;
+
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+
+		t0 = getHLineNumberAtPoint(curr_p);
+		if(t0>=0){
+			touchInWhat = 2;
+			touchInNum = t0;
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+
+		int t2 = getImageNumberAtPoint(curr_p);
+		if(t2>=0){
+			touchInWhat = 3;
+			touchInNum  = t2;
+
+			if(touchInWhat==1){
+				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}
+			if(touchInWhat==2){
+				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}
+
+			if(touchInWhat==4){
+				movingCurrSticker(paramMotionEvent);
+			}
+			if(touchInWhat==3){
+				try{
+					_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		touchInWhat = 0;
+		touchInNum = t2;
+
+		if(touchInWhat==1){
+			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+
+		if(touchInWhat==2){
+			resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}
+
+		if(touchInWhat==4){
+			movingCurrSticker(paramMotionEvent);
+		}
+		if(touchInWhat==3){
+			try{
+				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		if(touchInWhat==1){
+			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			refreshMe();
+			for(CustomImageView cuv : _imageViews){
+				cuv.scaleImageToFitFrame();
+			}
+		}else{
+			if(touchInWhat==2){
+				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				refreshMe();
+				for(CustomImageView cuv : _imageViews){
+					cuv.scaleImageToFitFrame();
+				}
+			}else{
+				if(touchInWhat==4){
+					movingCurrSticker(paramMotionEvent);
+				}
+			}
+		}
+
+		// Remembered so the next event can compute the drag delta for resetCurrHLine and
+		// resetCurrVLine.
+		mPrevMoveX = (int)paramMotionEvent.getX( );
+		mPrevMoveY = (int)paramMotionEvent.getY( );
+
+		return true;
+	}
+
+	/**
+	 * Recomputes every image's margins and applies them as layout margins. _imageViews must match
+	 * _images index for index.
+	 */
+	void refreshMe(){
+
+		for (int i=0; i<_images.size(); i++) {
+
+			ImageDescription imageDescription = _images.get(i);
+			CustomImageView img               = _imageViews.get(i);
+
+			imageDescription.calcRealMargins(WorkSpace.width, WorkSpace.height,
+											 WorkSpace.lineThinkness, _vLines, _hLines);
+
+			RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			rlParams.setMargins((int)imageDescription.fLeftM, (int)imageDescription.fTopM, (int)imageDescription.fRightM, (int)imageDescription.fBottomM);
+			img.setLayoutParams(rlParams);
+		}
+
+		// Shadow if Needed.
+		if(WorkSpace.shadowSize>0){
+			resetShadow();
+		}
+	}
+
+	/**
+	 * Draws every cell as a rounded rectangle on a 200x200 mask, then expands it by shadowSize.
+	 * With width 1000, scale_x is 0.2, so a 50 px left margin becomes 10 on the mask.
+	 */
+	void resetShadow(){
+		int mask_width  = 200;
+		int mask_height = 200;
+		float scale_x   = (float)mask_width/WorkSpace.width;
+		float scale_y   = (float)mask_height/WorkSpace.height;
+		Bitmap bmp = Bitmap.createBitmap(mask_width, mask_height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		canvas.drawARGB(0, 0, 0, 0);
+		int whiteColor = 0xFF7C7C7C;
+		paint.setColor(whiteColor);
+		paint.setStyle(Paint.Style.FILL);
+
+		for(int i=0;i<_images.size();i++){
+			canvas.drawRoundRect(new RectF(scale_x*_images.get(i).fLeftM,      scale_y*_images.get(i).fTopM,
+										   mask_width-_images.get(i).fRightM*scale_x,
+										   mask_height-_images.get(i).fBottomM*scale_y),
+								 (WorkSpace.cornerRadius*scale_x),
+								 (WorkSpace.cornerRadius*scale_y), paint);
+		}
+
+		Bitmap nbm = WorkSpace.highlightImage(bmp, WorkSpace.shadowSize);
+		// The view stretches the mask back to its full size as the shadow layer background.
+		layerShadow.setBackgroundDrawable(new BitmapDrawable(getResources(), nbm));
+	}
+
+	@Override
+	public void setCornerRadious(final float paramFloat) {
+		WorkSpace.cornerRadius = paramFloat;
+		if (_imageViews != null) {
+			Iterator<CustomImageView> iterator = _imageViews.iterator();
+			while (iterator.hasNext()) {
+				(iterator.next()).setCornerRadius(WorkSpace.cornerRadius);
+			}
+		}
+		if (WorkSpace.shadowSize > 0.0F) {
+			resetShadow();
+		}
+	}
+
+	@Override
+	public void setGridNumber(final int paramInt)
+	{
+		if(paramInt>=256){
+			WorkSpace._gridNumber =  paramInt - 256;
+		}else{
+			WorkSpace._gridNumber =  paramInt;
+		}
+		_images = ImageDescription.getImagesForSimpleGrid(WorkSpace._gridNumber);
+		_vLines = LineDescription.getVLinesForSimpleGrid( WorkSpace._gridNumber);
+		_hLines = LineDescription.getHLinesForGrid(       WorkSpace._gridNumber);
+
+		// Views are rebuilt before refreshMe because refreshMe indexes _imageViews by image index.
+		layerImages.removeAllViews();
+		_imageViews.clear();
+		CustomImageView localCustomImageView;
+
+		for(int i=0;i<_images.size();i++){
+			localCustomImageView = new CustomImageView(getContext());
+			// WorkSpace.imageBitmaps must hold at least as many entries as the grid has images.
+			localCustomImageView.setImageBitmap(WorkSpace.imageBitmaps[i]);
+			_imageViews.add(localCustomImageView);
+			layerImages.addView(localCustomImageView);
+		}
+		refreshMe();
+
+		// Reapplies the current radius to the new views and redraws the shadow when one is active.
+		setCornerRadious(WorkSpace.cornerRadius);
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap paramBitmap, int paramInt){
+		// Indexes past the current views are ignored. A negative index is not checked.
+		if(paramInt<_imageViews.size()){
+			WorkSpace.imageBitmaps[paramInt] = paramBitmap;
+
+			_imageViews.get(paramInt).setImageBitmap(paramBitmap);
+
+		}
+	}
+
+	@Override
+	public void setLineThickness(final float paramFloat)
+	{
+		WorkSpace.lineThinkness = paramFloat;
+		refreshMe();
+		Iterator<CustomImageView> iterator = _imageViews.iterator();
+		while (iterator.hasNext()) {
+			(iterator.next()).scaleImageToFitFrame();
+		}
+
+	}
+
+	@Override
+	public void setShadowSize(final float paramFloat)
+	{
+		// Non-positive sizes clear the shadow layer, so refreshMe and setCornerRadious stop
+		// redrawing it.
+		if(paramFloat<=0){
+			WorkSpace.shadowSize = 0;
+			layerShadow.setBackgroundDrawable(null);
+		}else{
+			WorkSpace.shadowSize = paramFloat;
+			resetShadow();
+		}
+
+	}
+
+	@Override
+	public void setSize(final int paramInt1, final int paramInt2)
+	{
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(paramInt1, paramInt2);
+		// RelativeLayout rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
+		localLayoutParams.addRule(13, -1);
+		setLayoutParams(localLayoutParams);
+		// Line and margin math read these globals, so they are set before refreshMe.
+		WorkSpace.width = paramInt1;
+		WorkSpace.height = paramInt2;
+		refreshMe();
+	}
+
+	@Override
+	public void setImageBitmap(final Bitmap paramBitmap, final int paramInt1,
+			final int paramInt2)
+	{
+		if((paramInt2==1) && (paramInt1<_imageViews.size())){
+			Matrix m = new Matrix();
+
+			// Rotation in degrees
+			float diffDegrees = 90;
+
+			// Because preRotate is applied before the translate, the rotation happens first.
+			// createBitmap then places the transformed bounds at the origin.
+			m.postTranslate(-paramBitmap.getWidth()/2, -paramBitmap.getHeight()/2);
+			// Rotate around origin
+			m.preRotate(diffDegrees);
+
+			Bitmap tt = Bitmap.createScaledBitmap(paramBitmap, this.getWidth(), this.getHeight(), true);
+
+			Bitmap rotatedBitmap = Bitmap.createBitmap(tt, 0, 0, tt.getWidth(), tt.getHeight(), m, true);
+
+			_imageViews.get(paramInt1).setImageBitmap(rotatedBitmap);
+
+			m.reset();
+		}
+	}
+}
