@@ -12,6 +12,12 @@ public class AdView extends View implements Ad {
 		super(context);
 	}
 
+	/** An empty banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}

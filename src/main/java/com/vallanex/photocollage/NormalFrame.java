@@ -39,6 +39,7 @@ public class NormalFrame extends Fragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		pathList.clear();
 		// If listing the assets threw, files is still null here and this loop throws.
 		for (int i = 0; i < files.length; i++) {
 			String str = files[i].toString();

@@ -15,6 +15,12 @@ public class Banner extends View {
 		super(context, attrs);
 	}
 
+	/** An empty banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void showBanner() {
 		setVisibility(View.VISIBLE);
 	}

@@ -58,8 +58,8 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 
     public Bitmap getContentBitmap(int width, int height){
     	invalidate();//重绘位图
-        float scaleW = (float) (width / this.getWidth());
-        float scaleH = (float) (height / this.getHeight());
+        float scaleW = (float) width / this.getWidth();
+        float scaleH = (float) height / this.getHeight();
 
         //创建我们需要的宽和高的位图
         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -67,12 +67,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         Canvas canvas = new Canvas(bm);
         canvas.scale(scaleW, scaleH);//按创建位图得宽高来缩放画布
         this.draw(canvas);//开始重绘
-        bm.recycle();
-        this.destroyDrawingCache();
-        this.buildDrawingCache();
-        // Returns the view's drawing cache, rebuilt at the view's own size after the scaled draw
-        // above.
-        return this.getDrawingCache();
+        return bm;
     }
     /**
      * Implemented by the hosting Context; the constructors cast the Context to this type.

@@ -267,7 +267,7 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		if(touchInWhat==3){
 			try{
-				_imageViews.get(count).processTouchEvent(paramMotionEvent);
+				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
