@@ -112,7 +112,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 			public void onClick(View arg0) {
 				Intent collage_home = new Intent(Main_Load.this,
 						Scrap_Home.class);
-				collage_home.putExtra("launcher", "book");
+				collage_home.putExtra("prajeet", "book");
 
 				startActivity(collage_home);
                 finish();

@@ -1,0 +1,244 @@
+package com.telnevel.photocollage.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallanex.photocollage.WorkSpace;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The phone the app runs on in the tests, and the other apps it talks to: the gallery (a media
+ * store holding the pictures a test makes), the camera, the free storage and the OpenGL ES
+ * version the device reports. Tests drive the app's own screens through it as a user would.
+ */
+public final class Phone {
+	private Phone() {
+	}
+
+	/** Pictures known to the gallery; a picture's id is its index + 1. */
+	private static final List<File> pictures = new ArrayList<File>();
+
+	/** The media store as the gallery app answers it: _id, _data and orientation of each picture. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (projection == null) {
+				projection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+						MediaStore.Images.Media.ORIENTATION };
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			boolean one = uri.getPathSegments().size() > 3;
+			for (int i = pictures.size() - 1; i >= 0; i--) {
+				long id = i + 1;
+				if (pictures.get(i) == null || one && ContentUris.parseId(uri) != id
+						|| args != null && args.length == 1 && !args[0].equals(String.valueOf(id))) {
+					continue;
+				}
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					if (MediaStore.Images.Media._ID.equals(projection[c])) {
+						row[c] = id;
+					} else if (MediaStore.Images.Media.DATA.equals(projection[c])) {
+						row[c] = pictures.get(i).getPath();
+					} else if (MediaStore.Images.Media.ORIENTATION.equals(projection[c])) {
+						row[c] = 0;
+					}
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri) - 1),
+					ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			int id = (int) ContentUris.parseId(uri);
+			if (id < 1 || id > pictures.size()) {
+				return 0;
+			}
+			pictures.set(id - 1, null);
+			return 1;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * A phone as the app expects one, with the app freshly started: the gallery app installed and
+	 * empty, 100 MB free on the external storage, OpenGL ES 2.0, and the editors' shared state
+	 * (WorkSpace) as a new process has it. Call it before the first screen starts.
+	 */
+	public static void setUp() {
+		WorkSpace.workLayer = null;
+		WorkSpace.layerStickers = null;
+		WorkSpace.currentView = null;
+		WorkSpace.mainActivity = null;
+		WorkSpace.Scrap_mainActivity = null;
+		WorkSpace.Multi_Activity = null;
+		WorkSpace.currentStickerImageView = null;
+		WorkSpace.currentStickerDragging = null;
+		WorkSpace.image_Size = 10;
+		Arrays.fill(WorkSpace.imageBitmaps, null);
+		Arrays.fill(WorkSpace.imageUris, null);
+		WorkSpace.bgColorNum = 0;
+		WorkSpace.bgImageNum = -1;
+		WorkSpace.borderImageNum = -1;
+		WorkSpace.selectedRatio = 0;
+		WorkSpace.lineThinkness = 0.01f;
+		WorkSpace.cornerRadius = 0;
+		WorkSpace.shadowSize = 0;
+		pictures.clear();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		freeStorageMb(100);
+		ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+		ConfigurationInfo gl = new ConfigurationInfo();
+		gl.reqGlEsVersion = 0x20000;
+		shadowOf(am).setDeviceConfigurationInfo(gl);
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Free space on the external storage, where the app saves. */
+	public static void freeStorageMb(long mb) {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, (int) (mb * 256),
+				(int) (mb * 256));
+	}
+
+	/** <external storage>/<path>, e.g. external("PhotoCollage/Collage"). */
+	public static File external(String path) {
+		return new File(Environment.getExternalStorageDirectory(), path);
+	}
+
+	/**
+	 * A JPEG of the given size, its left half in one colour and its right half in another, saved
+	 * in the camera folder and added to the gallery. Returns the Uri the gallery hands out for it.
+	 */
+	public static Uri picture(String name, int width, int height, int left, int right) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.clipRect(0, 0, width / 2, height);
+		canvas.drawColor(left);
+		canvas = new Canvas(bitmap);
+		canvas.clipRect(width / 2, 0, width, height);
+		canvas.drawColor(right);
+		File file = external("DCIM/Camera/" + name);
+		file.getParentFile().mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		pictures.add(file);
+		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+	}
+
+	/** The picture's file, from the Uri the gallery handed out. */
+	public static File file(Uri picture) {
+		return pictures.get((int) ContentUris.parseId(picture) - 1);
+	}
+
+	/** Runs what is due on the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the given time pass on the main thread (animations, timers). */
+	public static void elapse(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** A finger's tap at (x, y) of the view, then the wait that tells a single tap from a double. */
+	public static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		elapse(400);
+	}
+
+	/** The screen the activity started last, which must be of the given class, started and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * Answers the request the activity sent last (the gallery's pick, the camera, an editor) with
+	 * the result another app or screen gives, and returns the request.
+	 */
+	public static Intent answer(Activity from, int resultCode, Intent data) {
+		ShadowActivity.IntentForResult last = shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("nothing was asked for", last);
+		Intent request = last.intent;
+		shadowOf(from).receiveResult(request, resultCode, data);
+		idle();
+		return request;
+	}
+
+	/** The gallery's answer to a pick: the picture's Uri. */
+	public static Intent picked(Uri picture) {
+		return new Intent().setData(picture);
+	}
+}
