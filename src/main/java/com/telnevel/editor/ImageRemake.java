@@ -326,12 +326,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		});
 		
 		
-		pic_txtshare.setOnClickListener(new View.OnClickListener() {
-			
-			public void onClick(View v) {
-				OnSharePic();
-			}
-		});
+		OnSharePic();
 
 	}
 	
@@ -380,8 +375,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	
 	protected void OnSharePic() {
 		
-		// This call only installs a new click listener, so the confirm dialog opens on the next
-		// tap of the share text.
+		// Installs the share text's click listener: a tap opens the confirm dialog.
 		pic_txtshare.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -1494,8 +1488,8 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				// The width control reuses the shared seek bar with a maximum of 50, starting at
 				// the current width. It is set up only when the seek bar is hidden, so a second
 				// tap does not reset it.
+				seek.setProgress(borderwidth - 2);
 				seek.setMax(50);
-				seek.setProgress(borderwidth);
 			}
 		}
 
@@ -1979,7 +1973,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				pic_btn_gallery.setVisibility(View.VISIBLE);
 				pic_btn_gallery.startAnimation(anim_bottom_show);
 
-				AnimationviewTop(pic_donelayout, pic_apply_layout, 12);
+				AnimationviewTop(editor_check == -1000 ? pic_save_layout : pic_donelayout, pic_apply_layout, 12);
 				
 
 				pic_imageview.setImageBitmap(pic_result);

@@ -1258,10 +1258,10 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                     seek_layout.setVisibility(View.VISIBLE);
                     seek.setVisibility(View.VISIBLE);
                     // Range 0–50. With borderwidth = progress + 2, the width runs from 2 to 52 px.
-                    // setProgress fires onProgressChanged while the border gallery is visible, so
-                    // an initial borderwidth of 8 becomes 10.
+                    // setProgress and setMax fire onProgressChanged while the border gallery is
+                    // visible, so the bar is first set to the current width.
+                    seek.setProgress(borderwidth - 2);
                     seek.setMax(50);
-                    seek.setProgress(borderwidth);
                 }
                 break;
         }

@@ -155,8 +155,7 @@ public class Scrap_Home extends FragmentActivity implements
 	private boolean internalActivityFlag = false;
 
 	/**
-	 * Camera capture intent built in onButtonCamera. onResume reuses it as a broadcast, so it must
-	 * survive the camera round trip.
+	 * Camera capture intent built in onButtonCamera.
 	 */
 	Intent Cameraintent;
 	CameraServiceNew service;
@@ -183,14 +182,13 @@ public class Scrap_Home extends FragmentActivity implements
 	Cursor cursor;
 	GridImagesViewSimple i_view;
 	/**
-	 * Not a loop counter. getBitmap increments it after each decode, the save and share dialogs
-	 * use it as the index of the sticker child to deactivate, and onPopupDeleteAll range-checks
-	 * it.
+	 * Not a loop counter. getBitmap increments it after each decode, and the save and share
+	 * dialogs use it as the index of the sticker child to deactivate.
 	 */
 	int i;
 	/**
-	 * Name of the pending camera file: IMG_ plus a millisecond timestamp. It is sent with the
-	 * camera broadcast in onResume.
+	 * Name of the pending camera file: IMG_ plus a millisecond timestamp. It is handed to
+	 * CameraServiceNew when the camera returns.
 	 */
 	String imageFileName;
 	/**
@@ -270,9 +268,10 @@ public class Scrap_Home extends FragmentActivity implements
 			onButtonRotate(null);
 			break;
 
-		// The clear item sends the same rotate service request as the rotate item.
 		case R.id.action_grid_clear:
-			onButtonRotate(null);
+			for (int k = 0; k < WorkSpace.imageBitmaps.length; k++)
+				WorkSpace.imageBitmaps[k] = null;
+			WorkSpace.workLayer.setGridNumber(WorkSpace._gridNumber);
 			break;
 
 		case R.id.action_save:
@@ -600,9 +599,9 @@ public class Scrap_Home extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns from any panel to the main screen. It restores the bottom toolbars, pops the
-	 * fragment back stack, empties and hides the panel container, and sets WorkSpace.currentView
-	 * to null so the rebuilt options menu is the main one.
+	 * Returns from any panel to the main screen. It restores the bottom toolbars, removes the open
+	 * panel fragment, empties and hides the panel container, and sets WorkSpace.currentView to
+	 * null so the rebuilt options menu is the main one.
 	 */
 	public void gotoMainPage() {
 		getActionBar().hide();
@@ -619,14 +618,12 @@ public class Scrap_Home extends FragmentActivity implements
 
 		if (WorkSpace.currentView != null) {
 			getSupportFragmentManager().beginTransaction()
-					.remove(WorkSpace.currentView);
+					.remove(WorkSpace.currentView).commit();
 			WorkSpace.resetAllStickerActive();
 		}
 
 		WorkSpace.currentView = null;
 
-		// executePendingTransactions makes the pop finish before the container's views are removed
-		// below.
 		getSupportFragmentManager().popBackStack();
 		getSupportFragmentManager().executePendingTransactions();
 		fragment_continer.removeAllViews();
@@ -652,13 +649,13 @@ public class Scrap_Home extends FragmentActivity implements
 				.getRunningAppProcesses();
 
 		if (appProcessInfo != null) {
-			// Only the first running process is looked at; any entry counts as foreground
+			// Only the first running process is looked at; it counts when it is this app in front
 			Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcessInfo
 					.iterator();
 			if (iterator.hasNext()) {
 				ActivityManager.RunningAppProcessInfo app = iterator.next();
-				app.processName.equals(packageName);
-				appOnForeground = true;
+				appOnForeground = app.processName.equals(packageName)
+						&& app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			}
 
 		}
@@ -679,6 +676,10 @@ public class Scrap_Home extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		internalActivityFlag = true;
+		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
+		if (requestCode == 0 && resultCode == RESULT_OK)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", in).putExtra("pj", imageFileName)
+					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 		Uri uri = null;
 		try {
 			// data is null when the started activity returns no intent. The resulting exception is
@@ -972,7 +973,7 @@ public class Scrap_Home extends FragmentActivity implements
 		// Starts the service registered for this action. onConfigurationChanged sends the same
 		// request, and onStop stops the service.
 		Intent rotate = new Intent(
-				"com.zevienin.service.RotateService");
+				"com.telnevel.service.RotateService").setPackage(getPackageName());
 
 		rotate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1371,7 +1372,7 @@ public class Scrap_Home extends FragmentActivity implements
 			WorkSpace.isKeyBoard = true;
 		}
 
-		Intent rotate = new Intent("com.zevienin.service.RotateService");
+		Intent rotate = new Intent("com.telnevel.service.RotateService").setPackage(getPackageName());
 		rotate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Scrap_Home.this.startService(rotate);
 
@@ -1385,16 +1386,13 @@ public class Scrap_Home extends FragmentActivity implements
 
 	@Override
 	protected void onResume() {
-		// After a camera shot has been started, in is 5. The capture intent is then rebroadcast
-		// with jj set to 5 and jk set to the file name, and in is reset so later resumes do not
-		// repeat it. onActivityResult for request code 0 runs before this resume.
+		// After a camera shot has been started, in is 5; onActivityResult for request code 0 runs
+		// before this resume and hands it to CameraServiceNew, and in is reset here so later
+		// resumes do not repeat it.
 		super.onResume();
 
 		if (in == 5) {
 
-			Cameraintent.putExtra("jj", 5);
-			Cameraintent.putExtra("jk", imageFileName);
-			Scrap_Home.this.sendBroadcast(Cameraintent);
 			in = 0;
 
 		}
@@ -1601,6 +1599,8 @@ public class Scrap_Home extends FragmentActivity implements
 	protected void onDestroy() {
 		// The ad view is destroyed before the activity tears down its views.
 		adView.destroy();
+		if (WorkSpace.Scrap_mainActivity == this)
+			WorkSpace.Scrap_mainActivity = null;
 		super.onDestroy();
 	}
 
@@ -1797,7 +1797,8 @@ public class Scrap_Home extends FragmentActivity implements
 
 		// An empty slot 0 is taken to mean there is nothing to clear and only shows a toast.
 		// Otherwise, after confirmation, every slot image and URI is cleared.
-		if (i < 0 || i >= WorkSpace.imageBitmaps.length)
+		int tag = (Integer) linearLayoutMenuPad.getTag();
+		if (tag < 0 || tag >= WorkSpace.imageBitmaps.length)
 			return;
 
 		else {
@@ -2270,7 +2271,7 @@ public class Scrap_Home extends FragmentActivity implements
 		if (!isAppOnForeground()) {
 			isActive = false;
 			Scrap_Home.this.stopService(new Intent(
-					"com.zevienin.service.RotateService"));
+					"com.telnevel.service.RotateService").setPackage(getPackageName()));
 		}
 	}
 

@@ -49,8 +49,9 @@ public class CameraServiceNew extends Service {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					getString(R.string.main_fol) + "/" + "PCMCamera");
 			String[] files = file.list();
+			java.util.Arrays.sort(files);
 
-			// the most recent capture is taken to be the last listed file
+			// IMG_<timestamp> names sort by time, so the most recent capture is the last one
 			String imagename = files[files.length - 1].toString();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at one fifth of each dimension, so a 4000x3000 capture becomes about

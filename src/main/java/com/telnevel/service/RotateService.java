@@ -91,8 +91,9 @@ public class RotateService extends Service {
                 wm.addView(lll, pm);
                 lll.setVisibility(View.VISIBLE);
                 pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                wm.addView(lll, pm);
+                wm.updateViewLayout(lll, pm);
                 pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                wm.updateViewLayout(lll, pm);
                 lll.setVisibility(View.VISIBLE);
             }
         }

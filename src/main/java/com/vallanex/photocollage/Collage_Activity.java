@@ -315,8 +315,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	public int IMAGE_MAX_SIZE = 1024 * 900;
 	Cursor cursor;
 	/**
-	 * Read as the sticker child index in onButtonSave and onButtonShare and as a range check in
-	 * onPopupDeleteAll; getBitmap adds one to it on every call.
+	 * Read as the sticker child index in onButtonSave and onButtonShare; getBitmap adds one to it
+	 * on every call.
 	 */
 	int i;
 	/**
@@ -394,8 +394,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	LinearLayout clear_image;
 	/**
 	 * Closes any open tool and restores the main screen. The bottom buttons are reset by mode,
-	 * since scrapbook hides random and clear. The open fragment's back stack entry is popped and
-	 * run at once with executePendingTransactions, then the container is emptied and hidden.
+	 * since scrapbook hides random and clear. The open fragment is removed at once with
+	 * executePendingTransactions, then the container is emptied and hidden.
 	 * currentView is set to null, which re-enables the other tool buttons, and
 	 * invalidateOptionsMenu makes onCreateOptionsMenu choose the main menu again.
 	 */
@@ -421,7 +421,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		if (null != WorkSpace.currentView)
 		{
-			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView);
+			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView).commit();
 			WorkSpace.resetAllStickerActive();
 		}
 		WorkSpace.currentView = null;
@@ -459,8 +459,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				if (appProcess.processName.equals(packageName))
 				{
 					int importance = appProcess.importance;
+					onForeground = importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				}
-				onForeground = true;
 			}
 		}
 		return onForeground;
@@ -479,6 +479,10 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		super.onActivityResult(requestCode, resultCode, data);
 
 		internalActivityFlag = true;
+		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
+		if (requestCode == 0 && resultCode == RESULT_OK)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", in).putExtra("pj", imageFileName)
+					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 
 		Uri selectedImageUri = null;
 		try
@@ -960,7 +964,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onButtonRotate(View v)
 	{
-		Intent intent = new Intent("com.telnevel.service.RotateService");
+		Intent intent = new Intent("com.telnevel.service.RotateService").setPackage(getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(intent);
 	}
@@ -1371,7 +1375,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			WorkSpace.isKeyBoard = true;
 		}
-		Intent intent = new Intent("com.telnevel.service.RotateService");
+		Intent intent = new Intent("com.telnevel.service.RotateService").setPackage(getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(intent);
 		if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES)
@@ -1573,6 +1577,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		// The ad view is destroyed before super.onDestroy so it releases its resources while the
 		// activity is still valid.
 		adView.destroy();
+		if (WorkSpace.mainActivity == this)
+			WorkSpace.mainActivity = null;
 		super.onDestroy();
 	}
 
@@ -1641,7 +1647,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			onButtonRotate(null);
 			break;
 		case R.id.action_grid_clear:
-			onButtonRotate(null);
+			onButtonGridClear(null);
 			break;
 		case R.id.action_help_ok:
 			onButtonHelpClose(null);
@@ -1871,8 +1877,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onPopupDeleteAll(View v)
 	{
-
-		if (i < 0 || i >= WorkSpace.imageBitmaps.length)
+		int tag = (Integer) (linearLayoutMenuPad.getTag());
+		if (tag < 0 || tag >= WorkSpace.imageBitmaps.length)
 		{
 
 		}
@@ -2209,7 +2215,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		if (!isAppOnForeground())
 		{
 			isActive = false;
-			stopService(new Intent("com.telnevel.service.RotateService"));
+			stopService(new Intent("com.telnevel.service.RotateService").setPackage(getPackageName()));
 
 		}
 

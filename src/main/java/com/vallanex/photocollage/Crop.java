@@ -654,8 +654,8 @@ public class Crop extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Btnid 1 and 2 pick the crop and orientation titles. Any other value, such as 9 on apply or 8
-	 * for orientation, shows the editor title. The listener is reset on every call, so only the
+	 * Btnid 2 and 8, the tools' ids, pick the crop and orientation titles. Any other value, such
+	 * as 9 on apply, shows the editor title. The listener is reset on every call, so only the
 	 * latest call's Btnid applies.
 	 */
 	public void AnimationviewTop(final View pic_donelayout,final View pic_apply_layout, final int Btnid) {
@@ -679,11 +679,11 @@ public class Crop extends Activity implements View.OnClickListener {
 				pic_donelayout.startAnimation(animshowbtndown);
 				switch (Btnid) {
 
-				case 1:
+				case 2:
 					txt_editor.setText(getString(R.string.edt_crop));
 					break;
 
-				case 2:
+				case 8:
 					txt_editor.setText(getString(R.string.edt_orientation));
 					break;
 				default:

@@ -373,7 +373,7 @@ public class StyleFragment extends Fragment
 		//bg images
 		LinearLayout linearLayoutStyleBgButtons = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 		
-		if (linearLayoutStyleBgButtons != null)
+		if (linearLayoutStyleBgButtons != null && linearLayoutStyleBgButtons.getChildCount() == 0)
 		{
 			for (int i = 0; i < WorkSpace.bgImagePatternResourceIds.length; i++)
 			{
@@ -389,7 +389,7 @@ public class StyleFragment extends Fragment
 		
 		//frames kit
 		LinearLayout linearLayoutStyleFrameButtons = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
-		if (linearLayoutStyleFrameButtons != null)
+		if (linearLayoutStyleFrameButtons != null && linearLayoutStyleFrameButtons.getChildCount() == 0)
 		{
 			// Indexes run from -1 to 25. Index -1 loads a preview asset, and its tag of -1 is
 			// passed on to setCustomBorderId.

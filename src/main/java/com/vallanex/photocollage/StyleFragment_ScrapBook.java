@@ -462,7 +462,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
             }
 
             linearLayout = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
-            if(linearLayout!=null) {
+            if(linearLayout!=null && linearLayout.getChildCount() == 0) {
                 for(int i=0; i<WorkSpace.bgImagePatternResourceIds.length; ++i) {
                     ImageButton b = new ImageButton(getActivity());
                     b.setBackgroundResource(WorkSpace.bgImagePatternResourceIds[i]);
@@ -477,7 +477,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
             }
 
             linearLayout = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
-            if(linearLayout!=null) {
+            if(linearLayout!=null && linearLayout.getChildCount() == 0) {
                 // index -1 is the preview entry, followed by the frames themselves
                 for(int i=-1; i<26; ++i) {
                     String filePath;

@@ -46,6 +46,7 @@ import com.startapp.android.publish.banner.Banner;
 import com.telnevel.editor.ImageRemake;
 import com.telnevel.photocollage.R;
 import com.vallanex.photocollage.Tabs_HomeActivity;
+import com.vallanex.photocollage.WorkSpace;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -158,6 +159,8 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photoeditor_folder_grid);
+        // the stand-alone editor opens above this screen; its save and share screens close it
+        WorkSpace.Multi_Activity = this;
 
 
         DisplayMetrics display = new DisplayMetrics();

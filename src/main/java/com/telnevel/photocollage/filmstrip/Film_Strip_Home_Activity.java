@@ -323,9 +323,8 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	public void onPopupRemoveImage(View v) {
 
 		// j counts frames added beyond the first three (1 = none added) and red drives which frame
-		// initializeView hides. When a check below matches, the matching frame cannot be removed
-		// and j returns to 1.
-		if (j == 1 && red == 1) {
+		// initializeView hides. With none added, no frame can be removed.
+		if (j == 1) {
 			Toast toast = Toast.makeText(Film_Strip_Home_Activity.this,
 					getString(R.string.cant_remove), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -423,9 +422,8 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 				toast.show();
 				j = 1;
 			}
-			// Every call that gets past the first check raises red, and initializeView hides one
-			// more slot for red 2 to 7 (img4 to img9).
-			red++;
+			// The last frame added goes: red j makes initializeView hide img(j+2), and j counts it off.
+			red = j--;
 			initializeView();
 		}
 	}
@@ -458,11 +456,10 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	
 			
 			// A filled slot opens the edit/change/cancel menu; an empty slot opens the picker at
-			// once. The empty-slot branch is taken only while checkImg9 is 0, meaning slot 9 is
-			// still empty.
+			// once; each slot's own checkImgN tells which.
 			if (checkImg1 == 1 && tag == 1) {
 				options.setVisibility(View.VISIBLE);
-			} else if (checkImg9 == 0 && tag == 1) {
+			} else if (checkImg1 == 0 && tag == 1) {
 
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
@@ -478,7 +475,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 2) {
+			else if (checkImg2 == 0 && tag == 2) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent
@@ -495,7 +492,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 3) {
+			else if (checkImg3 == 0 && tag == 3) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent
@@ -509,7 +506,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 			if (checkImg4 == 4 && tag == 4) {
 				options.setVisibility(View.VISIBLE);
 
-			} else if (checkImg9 == 0 && tag == 4) {
+			} else if (checkImg4 == 0 && tag == 4) {
 
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
@@ -528,7 +525,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 5) {
+			else if (checkImg5 == 0 && tag == 5) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent
@@ -545,7 +542,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 6) {
+			else if (checkImg6 == 0 && tag == 6) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent
@@ -562,7 +559,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 7) {
+			else if (checkImg7 == 0 && tag == 7) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent
@@ -579,7 +576,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			}
 
-			else if (checkImg9 == 0 && tag == 8) {
+			else if (checkImg8 == 0 && tag == 8) {
 				options.setVisibility(View.GONE);
 				Intent pickIntent = new Intent();
 				pickIntent

@@ -66,7 +66,7 @@ public class Film_strip_view extends Fragment{
 				getActivity().finish();
 			}
 		});
-		if(list != null){
+		if(!list.isEmpty()){
 			first_text.setVisibility(View.GONE);
 		}
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {				

@@ -74,7 +74,7 @@ public class PhotoCollage_View extends Fragment {
 			}
 		});
 
-		if (list != null) {
+		if (!list.isEmpty()) {
 			first_text.setVisibility(View.GONE);
 		}
 

@@ -77,10 +77,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		super(context);
 		
 		stickerType = STICKER_IMAGE;
-		// A num of 100 removes this view from the sticker layer; no other num value changes what
-		// this constructor does.
+		// A num of 100 is an edited copy, which takes the place of the sticker being edited; no
+		// other num value changes what this constructor does.
 		if (num == 100)
-			WorkSpace.layerStickers.removeView(this);
+			WorkSpace.layerStickers.removeView(WorkSpace.currentStickerImageView);
 		
 		bsticker = path;
 		bcontrol = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);

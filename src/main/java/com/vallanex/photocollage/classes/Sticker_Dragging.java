@@ -70,7 +70,7 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 		
 		// for sticker image
 		if(fromScrapbook == 100)
-			WorkSpace.layerStickers.removeView(this);
+			WorkSpace.layerStickers.removeView(WorkSpace.currentStickerImageView);
 		this.bsticker=sticker;
 		bcontrol = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);
 		bdelete   = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);

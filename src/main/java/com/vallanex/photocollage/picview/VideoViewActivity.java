@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists every file in the PhotoCollage1 folder under external storage as a grid of items; tapping
+ * Lists every file in the collage folder under external storage as a grid of items; tapping
  * one opens it with an image viewer and a long press offers to delete it.
  */
 public class VideoViewActivity extends Activity {
@@ -173,9 +173,7 @@ public class VideoViewActivity extends Activity {
 													            .setPositiveButton("Ok", new Dialog.OnClickListener() {
 													            
 													            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-													            	// Only drops the entry from memory; the rescan that
-													            	// follows re-reads the folder, so the file reappears
-													            	// unless something else deleted it.
+													            	file.delete();
 													            	list.remove(position);
 													                   
 													                   (new GetQueueAndLocalVideos()).execute();
@@ -192,9 +190,7 @@ public class VideoViewActivity extends Activity {
 									} 
 								} }); builder.show();	
 				  
-			  // Returning false leaves the long press unconsumed, so a normal item click can still
-			  // follow it.
-			  return false;
+			  return true;
 			  } 
 			  });
 					
@@ -215,7 +211,7 @@ public class VideoViewActivity extends Activity {
 	    String path = Environment.getExternalStorageDirectory().getPath();
 	    // The scan target is always this one fixed folder; nested folders are listed as items, not
 	    // descended into.
-	    real_Path=path+"/"+"PhotoCollage1";
+	    real_Path=path+"/"+getString(R.string.main_fol)+"/"+getString(R.string.collage_name);
 	    File rootFile = new File(real_Path); 
 	    path=rootFile+"";
 
@@ -238,8 +234,8 @@ public class VideoViewActivity extends Activity {
 			    		e.printStackTrace();
 			    	}
 			    
-			    // Skips the folder path and its separator; for "/sdcard/PhotoCollage1" (21 chars)
-			    // titles start at index 22.
+			    // Skips the folder path and its separator; for "/sdcard/PhotoCollage/Collage" (28
+			    // chars) titles start at index 29.
 			    int position = currentDirectory.getAbsolutePath().length() + 1;
 
 			    for (File file : files) { 

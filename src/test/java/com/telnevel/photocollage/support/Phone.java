@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,8 +16,10 @@ import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -29,6 +32,8 @@ import com.vallanex.photocollage.WorkSpace;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +97,23 @@ public final class Phone {
 		@Override
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 			return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri) - 1),
-					ParcelFileDescriptor.MODE_READ_ONLY);
+					ParcelFileDescriptor.parseMode(mode));
+		}
+
+		/**
+		 * The scan Android runs on a camera request's file:// output (apps below Android 11): the
+		 * file joins the gallery, and the camera gets its content Uri to write the photo to.
+		 */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			if (!"scan_file".equals(method)) {
+				return null;
+			}
+			pictures.add(new File(arg));
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM,
+					ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size()));
+			return out;
 		}
 
 		@Override
@@ -240,5 +262,21 @@ public final class Phone {
 	/** The gallery's answer to a pick: the picture's Uri. */
 	public static Intent picked(Uri picture) {
 		return new Intent().setData(picture);
+	}
+
+	/**
+	 * MediaStore.Images.Media.getBitmap as the phone runs it, decoding the picture the Uri names
+	 * (Robolectric's own hands back a blank 100x100). Use it with
+	 * {@code @Config(shadows = Phone.MediaBitmaps.class)}.
+	 */
+	@Implements(MediaStore.Images.Media.class)
+	public static class MediaBitmaps {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			InputStream input = resolver.openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			return bitmap;
+		}
 	}
 }

@@ -1,0 +1,708 @@
+package com.vallanex.photocollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telnevel.editor.ImageRemake;
+import com.telnevel.photocollage.R;
+import com.telnevel.photocollage.support.Phone;
+import com.telnevel.scrapbook.Scrap_Home;
+import com.vallanex.photocollage.classes.CustomImageView;
+import com.vallanex.photocollage.classes.GridImagesViewFancy;
+import com.vallanex.photocollage.classes.GridImagesViewSimple;
+import com.vallanex.photocollage.classes.StickerImageView;
+import com.vallanex.photocollage.classes.Sticker_Dragging;
+import com.vallanex.photocollage.picview.VideoViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/**
+ * The collage editor's jobs, run from the app's start (Main_Load, the collage tile, a layout of
+ * the layout picker) on pictures the test makes. The work area is 293 x 293 on the test phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.MediaBitmaps.class)
+public class CollageJobsTest {
+	private ActivityController<Collage_Activity> screen;
+	private Collage_Activity collage;
+
+	/** From the app's start: the collage tile, then the simple layout with the given thumbnail. */
+	private Collage_Activity open(int layout) {
+		Phone.setUp();
+		return open(Robolectric.buildActivity(Main_Load.class).setup().get(), layout);
+	}
+
+	private Collage_Activity open(Main_Load home, int layout) {
+		home.findViewById(R.id.collage).performClick();
+		Tabs_HomeActivity tabs = Phone.next(home, Tabs_HomeActivity.class);
+		GridView grid = tabs.normalFrame.view;
+		grid.performItemClick(grid.getAdapter().getView(layout, null, grid), layout, layout);
+		screen = Robolectric.buildActivity(Collage_Activity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+		collage = screen.get();
+		Phone.elapse(50);
+		return collage;
+	}
+
+	/** The view under the given word in the given part of the screen. */
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void press(int part, int word) {
+		find(collage.findViewById(part), collage.getString(word)).performClick();
+		Phone.elapse(50);
+	}
+
+	private void tool(int word) {
+		press(R.id.grid_layout, word);
+	}
+
+	private void click(int id) {
+		collage.findViewById(id).performClick();
+		Phone.elapse(50);
+	}
+
+	private void pick(Uri picture) {
+		Phone.answer(collage, Activity.RESULT_OK, Phone.picked(picture));
+		Phone.elapse(50);
+	}
+
+	private static Uri picture(String name) {
+		return Phone.picture(name, 40, 30, Color.RED, Color.BLUE);
+	}
+
+	private static CustomImageView cell(int n) {
+		ViewGroup images = ReflectionHelpers.getField(WorkSpace.workLayer, "layerImages");
+		return (CustomImageView) images.getChildAt(n);
+	}
+
+	private static View layer(String name) {
+		return ReflectionHelpers.getField(WorkSpace.workLayer, name);
+	}
+
+	private static float matrix(View cell, int value) {
+		float[] values = new float[9];
+		((CustomImageView) cell).getImageMatrix().getValues(values);
+		return values[value];
+	}
+
+	private static View top(ViewGroup group) {
+		return group.getChildAt(group.getChildCount() - 1);
+	}
+
+	private static AlertDialog dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static void confirm() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+	}
+
+	private static void touch(View view, long t, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** Waits for an editor's picture to load (its tool strip is built then). */
+	private static <T extends Activity> T loaded(T editor) {
+		ViewGroup strip = (ViewGroup) editor.findViewById(R.id.btn_gallery);
+		for (int i = 0; i < 500 && strip.getChildCount() == 0; i++) {
+			SystemClock.sleep(10);
+			Phone.idle();
+		}
+		assertTrue("the picture did not load", strip.getChildCount() > 0);
+		return editor;
+	}
+
+	/** Runs the editor from the intent the collage sent, presses its Done and hands its result back. */
+	private void done(Activity editor) {
+		editor.findViewById(R.id.pic_done_layout).performClick();
+		Phone.elapse(1000);
+		assertTrue(editor.isFinishing());
+		Phone.answer(collage, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+	}
+
+	private static void editorTool(Activity editor, int tool, int choice) {
+		editor.findViewById(R.id.btn_gallery).findViewById(tool).performClick();
+		Phone.elapse(1000);
+		editor.findViewById(choice).performClick();
+		Phone.elapse(1000);
+		editor.findViewById(R.id.pic_apply_layout).performClick();
+		Phone.elapse(1000);
+	}
+
+	// ------------------------------------------------------------------ cells
+
+	/** Layout 1 has two cells side by side: a tap on the right one fills only that one. */
+	@Test
+	public void galleryPickFillsTheTappedCell() {
+		open(1);
+		Uri picture = picture("a.jpg");
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		Intent request = Phone.answer(collage, Activity.RESULT_OK, Phone.picked(picture));
+		assertEquals(Intent.ACTION_PICK, request.getAction());
+		assertNull(WorkSpace.imageBitmaps[0]);
+		assertEquals(40, WorkSpace.imageBitmaps[1].getWidth());
+		assertEquals(picture, WorkSpace.imageUris[1]);
+		assertSame(WorkSpace.imageBitmaps[1], ((BitmapDrawable) cell(1).getDrawable()).getBitmap());
+	}
+
+	/** A finger pans the photo by as much as it moves; two fingers zoom it by the squared spread. */
+	@Test
+	public void dragPansAndPinchZoomsThePhotoInItsCell() {
+		open(0);
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		pick(picture("a.jpg"));
+		View grid = WorkSpace.workLayer;
+		CustomImageView cell = cell(0);
+		long t = SystemClock.uptimeMillis();
+		touch(grid, t, MotionEvent.ACTION_DOWN, 150, 150);
+		touch(grid, t + 20, MotionEvent.ACTION_MOVE, 140, 150);
+		float x = matrix(cell, Matrix.MTRANS_X);
+		touch(grid, t + 40, MotionEvent.ACTION_MOVE, 120, 150);
+		assertEquals(x - 20, matrix(cell, Matrix.MTRANS_X), 0.01f);
+		touch(grid, t + 60, MotionEvent.ACTION_UP, 120, 150);
+		Phone.elapse(400);
+
+		float scale = matrix(cell, Matrix.MSCALE_X);
+		t = SystemClock.uptimeMillis();
+		touch(grid, t, MotionEvent.ACTION_DOWN, 120, 150);
+		touch(grid, t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 120, 150, 170, 150);
+		touch(grid, t + 20, MotionEvent.ACTION_MOVE, 100, 150, 190, 150);
+		float grow = 1 + 40 / (float) Math.hypot(cell.getWidth(), cell.getHeight());
+		assertEquals(scale * grow * grow, matrix(cell, Matrix.MSCALE_X), 0.001f);
+	}
+
+	/** A filled cell's pad: Change picks again, Delete empties the cell. */
+	@Test
+	public void padChangesAndDeletesTheCellsPhoto() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		pick(picture("a.jpg"));
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		assertEquals(View.VISIBLE, collage.findViewById(R.id.linearLayoutMenuPad).getVisibility());
+		press(R.id.linearLayoutMenuPad, R.string.change);
+		Uri other = Phone.picture("b.jpg", 20, 20, Color.GREEN, Color.GREEN);
+		pick(other);
+		assertEquals(other, WorkSpace.imageUris[1]);
+		assertEquals(20, WorkSpace.imageBitmaps[1].getWidth());
+
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		press(R.id.linearLayoutMenuPad, R.string.delete);
+		assertNull(WorkSpace.imageBitmaps[1]);
+		assertNull(WorkSpace.imageUris[1]);
+		assertSame(WorkSpace.bitmapAddImage, ((BitmapDrawable) cell(1).getDrawable()).getBitmap());
+	}
+
+	/** Crop gets the picture's file; its square cut comes back into the cell and its file goes. */
+	@Test
+	public void padCropPutsCropsResultInTheCell() {
+		open(1);
+		Uri picture = picture("a.jpg");
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		pick(picture);
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		press(R.id.linearLayoutMenuPad, R.string.crop);
+		Crop crop = loaded(Phone.next(collage, Crop.class));
+		assertEquals(Phone.file(picture).getPath(), crop.getIntent().getData().getPath());
+		assertEquals(1, crop.getIntent().getIntExtra("image_n", -1));
+		crop.findViewById(R.id.btn_gallery).findViewById(2).performClick();
+		Phone.elapse(1000);
+		((ViewGroup) ((ViewGroup) crop.findViewById(R.id.crop_gallery)).getChildAt(1)).getChildAt(0).performClick();
+		crop.findViewById(R.id.pic_apply_layout).performClick();
+		Phone.elapse(1000);
+		done(crop);
+		assertEquals(WorkSpace.imageBitmaps[1].getWidth(), WorkSpace.imageBitmaps[1].getHeight());
+		assertFalse(new File(shadowOf(crop).getResultIntent().getData().getPath()).exists());
+	}
+
+	/** The editor gets the picture's file; its turned picture comes back into the cell. */
+	@Test
+	public void padEditPutsTheEditorsResultInTheCell() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 70, 150);
+		pick(picture("a.jpg"));
+		Phone.tap(WorkSpace.workLayer, 70, 150);
+		press(R.id.linearLayoutMenuPad, R.string.edit);
+		ImageRemake editor = loaded(Phone.next(collage, ImageRemake.class));
+		assertEquals(0, editor.getIntent().getIntExtra("image_n", -1));
+		editorTool(editor, 8, R.id.rotate_right);
+		done(editor);
+		// the 4:3 picture, turned upright
+		assertEquals(WorkSpace.imageBitmaps[0].getWidth() * 4, WorkSpace.imageBitmaps[0].getHeight() * 3);
+		assertNull(WorkSpace.imageBitmaps[1]);
+	}
+
+	/** Clear all asks first, and still does after ten pictures were decoded. */
+	@Test
+	public void clearAllAfterTenPicturesAsksThenEmptiesEveryCell() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 70, 150);
+		pick(picture("a.jpg"));
+		for (int i = 0; i < 10; i++) {
+			Phone.tap(WorkSpace.workLayer, 220, 150);
+			if (i > 0) {
+				press(R.id.linearLayoutMenuPad, R.string.change);
+			}
+			pick(picture("b" + i + ".jpg"));
+		}
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		press(R.id.linearLayoutMenuPad, R.string.clear_all);
+		assertEquals(collage.getString(R.string.are_u_sure_clear),
+				shadowOf(dialog()).getMessage().toString());
+		confirm();
+		assertNull(WorkSpace.imageBitmaps[0]);
+		assertNull(WorkSpace.imageBitmaps[1]);
+		assertNull(WorkSpace.imageUris[0]);
+		assertNull(WorkSpace.imageUris[1]);
+	}
+
+	// ------------------------------------------------------------------ layouts
+
+	/** The layout tool lists every layout, marks the current one; a tap applies one and closes. */
+	@Test
+	public void layoutChooserAppliesSimpleAndFancyLayouts() {
+		open(1);
+		tool(R.string.tool_layout);
+		GridFragment chooser = (GridFragment) WorkSpace.currentView;
+		ViewGroup row = (ViewGroup) chooser.currentGridImageButton.getParent();
+		assertEquals(63 + 64, row.getChildCount());
+		assertEquals(1, chooser.currentGridImageButton.getTag());
+		row.findViewWithTag(3).performClick();
+		Phone.elapse(50);
+		assertTrue(WorkSpace.workLayer instanceof GridImagesViewSimple);
+		assertEquals(3, ((ViewGroup) layer("layerImages")).getChildCount());
+		assertEquals(View.GONE, collage.findViewById(R.id.fragment_continer).getVisibility());
+		assertNull(WorkSpace.currentView);
+		assertFalse(chooser.isAdded());
+
+		tool(R.string.tool_layout);
+		WorkSpace.currentView.getView().findViewWithTag(260).performClick();
+		Phone.elapse(50);
+		assertTrue(WorkSpace.workLayer instanceof GridImagesViewFancy);
+		assertNull(WorkSpace.currentView);
+	}
+
+	/** The chooser's menu item Clear empties every cell (it starts no service). */
+	@Test
+	public void layoutChoosersClearEmptiesTheCells() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 70, 150);
+		pick(picture("a.jpg"));
+		tool(R.string.tool_layout);
+		Menu menu = new RoboMenu(collage);
+		collage.onCreateOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.action_grid_clear));
+		shadowOf(collage).clickMenuItem(R.id.action_grid_clear);
+		assertNull(WorkSpace.imageBitmaps[0]);
+		assertSame(WorkSpace.bitmapAddImage, ((BitmapDrawable) cell(0).getDrawable()).getBitmap());
+		assertNull(shadowOf(collage.getApplication()).getNextStartedService());
+	}
+
+	/** Random picks simple (0-62) and fancy (256-319) layouts about as often. */
+	@Test
+	public void randomPicksSimpleAndFancyLayouts() {
+		open(0);
+		boolean simple = false;
+		boolean fancy = false;
+		for (int i = 0; i < 30; i++) {
+			click(R.id.random);
+			simple |= WorkSpace.workLayer instanceof GridImagesViewSimple;
+			fancy |= WorkSpace.workLayer instanceof GridImagesViewFancy;
+			assertTrue(((ViewGroup) layer("layerImages")).getChildCount() > 0);
+		}
+		assertTrue(simple && fancy);
+	}
+
+	// ------------------------------------------------------------------ style
+
+	private SeekBar bar(int id, int progress) {
+		SeekBar bar = (SeekBar) collage.findViewById(id);
+		bar.setProgress(progress);
+		return bar;
+	}
+
+	@Test
+	public void styleShapeSetsBorderCornerAndShadow() {
+		open(1);
+		tool(R.string.tool_style);
+		assertTrue(WorkSpace.currentView instanceof StyleFragment);
+		int margin = ((ViewGroup.MarginLayoutParams) cell(0).getLayoutParams()).leftMargin;
+		bar(R.id.seekBarBorder, 50);
+		assertEquals(0.05f, WorkSpace.lineThinkness, 1e-6f);
+		assertTrue(((ViewGroup.MarginLayoutParams) cell(0).getLayoutParams()).leftMargin > margin);
+		bar(R.id.seekBarCorner, 50);
+		assertEquals(25f, WorkSpace.cornerRadius, 1e-6f);
+		assertEquals(25f, (Float) ReflectionHelpers.getField(cell(0), "mCornerRadius"), 1e-6f);
+		assertNull(layer("layerShadow").getBackground());
+		bar(R.id.seekBarShadow, 50);
+		assertEquals(2.5f, WorkSpace.shadowSize, 1e-6f);
+		assertNotNull(layer("layerShadow").getBackground());
+		click(R.id.ok);
+		assertNull(WorkSpace.currentView);
+	}
+
+	@Test
+	public void styleBackgroundTakesColourPatternAndPhoto() {
+		open(1);
+		tool(R.string.tool_style);
+		click(R.id.imageButtonStyleBottomBg);
+		assertEquals(View.VISIBLE, collage.findViewById(R.id.linearLayoutStyleBg).getVisibility());
+		bar(R.id.seekBarStyleColor, 5);
+		assertEquals(WorkSpace.selColors[5], ((ColorDrawable) layer("layerBackground").getBackground()).getColor());
+		assertEquals(5, WorkSpace.bgColorNum);
+		ViewGroup patterns = (ViewGroup) collage.findViewById(R.id.linearLayoutStyleBgButtons);
+		assertEquals(WorkSpace.bgImagePatternResourceIds.length, patterns.getChildCount());
+		patterns.getChildAt(2).performClick();
+		assertEquals(2, WorkSpace.bgImageNum);
+		assertEquals(-1, WorkSpace.bgColorNum);
+
+		click(R.id.imageButtonStyleBottomImage);
+		pick(Phone.picture("bg.jpg", 40, 30, Color.GREEN, Color.GREEN));
+		Bitmap bg = ((BitmapDrawable) layer("layerBackground").getBackground()).getBitmap();
+		assertEquals(20, bg.getWidth());
+		assertTrue(Color.green(bg.getPixel(10, 7)) > 180 && Color.red(bg.getPixel(10, 7)) < 80);
+	}
+
+	@Test
+	public void styleFrameAndRatio() {
+		open(1);
+		tool(R.string.tool_style);
+		click(R.id.imageButtonStyleBottomFrame);
+		ViewGroup frames = (ViewGroup) collage.findViewById(R.id.linearLayoutStyleFrameButtons);
+		assertEquals(27, frames.getChildCount());
+		frames.findViewWithTag(3).performClick();
+		assertEquals(3, WorkSpace.borderImageNum);
+		assertNotNull(layer("layerBorder").getBackground());
+		frames.findViewWithTag(-1).performClick();
+		assertNull(layer("layerBorder").getBackground());
+
+		click(R.id.imageButtonStyleBottomRatio);
+		ViewGroup ratios = (ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons);
+		ratios.getChildAt(1).performClick();
+		assertTrue(ratios.getChildAt(1).isSelected());
+		assertEquals(293, WorkSpace.workLayer.getLayoutParams().width);
+		assertEquals(195, WorkSpace.workLayer.getLayoutParams().height);
+		assertEquals(195, WorkSpace.layerStickers.getLayoutParams().height);
+	}
+
+	/** Coming back to the screen (from a picker, or Home) leaves one row of each kind. */
+	@Test
+	public void styleRowsStayOnceWhenTheScreenComesBack() {
+		open(1);
+		tool(R.string.tool_style);
+		screen.pause().stop();
+		screen.restart().resume();
+		assertEquals(WorkSpace.bgImagePatternResourceIds.length,
+				((ViewGroup) collage.findViewById(R.id.linearLayoutStyleBgButtons)).getChildCount());
+		assertEquals(27, ((ViewGroup) collage.findViewById(R.id.linearLayoutStyleFrameButtons)).getChildCount());
+	}
+
+	@Test
+	public void scrapbooksStyleRowsStayOnceWhenTheScreenComesBack() {
+		Phone.setUp();
+		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
+		home.findViewById(R.id.book).performClick();
+		ActivityController<Scrap_Home> book = Robolectric.buildActivity(Scrap_Home.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		Phone.elapse(50);
+		find(book.get().findViewById(R.id.cam_layout), book.get().getString(R.string.tool_style)).performClick();
+		Phone.elapse(50);
+		book.pause().stop();
+		book.restart().resume();
+		assertEquals(WorkSpace.bgImagePatternResourceIds.length,
+				((ViewGroup) book.get().findViewById(R.id.linearLayoutStyleBgButtons)).getChildCount());
+		assertEquals(27, ((ViewGroup) book.get().findViewById(R.id.linearLayoutStyleFrameButtons)).getChildCount());
+	}
+
+	// ------------------------------------------------------------------ stickers and text
+
+	@Test
+	public void stickerToolAddsTheGroupsStickerAtTheBarsOpacity() {
+		open(0);
+		tool(R.string.tool_sticker);
+		ViewGroup groups = (ViewGroup) collage.findViewById(R.id.linearLayoutStickerGroupButtons);
+		assertEquals(7, groups.getChildCount());
+		groups.getChildAt(2).performClick();
+		assertTrue(groups.getChildAt(2).isSelected());
+		assertFalse(groups.getChildAt(0).isSelected());
+		ViewGroup stickers = (ViewGroup) collage.findViewById(R.id.linearLayoutStickerButtons);
+		assertEquals(WorkSpace.stickerCountofGroup[2], stickers.getChildCount());
+		click(R.id.imageButtonStickerOpacity);
+		SeekBar opacity = bar(R.id.seekBarStickerOpacity, 50);
+		assertEquals(View.VISIBLE, opacity.getVisibility());
+		stickers.getChildAt(1).performClick();
+		Sticker_Dragging sticker = (Sticker_Dragging) top(WorkSpace.layerStickers);
+		assertEquals(0.5f, sticker.getMyAlpha(), 1e-6f);
+		opacity.setProgress(30);
+		assertEquals(0.3f, sticker.getMyAlpha(), 1e-6f);
+		click(R.id.ok);
+		assertNull(WorkSpace.currentView);
+		assertSame(sticker, top(WorkSpace.layerStickers));
+	}
+
+	@Test
+	public void galleryPhotoBecomesASticker() {
+		open(0);
+		Uri picture = picture("a.jpg");
+		tool(R.string.tool_photo);
+		pick(picture);
+		StickerImageView sticker = (StickerImageView) top(WorkSpace.layerStickers);
+		assertEquals(Phone.file(picture).getPath(), sticker.getTag());
+	}
+
+	private StickerImageView writeText(String text) {
+		tool(R.string.tool_text);
+		assertTrue(WorkSpace.currentView instanceof TextFragment);
+		((EditText) collage.findViewById(R.id.edittextText)).setText(text);
+		click(R.id.imageButtonTextFont);
+		collage.findViewById(R.id.viewPagerTextFont).findViewById(R.id.buttonFont2).performClick();
+		click(R.id.imageButtonTextColor);
+		bar(R.id.seekBarTextColor, 5);
+		bar(R.id.seekBarTextColorOpacity, 40);
+		click(R.id.imageButtonTextShadow);
+		bar(R.id.seekBarTextShadowColor, 4);
+		bar(R.id.seekBarTextShadowOffset, 25);
+		click(R.id.imageButtonTextBg);
+		((ViewGroup) collage.findViewById(R.id.linearLayoutTextBgButtons)).getChildAt(3).performClick();
+		bar(R.id.seekBarTextBgOpacity, 50);
+		click(R.id.ok);
+		return (StickerImageView) top(WorkSpace.layerStickers);
+	}
+
+	@Test
+	public void textToolAddsATextStickerInItsFontColourShadowAndBackground() {
+		open(0);
+		StickerImageView sticker = writeText("Hi");
+		assertEquals("Hi", sticker.getText());
+		assertEquals(2, sticker.getFontNum());
+		assertEquals(WorkSpace.selColors[5], sticker.getTextColor());
+		assertEquals(0.4f, sticker.getTextAlpha(), 1e-6f);
+		assertEquals(WorkSpace.selColors[4], sticker.getShadowColor());
+		assertEquals(0.5f, sticker.getShadowSize(), 1e-6f);
+		assertEquals(3, sticker.getTextBackground());
+		assertEquals(0.5f, sticker.getMyAlpha(), 1e-6f);
+		assertNull(WorkSpace.currentView);
+		assertEquals(View.GONE, collage.findViewById(R.id.fragment_continer).getVisibility());
+	}
+
+	@Test
+	public void doubleTapOnATextStickerEditsIt() {
+		open(0);
+		StickerImageView sticker = writeText("Hi");
+		float x = sticker.getWidth() / 2f;
+		float y = sticker.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(sticker, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(sticker, t + 50, MotionEvent.ACTION_UP, x, y);
+		touch(sticker, t + 150, MotionEvent.ACTION_DOWN, x, y);
+		touch(sticker, t + 200, MotionEvent.ACTION_UP, x, y);
+		Phone.elapse(50);
+		assertTrue(WorkSpace.currentView instanceof TextFragment);
+		EditText text = (EditText) collage.findViewById(R.id.edittextText);
+		assertEquals("Hi", text.getText().toString());
+		text.setText("Yo");
+		click(R.id.ok);
+		assertEquals(1, WorkSpace.layerStickers.getChildCount());
+		StickerImageView edited = (StickerImageView) top(WorkSpace.layerStickers);
+		assertNotSame(sticker, edited);
+		assertEquals("Yo", edited.getText());
+		assertEquals(2, edited.getFontNum());
+	}
+
+	/** The finished scrapbook screen is forgotten: the collage's own text tool closes on OK. */
+	@Test
+	public void textOkAfterAScrapbookVisitClosesTheCollagesTextTool() {
+		Phone.setUp();
+		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
+		home.findViewById(R.id.book).performClick();
+		ActivityController<Scrap_Home> book = Robolectric.buildActivity(Scrap_Home.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		book.get().onBackPressed();
+		book.pause().stop().destroy();
+		open(Phone.next(book.get(), Main_Load.class), 0);
+		tool(R.string.tool_text);
+		((EditText) collage.findViewById(R.id.edittextText)).setText("Hi");
+		click(R.id.ok);
+		assertNull(WorkSpace.currentView);
+		assertEquals(View.GONE, collage.findViewById(R.id.fragment_continer).getVisibility());
+		assertEquals(View.VISIBLE, collage.findViewById(R.id.linearLayoutMainBottom).getVisibility());
+		assertEquals("Hi", ((StickerImageView) top(WorkSpace.layerStickers)).getText());
+	}
+
+	// ------------------------------------------------------------------ save, share, saved pictures
+
+	private static File[] saved() {
+		File[] files = Phone.external("PhotoCollage/Collage").listFiles();
+		return files == null ? new File[0] : files;
+	}
+
+	/** The one saved picture: C_<time>.jpg, 1024 x 1024, media-scanned, showing the cell's photo. */
+	private static File savedCollage() {
+		assertEquals(1, saved().length);
+		File file = saved()[0];
+		assertTrue(file.getName(), file.getName().matches("C_\\d{8}_\\d{6}\\.jpg"));
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		assertEquals("image/jpeg", options.outMimeType);
+		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+		assertEquals(1024, bitmap.getWidth());
+		assertEquals(1024, bitmap.getHeight());
+		// the cell's photo covers it, cut to the cell: its red left part, then the blue one
+		assertTrue(Color.red(bitmap.getPixel(300, 512)) > 180 && Color.blue(bitmap.getPixel(300, 512)) < 80);
+		assertTrue(Color.blue(bitmap.getPixel(900, 512)) > 180 && Color.red(bitmap.getPixel(900, 512)) < 80);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+		return file;
+	}
+
+	private void filled() {
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		pick(picture("a.jpg"));
+	}
+
+	@Test
+	public void saveWritesTheCollageThenShowsTheSaveScreen() {
+		open(0);
+		filled();
+		click(R.id.pic_done_layout1);
+		confirm();
+		savedCollage();
+		assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_continer) instanceof Save_All_Fragment);
+		assertEquals(View.VISIBLE, collage.findViewById(R.id.fragment_continer).getVisibility());
+	}
+
+	/** Under 3 MB free, save writes nothing and the main screen stays. */
+	@Test
+	public void saveWithLowStorageWritesNothing() {
+		open(0);
+		filled();
+		Phone.freeStorageMb(2);
+		click(R.id.pic_done_layout1);
+		confirm();
+		assertEquals(0, saved().length);
+		assertNull(WorkSpace.currentView);
+	}
+
+	@Test
+	public void shareSavesTheCollageThenShowsTheShareScreen() {
+		open(0);
+		filled();
+		click(R.id.share);
+		confirm();
+		savedCollage();
+		assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_continer) instanceof Main_Share_Fragment);
+	}
+
+	/** The saved pictures are listed; a long press offers Delete (and opens no viewer), which deletes the file. */
+	@Test
+	public void viewImagesListsTheSavedCollagesAndDeleteRemovesOne() {
+		open(0);
+		filled();
+		click(R.id.pic_done_layout1);
+		confirm();
+		File file = savedCollage();
+		shadowOf(collage).clickMenuItem(R.id.action_view_image);
+		assertTrue(collage.isFinishing());
+		VideoViewActivity viewer = Phone.next(collage, VideoViewActivity.class);
+		Phone.idle();
+		GridView grid = (GridView) viewer.findViewById(R.id.grid);
+		assertEquals(1, grid.getAdapter().getCount());
+		View item = grid.getChildAt(0);
+		while (shadowOf(viewer).getNextStartedActivity() != null) {
+			// the screens started before
+		}
+		float x = item.getLeft() + item.getWidth() / 2f;
+		float y = item.getTop() + item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(grid, t, MotionEvent.ACTION_DOWN, x, y);
+		Phone.elapse(1000);
+		touch(grid, t + 1000, MotionEvent.ACTION_UP, x, y);
+		Phone.elapse(500);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+		AlertDialog options = dialog();
+		options.getListView().performItemClick(null, 0, 0);
+		Phone.idle();
+		confirm();
+		assertFalse(file.exists());
+	}
+
+	/** Back closes an open tool first, then goes back to the layout picker. */
+	@Test
+	public void backClosesTheToolThenReturnsToTheLayoutPicker() {
+		open(0);
+		tool(R.string.tool_style);
+		Object style = WorkSpace.currentView;
+		collage.onBackPressed();
+		assertNull(WorkSpace.currentView);
+		assertFalse(((StyleFragment) style).isAdded());
+		assertFalse(collage.isFinishing());
+		collage.onBackPressed();
+		assertTrue(collage.isFinishing());
+		Intent tabs = shadowOf(collage).getNextStartedActivity();
+		assertEquals(Tabs_HomeActivity.class.getName(), tabs.getComponent().getClassName());
+		assertEquals("Backpress", tabs.getStringExtra("backpress"));
+		screen.pause().stop().destroy();
+		assertNull(WorkSpace.mainActivity);
+	}
+}
