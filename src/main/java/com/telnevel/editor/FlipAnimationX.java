@@ -43,10 +43,15 @@ public class FlipAnimationX extends Animation {
 		}
 		Matrix matrix = t.getMatrix();
 		camera.save();
-		camera.rotateY(180 * interpolatedTime);
+		turn(camera, 180 * interpolatedTime);
 		camera.getMatrix(matrix);
 		camera.restore();
 		matrix.preTranslate(-centerX, -centerY);
 		matrix.postTranslate(centerX, centerY);
+	}
+
+	/** Turns the camera by the given degrees about the flip's axis. */
+	protected void turn(Camera camera, float degrees) {
+		camera.rotateY(degrees);
 	}
 }

@@ -1,52 +1,20 @@
 package com.telnevel.editor;
 
 import android.graphics.Camera;
-import android.graphics.Matrix;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 /**
  * Turns the animated view half a turn about its horizontal axis, so at the end it shows its
  * content mirrored top to bottom. Halfway, when the view stands edge-on, fromView is hidden and
  * toView shown.
  */
-public class FlipAnimationY extends Animation {
-	private final View fromView;
-	private final View toView;
-	private final Camera camera = new Camera();
-	private float centerX;
-	private float centerY;
-	private boolean swapped;
-
+public class FlipAnimationY extends FlipAnimationX {
 	public FlipAnimationY(View fromView, View toView) {
-		this.fromView = fromView;
-		this.toView = toView;
-		setDuration(500);
-		setInterpolator(new AccelerateDecelerateInterpolator());
+		super(fromView, toView);
 	}
 
 	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		centerX = width / 2f;
-		centerY = height / 2f;
-	}
-
-	@Override
-	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		if (interpolatedTime >= 0.5f && !swapped) {
-			swapped = true;
-			fromView.setVisibility(View.GONE);
-			toView.setVisibility(View.VISIBLE);
-		}
-		Matrix matrix = t.getMatrix();
-		camera.save();
-		camera.rotateX(180 * interpolatedTime);
-		camera.getMatrix(matrix);
-		camera.restore();
-		matrix.preTranslate(-centerX, -centerY);
-		matrix.postTranslate(centerX, centerY);
+	protected void turn(Camera camera, float degrees) {
+		camera.rotateX(degrees);
 	}
 }

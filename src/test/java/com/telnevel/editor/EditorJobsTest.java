@@ -44,12 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBilateralFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
@@ -130,20 +127,12 @@ public class EditorJobsTest {
 
 	/** The picture the test makes, as the caller's file: 40x30, blue with a red top-left quarter. */
 	private static File cornerPicture() {
-		File file = Phone.file(Phone.picture("corner.jpg", 40, 30, Color.BLUE, Color.BLUE));
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLUE);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.clipRect(0, 0, 20, 15);
 		canvas.drawColor(Color.RED);
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		return file;
+		return Phone.file(Phone.picture("corner.jpg", bitmap));
 	}
 
 	private static File halves() {
@@ -467,25 +456,6 @@ public class EditorJobsTest {
 		assertEquals(3, redCorner(BitmapFactory.decodeFile(path)));
 	}
 
-	/** The pictures saved in the photo editor's folder. */
-	private static File[] saved() {
-		File[] files = Phone.external("PhotoCollage/Photo Editor").listFiles();
-		return files == null ? new File[0] : files;
-	}
-
-	/** Checks the one saved picture: a JPEG named after the time, media-scanned; returns its path. */
-	private static String savedPicture() {
-		assertEquals(1, saved().length);
-		File file = saved()[0];
-		assertTrue(file.getName(), file.getName().matches("E_\\d{8}_\\d{6}\\.jpg"));
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), options);
-		assertEquals("image/jpeg", options.outMimeType);
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
-		return file.getPath();
-	}
-
 	@Test
 	public void standAloneSaveWritesTheEditedPictureAndOpensTheSaveScreen() {
 		Activity[] editors = { standAlone(ImageRemake.class, cornerPicture()),
@@ -502,16 +472,16 @@ public class EditorJobsTest {
 			click(editor, R.id.pic_save_layout);
 			if (editor instanceof ImageRemake) {
 				// it asks first
-				assertEquals(0, saved().length);
+				assertEquals(0, Phone.saved("Photo Editor").length);
 				press(alert(), DialogInterface.BUTTON_POSITIVE);
 			}
-			String path = savedPicture();
+			String path = Phone.savedPicture("Photo Editor", "E").getPath();
 			assertEquals(1, redCorner(BitmapFactory.decodeFile(path)));
 			Intent next = shadowOf(editor).getNextStartedActivity();
 			assertEquals(Activity_Save_All.class.getName(), next.getComponent().getClassName());
 			assertEquals(path, next.getStringExtra("uri"));
 			assertTrue(editor.isFinishing());
-			saved()[0].delete();
+			Phone.saved("Photo Editor")[0].delete();
 		}
 	}
 
@@ -526,12 +496,12 @@ public class EditorJobsTest {
 			if (editor instanceof ImageRemake) {
 				press(alert(), DialogInterface.BUTTON_POSITIVE);
 			}
-			String path = savedPicture();
+			String path = Phone.savedPicture("Photo Editor", "E").getPath();
 			Intent next = shadowOf(editor).getNextStartedActivity();
 			assertEquals(Main_Share_Acitivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(path, next.getStringExtra("uri"));
 			assertTrue(editor.isFinishing());
-			saved()[0].delete();
+			Phone.saved("Photo Editor")[0].delete();
 		}
 	}
 
@@ -565,7 +535,7 @@ public class EditorJobsTest {
 				}
 				assertEquals(lowStorage, shadowOf(alert()).getMessage().toString());
 				alert().dismiss();
-				assertEquals(0, saved().length);
+				assertEquals(0, Phone.saved("Photo Editor").length);
 				assertNull(shadowOf(editor).getNextStartedActivity());
 				assertFalse(editor.isFinishing());
 			}

@@ -17,13 +17,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.telnevel.editor.ImageRemake;
 import com.telnevel.photocollage.R;
@@ -44,10 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.OutputStream;
 
 /** The scrapbook's jobs, run from the home screen's scrapbook tile on pictures the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,32 +52,15 @@ public class ScrapbookJobsTest {
 	/** Main_Load, the scrapbook tile, then the scrapbook screen laid out. */
 	private static Scrap_Home open() {
 		Phone.setUp();
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.book).performClick();
-		Scrap_Home scrap = Phone.next(home, Scrap_Home.class);
+		Scrap_Home scrap = Phone.fromHome(R.id.book, Scrap_Home.class).get();
 		Phone.elapse(50);
 		return scrap;
 	}
 
 	/** The scrapbook bar's button with the given word. */
 	private static void tool(Scrap_Home scrap, int word) {
-		find(scrap.findViewById(R.id.cam_layout), scrap.getString(word)).performClick();
+		Phone.find(scrap.findViewById(R.id.cam_layout), scrap.getString(word)).performClick();
 		Phone.elapse(50);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A photo from the gallery, added as a sticker through the Photo button. */
@@ -229,17 +208,13 @@ public class ScrapbookJobsTest {
 	}
 
 	@Test
-	public void cameraPhotoBecomesAStickerThroughTheCameraService() throws Exception {
+	public void cameraPhotoBecomesAStickerThroughTheCameraService() {
 		Scrap_Home scrap = open();
 		tool(scrap, R.string.tool_camera);
 		// the camera writes its photo where it was asked to, then answers
-		Uri output = shadowOf(scrap).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.GREEN);
-		OutputStream out = scrap.getContentResolver().openOutputStream(output);
-		photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
-		Phone.answer(scrap, Activity.RESULT_OK, null);
+		Uri output = Phone.camera(scrap, photo);
 		Intent service = shadowOf(scrap).getNextStartedService();
 		assertEquals(CameraServiceNew.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(CameraServiceNew.class, service).create().startCommand(0, 1);
@@ -348,14 +323,9 @@ public class ScrapbookJobsTest {
 		Scrap_Home scrap = open();
 		scrap.findViewById(R.id.pic_done_layout1).performClick();
 		confirm();
-		File folder = Phone.external(scrap.getString(R.string.main_fol) + "/" + scrap.getString(R.string.scrap_name));
-		File[] saved = folder.listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("S_\\d{8}_\\d{6}\\.jpg"));
-		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+		Bitmap picture = BitmapFactory.decodeFile(Phone.savedPicture("Scrapbook", "S").getPath());
 		assertEquals(1024, picture.getWidth());
 		assertColour(Color.WHITE, picture.getPixel(512, 512));
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		assertTrue(WorkSpace.currentView instanceof Save_All_Fragment);
 	}
 
@@ -364,8 +334,7 @@ public class ScrapbookJobsTest {
 		Scrap_Home scrap = open();
 		scrap.findViewById(R.id.share).performClick();
 		confirm();
-		File folder = Phone.external(scrap.getString(R.string.main_fol) + "/" + scrap.getString(R.string.scrap_name));
-		assertEquals(1, folder.listFiles().length);
+		assertEquals(1, Phone.saved("Scrapbook").length);
 		assertTrue(WorkSpace.currentView instanceof Main_Share_Fragment);
 	}
 
@@ -401,7 +370,7 @@ public class ScrapbookJobsTest {
 	private static void fillSlot(Scrap_Home scrap, Uri picture) {
 		Phone.tap(WorkSpace.workLayer, WorkSpace.width / 2, WorkSpace.height / 2);
 		if (WorkSpace.imageBitmaps[0] != null) {
-			find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.change)).performClick();
+			Phone.find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.change)).performClick();
 		}
 		Phone.answer(scrap, Activity.RESULT_OK, Phone.picked(picture));
 	}
@@ -413,7 +382,7 @@ public class ScrapbookJobsTest {
 			fillSlot(scrap, Phone.picture("p" + n + ".jpg", 40, 30, Color.RED, Color.BLUE));
 		}
 		Phone.tap(WorkSpace.workLayer, WorkSpace.width / 2, WorkSpace.height / 2);
-		find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.clear_all)).performClick();
+		Phone.find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.clear_all)).performClick();
 		confirm();
 		assertEquals(null, WorkSpace.imageBitmaps[0]);
 		assertEquals(null, WorkSpace.imageUris[0]);

@@ -12,18 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
 import com.telnevel.scrapbook.Scrap_Home;
 import com.vallanex.photocollage.Collage_Activity;
-import com.vallanex.photocollage.Main_Load;
 import com.vallanex.photocollage.Tabs_HomeActivity;
 import com.vallanex.photocollage.WorkSpace;
 import com.vallanex.photocollage.classes.StickerImageView;
@@ -40,8 +36,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Collections;
 
 /** The editors' services: RotateService keeps them upright, CameraServiceNew places a new photo. */
@@ -54,20 +48,16 @@ public class ServicesTest {
 
 	/** The scrapbook, opened from the home screen. */
 	private static ActivityController<Scrap_Home> scrapbook() {
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.book).performClick();
-		return Robolectric.buildActivity(Scrap_Home.class, shadowOf(home).getNextStartedActivity()).setup();
+		return Phone.fromHome(R.id.book, Scrap_Home.class);
 	}
 
 	/** The collage editor, opened from the home screen with the fifth fancy layout. */
 	private static ActivityController<Collage_Activity> collage() {
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.collage).performClick();
-		Tabs_HomeActivity layouts = Phone.next(home, Tabs_HomeActivity.class);
+		Tabs_HomeActivity layouts = Phone.fromHome(R.id.collage, Tabs_HomeActivity.class).get();
 		layouts.findViewById(R.id.tab_fancy).performClick();
 		GridView grid = (GridView) layouts.findViewById(R.id.grid_fancy);
 		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-		return Robolectric.buildActivity(Collage_Activity.class, shadowOf(layouts).getNextStartedActivity()).setup();
+		return Phone.started(layouts, Collage_Activity.class);
 	}
 
 	private static Intent startedService() {
@@ -134,39 +124,18 @@ public class ServicesTest {
 		assertStopsRotateOnlyWhenLeft(collage(), collage());
 	}
 
-	/** The editor's button with the given word (the collage's camera button is there, if hidden). */
-	private static View button(View in, String word) {
-		if (in instanceof TextView && word.equals(((TextView) in).getText().toString())) {
-			return in;
-		}
-		for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
-			View found = button(((ViewGroup) in).getChildAt(i), word);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the camera button and answers as the camera app does; returns the photo it wrote. */
-	private static File takePhoto(Activity editor, boolean taken) throws IOException {
-		button(editor.findViewById(R.id.cam_layout), editor.getString(R.string.tool_camera)).performClick();
-		Intent camera = shadowOf(editor).peekNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (taken) {
-			Bitmap shot = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-			shot.eraseColor(Color.GREEN);
-			OutputStream out = Phone.context().getContentResolver().openOutputStream(output);
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		}
-		Phone.answer(editor, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+	private static File takePhoto(Activity editor, boolean taken) {
+		// the collage's camera button is there, if hidden
+		Phone.find(editor.findViewById(R.id.cam_layout), editor.getString(R.string.tool_camera)).performClick();
+		Bitmap shot = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.GREEN);
+		Uri output = Phone.camera(editor, taken ? shot : null);
 		return "file".equals(output.getScheme()) ? new File(output.getPath()) : Phone.file(output);
 	}
 
 	/** A photo taken with the camera button is placed on the page as a sticker; a cancelled one is not. */
-	private static void assertPhotoBecomesSticker(Activity editor) throws IOException {
+	private static void assertPhotoBecomesSticker(Activity editor) {
 		takePhoto(editor, false);
 		assertNull(startedService());
 
@@ -183,12 +152,12 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void scrapbookCameraPhotoBecomesASticker() throws IOException {
+	public void scrapbookCameraPhotoBecomesASticker() {
 		assertPhotoBecomesSticker(scrapbook().get());
 	}
 
 	@Test
-	public void collageCameraPhotoBecomesASticker() throws IOException {
+	public void collageCameraPhotoBecomesASticker() {
 		assertPhotoBecomesSticker(collage().get());
 	}
 }

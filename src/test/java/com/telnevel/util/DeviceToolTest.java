@@ -3,79 +3,36 @@ package com.telnevel.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.telnevel.photocollage.support.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToolTest {
 
-	/** The media store as the gallery answers: one image row, _id 7, found by Uri id or by _id=?. */
-	public static class MediaProvider extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-				String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			String id = args != null ? args[0] : String.valueOf(ContentUris.parseId(uri));
-			if ("7".equals(id)) {
-				cursor.addRow(new Object[] { "/sdcard/DCIM/Camera/beach.jpg" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void pickedImageUrisGiveTheFilePath() {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Phone.setUp();
+		Context context = Phone.context();
 
 		assertEquals("/sdcard/Pictures/a.jpg",
 				DeviceTool.GetImagePath(Uri.parse("file:///sdcard/Pictures/a.jpg"), context));
-		Uri media = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
-		assertEquals("/sdcard/DCIM/Camera/beach.jpg", DeviceTool.GetImagePath(media, context));
-		assertEquals("/sdcard/DCIM/Camera/beach.jpg", DeviceTool.getRealImagePathFromURI(context, media));
-		Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-		assertEquals("/sdcard/DCIM/Camera/beach.jpg",
-				DeviceTool.getRealImagePathFromURIKITKAT(context, document));
+		Uri media = Phone.picture("beach.jpg", 4, 2, Color.RED, Color.BLUE);
+		String path = Phone.file(media).getPath();
+		assertEquals(path, DeviceTool.GetImagePath(media, context));
+		assertEquals(path, DeviceTool.getRealImagePathFromURI(context, media));
+		Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A"
+				+ ContentUris.parseId(media));
+		assertEquals(path, DeviceTool.getRealImagePathFromURIKITKAT(context, document));
 		// no row: callers build a File from the result, so they get the Uri's path, not null
 		Uri missing = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 8);
 		assertEquals(missing.getPath(), DeviceTool.GetImagePath(missing, context));
@@ -100,8 +57,7 @@ public class DeviceToolTest {
 	@Test
 	public void freeStorageIsBytesAndMegabytesBeyondTheIntRange() {
 		// 8 GB free in 4 KB blocks: a product of the int block figures would overflow
-		int blocks = 2 * 1024 * 1024;
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+		Phone.freeStorageMb(8 * 1024);
 
 		assertEquals(8L * 1024 * 1024 * 1024, DeviceTool.remainingLocalStorage());
 		assertEquals(8192.0, DeviceTool.getAvailableInternalMemorySize(), 0.0);

@@ -28,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.telnevel.editor.ImageRemake;
 import com.telnevel.photocollage.R;
@@ -49,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -75,28 +73,14 @@ public class CollageJobsTest {
 		Tabs_HomeActivity tabs = Phone.next(home, Tabs_HomeActivity.class);
 		GridView grid = tabs.normalFrame.view;
 		grid.performItemClick(grid.getAdapter().getView(layout, null, grid), layout, layout);
-		screen = Robolectric.buildActivity(Collage_Activity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+		screen = Phone.started(tabs, Collage_Activity.class);
 		collage = screen.get();
 		Phone.elapse(50);
 		return collage;
 	}
 
-	/** The view under the given word in the given part of the screen. */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private void press(int part, int word) {
-		find(collage.findViewById(part), collage.getString(word)).performClick();
+		Phone.find(collage.findViewById(part), collage.getString(word)).performClick();
 		Phone.elapse(50);
 	}
 
@@ -461,12 +445,9 @@ public class CollageJobsTest {
 	@Test
 	public void scrapbooksStyleRowsStayOnceWhenTheScreenComesBack() {
 		Phone.setUp();
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.book).performClick();
-		ActivityController<Scrap_Home> book = Robolectric.buildActivity(Scrap_Home.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<Scrap_Home> book = Phone.fromHome(R.id.book, Scrap_Home.class);
 		Phone.elapse(50);
-		find(book.get().findViewById(R.id.cam_layout), book.get().getString(R.string.tool_style)).performClick();
+		Phone.find(book.get().findViewById(R.id.cam_layout), book.get().getString(R.string.tool_style)).performClick();
 		Phone.elapse(50);
 		book.pause().stop();
 		book.restart().resume();
@@ -574,10 +555,7 @@ public class CollageJobsTest {
 	@Test
 	public void textOkAfterAScrapbookVisitClosesTheCollagesTextTool() {
 		Phone.setUp();
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.book).performClick();
-		ActivityController<Scrap_Home> book = Robolectric.buildActivity(Scrap_Home.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<Scrap_Home> book = Phone.fromHome(R.id.book, Scrap_Home.class);
 		book.get().onBackPressed();
 		book.pause().stop().destroy();
 		open(Phone.next(book.get(), Main_Load.class), 0);
@@ -592,27 +570,15 @@ public class CollageJobsTest {
 
 	// ------------------------------------------------------------------ save, share, saved pictures
 
-	private static File[] saved() {
-		File[] files = Phone.external("PhotoCollage/Collage").listFiles();
-		return files == null ? new File[0] : files;
-	}
-
 	/** The one saved picture: C_<time>.jpg, 1024 x 1024, media-scanned, showing the cell's photo. */
 	private static File savedCollage() {
-		assertEquals(1, saved().length);
-		File file = saved()[0];
-		assertTrue(file.getName(), file.getName().matches("C_\\d{8}_\\d{6}\\.jpg"));
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), options);
-		assertEquals("image/jpeg", options.outMimeType);
+		File file = Phone.savedPicture("Collage", "C");
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 		assertEquals(1024, bitmap.getWidth());
 		assertEquals(1024, bitmap.getHeight());
 		// the cell's photo covers it, cut to the cell: its red left part, then the blue one
 		assertTrue(Color.red(bitmap.getPixel(300, 512)) > 180 && Color.blue(bitmap.getPixel(300, 512)) < 80);
 		assertTrue(Color.blue(bitmap.getPixel(900, 512)) > 180 && Color.red(bitmap.getPixel(900, 512)) < 80);
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
 		return file;
 	}
 
@@ -640,7 +606,7 @@ public class CollageJobsTest {
 		Phone.freeStorageMb(2);
 		click(R.id.pic_done_layout1);
 		confirm();
-		assertEquals(0, saved().length);
+		assertEquals(0, Phone.saved("Collage").length);
 		assertNull(WorkSpace.currentView);
 	}
 

@@ -52,9 +52,7 @@ public class SaveShareJobsTest {
 	}
 
 	private static Scrap_Home scrapbook() {
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.book).performClick();
-		return Phone.next(home, Scrap_Home.class);
+		return Phone.fromHome(R.id.book, Scrap_Home.class).get();
 	}
 
 	/** Taps the editor's button with the given word and confirms the dialog it asks. */
@@ -140,7 +138,7 @@ public class SaveShareJobsTest {
 	public void saveInTheScrapbookShowsAndSharesTheSavedPicture() {
 		Scrap_Home book = scrapbook();
 		View screen = confirm(book, R.string.save);
-		File[] saved = Phone.external("PhotoCollage/Scrapbook").listFiles();
+		File[] saved = Phone.saved("Scrapbook");
 		assertEquals(1, saved.length);
 		String path = saved[0].getPath();
 		assertEquals(book.getString(R.string.after_save), ((TextView) screen.findViewById(R.id.pic_done_txt)).getText().toString());
@@ -167,7 +165,7 @@ public class SaveShareJobsTest {
 	public void shareInTheScrapbookOffersTheSavedPicture() {
 		Scrap_Home book = scrapbook();
 		View screen = confirm(book, R.string.share);
-		File[] saved = Phone.external("PhotoCollage/Scrapbook").listFiles();
+		File[] saved = Phone.saved("Scrapbook");
 		assertEquals(1, saved.length);
 		assertThumbnailOf(screen, saved[0].getPath());
 		assertSharesTheFile(book, screen, saved[0].getPath());
@@ -194,9 +192,7 @@ public class SaveShareJobsTest {
 	public void backFromTheEditorsShareOrSaveClosesTheEditorAndGoesHome() {
 		Class<?>[] screens = { Main_Share_Acitivity.class, Activity_Save_All.class };
 		for (Class<?> kind : screens) {
-			Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-			home.findViewById(R.id.editor).performClick();
-			PhotoEditorMainActivitiy editor = Phone.next(home, PhotoEditorMainActivitiy.class);
+			PhotoEditorMainActivitiy editor = Phone.fromHome(R.id.editor, PhotoEditorMainActivitiy.class).get();
 			@SuppressWarnings("unchecked")
 			Activity screen = Robolectric.buildActivity((Class<Activity>) kind,
 					new Intent(editor, kind).putExtra("uri", saved())).setup().get();

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,20 +23,15 @@ import com.telnevel.editor.ImageRemake;
 import com.telnevel.editor.ImageRemake_GalleryMode;
 import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
-import com.vallanex.photocollage.Main_Load;
 import com.vallanex.photocollage.Tabs_HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.OutputStream;
-import java.io.IOException;
 
 /** The photo editor's screen, from the home screen's editor tile: the gallery's folders and the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +43,7 @@ public class PhotoEditorJobsTest {
 	}
 
 	private static PhotoEditorMainActivitiy fromHome() {
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.editor).performClick();
-		return Phone.next(home, PhotoEditorMainActivitiy.class);
+		return Phone.fromHome(R.id.editor, PhotoEditorMainActivitiy.class).get();
 	}
 
 	/** Waits for the grid's adapter, which the screen builds on a worker thread. */
@@ -121,6 +114,10 @@ public class PhotoEditorJobsTest {
 		cell(screen, 1).performClick();
 		ImageRemake_GalleryMode editor = Phone.next(screen, ImageRemake_GalleryMode.class);
 		assertEquals(Uri.fromFile(Phone.file(holiday)), editor.getIntent().getData());
+		assertEquals(screen.getResources().getDisplayMetrics().widthPixels,
+				editor.getIntent().getIntExtra("picresolution", 0));
+		assertEquals(7, editor.getIntent().getStringArrayExtra("tool_title").length);
+		assertEquals(-1000, editor.getIntent().getIntExtra("uuu", 0));
 		Bitmap picture = picture(editor);
 		assertEquals(screen.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
 		int left = picture.getPixel(4, picture.getHeight() / 2);
@@ -138,25 +135,14 @@ public class PhotoEditorJobsTest {
 	}
 
 	@Test
-	public void cameraPhotoOpensInTheStandAloneEditor() throws IOException {
+	public void cameraPhotoOpensInTheStandAloneEditor() {
 		File photo = Phone.file(Phone.picture("photo.jpg", 80, 60, Color.RED, Color.BLUE));
 		PhotoEditorMainActivitiy screen = fromHome();
 		grid(screen);
 		shadowOf(screen).clickMenuItem(R.id.camera_menu);
 
 		// the camera app writes its photo where it is asked to
-		Intent capture = shadowOf(screen).peekNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileInputStream in = new FileInputStream(photo);
-		OutputStream out = screen.getContentResolver().openOutputStream(output);
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		out.close();
-		Phone.answer(screen, Activity.RESULT_OK, null);
+		Phone.camera(screen, BitmapFactory.decodeFile(photo.getPath()));
 
 		ImageRemake editor = Phone.next(screen, ImageRemake.class);
 		assertEquals(Phone.external("PhotoCollage/Temp/tempeditor.png").getPath(), editor.getIntent().getData().getPath());

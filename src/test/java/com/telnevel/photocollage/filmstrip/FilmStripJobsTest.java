@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,11 +30,9 @@ import com.vallanex.photocollage.WorkSpace;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,9 +49,7 @@ public class FilmStripJobsTest {
 	@Before
 	public void openStrip() {
 		Phone.setUp();
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.strip).performClick();
-		strip = Phone.next(home, Film_Strip_Home_Activity.class);
+		strip = Phone.fromHome(R.id.strip, Film_Strip_Home_Activity.class).get();
 	}
 
 	private ImageView frame(int n) {
@@ -80,25 +75,9 @@ public class FilmStripJobsTest {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
 	}
 
-	private static View findByText(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-				return child;
-			}
-			if (child instanceof ViewGroup) {
-				View found = findByText((ViewGroup) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the shown control that reads the given word. */
 	private void tap(int word) {
-		View control = findByText((ViewGroup) strip.findViewById(R.id.linearLayout1), strip.getString(word));
+		View control = Phone.find(strip.findViewById(R.id.linearLayout1), strip.getString(word));
 		assertTrue(control.isShown());
 		control.performClick();
 	}
@@ -115,11 +94,6 @@ public class FilmStripJobsTest {
 		for (int n = 1; n <= 3; n++) {
 			fill(n, red);
 		}
-	}
-
-	private static File[] saved() {
-		File[] files = Phone.external("PhotoCollage/Film Strip").listFiles();
-		return files == null ? new File[0] : files;
 	}
 
 	/** Each empty frame takes the picture picked in the gallery, also after frame 9 is filled. */
@@ -243,15 +217,12 @@ public class FilmStripJobsTest {
 	public void saveWritesTheStripAndShowsTheSaveScreen() {
 		fillFirstThree();
 		save();
-		File[] files = saved();
-		assertEquals(1, files.length);
-		assertTrue(files[0].getName().matches("F_\\d{8}_\\d{6}\\.jpg"));
-		Bitmap jpeg = BitmapFactory.decodeFile(files[0].getPath());
+		File file = Phone.savedPicture("Film Strip", "F");
+		Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
 		View layout = strip.findViewById(R.id.layout);
 		assertEquals(layout.getWidth(), jpeg.getWidth());
 		assertEquals(layout.getHeight(), jpeg.getHeight());
 		assertNear(Color.RED, jpeg.getPixel(frame(1).getLeft() + 50, frame(1).getTop() + 150));
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
 		assertTrue(WorkSpace.currentView instanceof Save_All_Fragment);
 		assertTrue(strip.findViewById(R.id.fragment_continer).isShown());
 		assertFalse(strip.findViewById(R.id.linearLayout1).isShown());
@@ -267,7 +238,7 @@ public class FilmStripJobsTest {
 		tap(R.string.remove_frame);
 		save();
 		assertEquals(strip.getString(R.string.add_image), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, saved().length);
+		assertEquals(0, Phone.saved("Film Strip").length);
 		assertNull(WorkSpace.currentView);
 	}
 

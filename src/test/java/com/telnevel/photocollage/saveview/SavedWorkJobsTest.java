@@ -16,18 +16,14 @@ import android.widget.ListAdapter;
 
 import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
-import com.vallanex.photocollage.Main_Load;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** The saved-work browser's jobs, from the home screen's saved tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +41,12 @@ public class SavedWorkJobsTest {
 
 	/** A picture the app saved earlier, in <ext>/PhotoCollage/<folder>. */
 	private static File saved(String folder, String name) {
-		File file = Phone.external("PhotoCollage/" + folder + "/" + name);
-		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		return file;
+		return Phone.jpeg(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888),
+				Phone.external("PhotoCollage/" + folder + "/" + name));
 	}
 
 	private void open() {
-		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
-		home.findViewById(R.id.saved).performClick();
-		browser = Phone.next(home, AppView_Home.class);
+		browser = Phone.fromHome(R.id.saved, AppView_Home.class).get();
 	}
 
 	/** Shows the tab and returns its grid. */

@@ -2,6 +2,7 @@ package com.telnevel.photocollage.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,14 +28,19 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.vallanex.photocollage.Main_Load;
 import com.vallanex.photocollage.WorkSpace;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -42,6 +48,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,7 +209,17 @@ public final class Phone {
 		canvas = new Canvas(bitmap);
 		canvas.clipRect(width / 2, 0, width, height);
 		canvas.drawColor(right);
-		File file = external("DCIM/Camera/" + name);
+		return picture(name, bitmap);
+	}
+
+	/** The bitmap as a JPEG in the camera folder, added to the gallery; returns the gallery's Uri for it. */
+	public static Uri picture(String name, Bitmap bitmap) {
+		pictures.add(jpeg(bitmap, external("DCIM/Camera/" + name)));
+		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+	}
+
+	/** Writes the bitmap to the file as a JPEG, making its folder; returns the file. */
+	public static File jpeg(Bitmap bitmap, File file) {
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
@@ -211,13 +228,31 @@ public final class Phone {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
-		pictures.add(file);
-		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+		return file;
 	}
 
 	/** The picture's file, from the Uri the gallery handed out. */
 	public static File file(Uri picture) {
 		return pictures.get((int) ContentUris.parseId(picture) - 1);
+	}
+
+	/** The pictures the app saved in <external storage>/PhotoCollage/<folder>; none when there is none. */
+	public static File[] saved(String folder) {
+		File[] files = external("PhotoCollage/" + folder).listFiles();
+		return files == null ? new File[0] : files;
+	}
+
+	/** The one picture saved in the folder: a media-scanned JPEG named <prefix>_<yyyyMMdd>_<HHmmss>.jpg. */
+	public static File savedPicture(String folder, String prefix) {
+		assertEquals(1, saved(folder).length);
+		File file = saved(folder)[0];
+		assertTrue(file.getName(), file.getName().matches(prefix + "_\\d{8}_\\d{6}\\.jpg"));
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		assertEquals("image/jpeg", options.outMimeType);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+		return file;
 	}
 
 	/** Runs what is due on the main thread. */
@@ -238,12 +273,38 @@ public final class Phone {
 		elapse(400);
 	}
 
+	/** The view showing the given word, the root or one inside it; null when there is none. */
+	public static View find(View root, String word) {
+		if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The screen the activity started last, which must be of the given class, started and shown. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return started(from, screen).get();
+	}
+
+	/** As next, but the screen's controller, to take the screen through its life (stop, restart, destroy). */
+	public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** The app launched, its home screen's tile tapped: the screen the tile opens (its controller). */
+	public static <T extends Activity> ActivityController<T> fromHome(int tile, Class<T> screen) {
+		Main_Load home = Robolectric.buildActivity(Main_Load.class).setup().get();
+		home.findViewById(tile).performClick();
+		return started(home, screen);
 	}
 
 	/**
@@ -257,6 +318,28 @@ public final class Phone {
 		shadowOf(from).receiveResult(request, resultCode, data);
 		idle();
 		return request;
+	}
+
+	/**
+	 * The camera app answering the activity's last request, which must be a capture: it writes the
+	 * photo where the request asks (EXTRA_OUTPUT) and answers OK; with no photo the user cancels.
+	 * Returns the Uri the photo was asked for.
+	 */
+	public static Uri camera(Activity from, Bitmap photo) {
+		Intent capture = shadowOf(from).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (photo != null) {
+			try {
+				OutputStream out = context().getContentResolver().openOutputStream(output);
+				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+		answer(from, photo != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		return output;
 	}
 
 	/** The gallery's answer to a pick: the picture's Uri. */
