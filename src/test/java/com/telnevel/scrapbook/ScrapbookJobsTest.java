@@ -227,6 +227,9 @@ public class ScrapbookJobsTest {
 		Scrap_Home scrap = open();
 		tool(scrap, R.string.tool_sticker);
 		StickerFragment panel = (StickerFragment) WorkSpace.currentView;
+		Phone.assertOnScreen(scrap.findViewById(R.id.relativeLayoutMainWork));
+		Phone.assertOnScreen((View) scrap.findViewById(R.id.linearLayoutStickerGroupButtons).getParent());
+		Phone.assertOnScreen(scrap.findViewById(R.id.imageButtonStickerOpacity));
 		((ViewGroup) scrap.findViewById(R.id.linearLayoutStickerButtons)).getChildAt(1).performClick();
 		assertTrue(WorkSpace.layerStickers.getChildAt(0) instanceof Sticker_Dragging);
 		scrap.findViewById(R.id.ok).performClick();

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.telnevel.editor.ImageRemake;
 import com.telnevel.photocollage.R;
@@ -390,6 +391,9 @@ public class CollageJobsTest {
 	public void styleBackgroundTakesColourPatternAndPhoto() {
 		open(1);
 		tool(R.string.tool_style);
+		Phone.idle();
+		TextView tab = (TextView) Phone.find(collage.findViewById(R.id.imageButtonStyleBottomBg), collage.getString(R.string.tool_background));
+		assertEquals("the tab's word is broken", 1, tab.getLayout().getLineCount());
 		click(R.id.imageButtonStyleBottomBg);
 		assertEquals(View.VISIBLE, collage.findViewById(R.id.linearLayoutStyleBg).getVisibility());
 		bar(R.id.seekBarStyleColor, 5);
@@ -469,9 +473,12 @@ public class CollageJobsTest {
 		assertFalse(groups.getChildAt(0).isSelected());
 		ViewGroup stickers = (ViewGroup) collage.findViewById(R.id.linearLayoutStickerButtons);
 		assertEquals(WorkSpace.stickerCountofGroup[2], stickers.getChildCount());
+		Phone.assertOnScreen(collage.findViewById(R.id.relativeLayoutMainWork));
+		Phone.assertOnScreen((View) groups.getParent());
 		click(R.id.imageButtonStickerOpacity);
 		SeekBar opacity = bar(R.id.seekBarStickerOpacity, 50);
 		assertEquals(View.VISIBLE, opacity.getVisibility());
+		Phone.assertOnScreen(opacity);
 		stickers.getChildAt(1).performClick();
 		Sticker_Dragging sticker = (Sticker_Dragging) top(WorkSpace.layerStickers);
 		assertEquals(0.5f, sticker.getMyAlpha(), 1e-6f);
@@ -596,6 +603,7 @@ public class CollageJobsTest {
 		savedCollage();
 		assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_continer) instanceof Save_All_Fragment);
 		assertEquals(View.VISIBLE, collage.findViewById(R.id.fragment_continer).getVisibility());
+		Phone.assertWordsRead(collage.findViewById(R.id.fragment_continer));
 	}
 
 	/** Under 3 MB free, save writes nothing and the main screen stays. */
@@ -618,6 +626,7 @@ public class CollageJobsTest {
 		confirm();
 		savedCollage();
 		assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_continer) instanceof Main_Share_Fragment);
+		Phone.assertWordsRead(collage.findViewById(R.id.fragment_continer));
 	}
 
 	/** The saved pictures are listed; a long press offers Delete (and opens no viewer), which deletes the file. */

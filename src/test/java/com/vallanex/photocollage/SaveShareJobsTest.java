@@ -144,6 +144,7 @@ public class SaveShareJobsTest {
 		assertEquals(book.getString(R.string.after_save), ((TextView) screen.findViewById(R.id.pic_done_txt)).getText().toString());
 		assertThumbnailOf(screen, path);
 		assertNameAndPath(screen, path);
+		Phone.assertWordsRead(screen);
 		assertSharesTheFile(book, screen, path);
 		assertRateLikeFeedback(book, screen);
 	}
@@ -157,6 +158,7 @@ public class SaveShareJobsTest {
 		View content = screen.findViewById(android.R.id.content);
 		assertThumbnailOf(content, path);
 		assertNameAndPath(content, path);
+		Phone.assertWordsRead(content);
 		assertSharesTheFile(screen, content, path);
 		assertRateLikeFeedback(screen, content);
 	}
@@ -168,6 +170,7 @@ public class SaveShareJobsTest {
 		File[] saved = Phone.saved("Scrapbook");
 		assertEquals(1, saved.length);
 		assertThumbnailOf(screen, saved[0].getPath());
+		Phone.assertWordsRead(screen);
 		assertSharesTheFile(book, screen, saved[0].getPath());
 		assertRateLikeFeedback(book, screen);
 	}
@@ -180,6 +183,7 @@ public class SaveShareJobsTest {
 				new Intent(Phone.context(), Main_Share_Acitivity.class).putExtra("uri", path)).setup().get();
 		View content = screen.findViewById(android.R.id.content);
 		assertThumbnailOf(content, path);
+		Phone.assertWordsRead(content);
 		assertSharesTheFile(screen, content, path);
 		assertRateLikeFeedback(screen, content);
 	}

@@ -998,16 +998,16 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	}
 
 	/**
-	 * Draws the whole strip into a bitmap through the scroll container that matches the current
-	 * orientation (scroll for vertical, scroll1 for horizontal), saves it as JPEG, then shows
-	 * Save_All_Fragment over the editing area.
+	 * Draws the whole strip into a bitmap through scroll1, the strip's own scroll container, in
+	 * both orientations (drawn inside scroll, scroll1 is cut at the screen's width), saves it as
+	 * JPEG, then shows Save_All_Fragment over the editing area.
 	 */
 	private void SaveFilmImages() {
 
 		Bitmap bitmap11;
 
 		if (layout.getOrientation() == 1) {
-			bitmap11 = getBitmapFromView(scroll, layout.getHeight(),
+			bitmap11 = getBitmapFromView(scroll1, layout.getHeight(),
 					layout.getWidth());
 
 		} else {

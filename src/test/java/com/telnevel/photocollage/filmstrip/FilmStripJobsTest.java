@@ -212,20 +212,43 @@ public class FilmStripJobsTest {
 		assertEquals(300, frame(1).getHeight());
 	}
 
-	/** With every shown frame filled, Save writes the strip as a JPEG and shows the save screen. */
+	/**
+	 * With every shown frame filled, Save writes the whole strip as a JPEG, each frame's colour
+	 * across its full width, and shows the save screen; vertical (wider than the screen) and
+	 * horizontal alike.
+	 */
 	@Test
-	public void saveWritesTheStripAndShowsTheSaveScreen() {
-		fillFirstThree();
-		save();
-		File file = Phone.savedPicture("Film Strip", "F");
-		Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
+	public void saveWritesTheWholeStripAndShowsTheSaveScreen() {
+		int[] colours = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA,
+				Color.BLACK, Color.rgb(255, 128, 0), Color.rgb(128, 0, 255) };
+		for (int n = 4; n <= 9; n++) {
+			tap(R.string.add_frame);
+		}
+		for (int n = 1; n <= 9; n++) {
+			fill(n, Phone.picture(n + ".jpg", 160, 120, colours[n - 1], colours[n - 1]));
+		}
 		View layout = strip.findViewById(R.id.layout);
-		assertEquals(layout.getWidth(), jpeg.getWidth());
-		assertEquals(layout.getHeight(), jpeg.getHeight());
-		assertNear(Color.RED, jpeg.getPixel(frame(1).getLeft() + 50, frame(1).getTop() + 150));
-		assertTrue(WorkSpace.currentView instanceof Save_All_Fragment);
-		assertTrue(strip.findViewById(R.id.fragment_continer).isShown());
-		assertFalse(strip.findViewById(R.id.linearLayout1).isShown());
+		for (int turn = 0; turn < 2; turn++) {
+			save();
+			File file = Phone.savedPicture("Film Strip", "F");
+			Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
+			assertEquals(layout.getWidth(), jpeg.getWidth());
+			assertEquals(layout.getHeight(), jpeg.getHeight());
+			for (int n = 1; n <= 9; n++) {
+				int y = frame(n).getTop() + frame(n).getHeight() / 2;
+				assertNear(colours[n - 1], jpeg.getPixel(frame(n).getLeft() + 10, y));
+				assertNear(colours[n - 1], jpeg.getPixel(frame(n).getRight() - 10, y));
+			}
+			assertTrue(WorkSpace.currentView instanceof Save_All_Fragment);
+			assertTrue(strip.findViewById(R.id.fragment_continer).isShown());
+			assertFalse(strip.findViewById(R.id.linearLayout1).isShown());
+			Phone.assertWordsRead(strip.findViewById(R.id.fragment_continer));
+
+			strip.onBackPressed();
+			assertTrue(file.delete());
+			strip.findViewById(R.id.orientation).performClick();
+			Phone.idle();
+		}
 	}
 
 	/** A shown frame left empty stops the save with the add_image toast. */

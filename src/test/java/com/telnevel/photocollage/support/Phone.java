@@ -19,6 +19,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnevel.photocollage.R;
 import com.vallanex.photocollage.Main_Load;
 import com.vallanex.photocollage.WorkSpace;
 
@@ -285,6 +288,57 @@ public final class Phone {
 			}
 		}
 		return null;
+	}
+
+	/** The view is laid out with some size and wholly inside its window, where a finger reaches it. */
+	public static void assertOnScreen(View view) {
+		idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		assertTrue("empty: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue("outside the window: " + view, at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+	}
+
+	/**
+	 * The word's colour against the first solid colour behind it (its own background or an
+	 * ancestor's) reaches the contrast of 4.5 to 1 that normal text needs to read.
+	 */
+	public static void assertReads(TextView word) {
+		View behind = word;
+		while (!(behind.getBackground() instanceof ColorDrawable)
+				|| Color.alpha(((ColorDrawable) behind.getBackground()).getColor()) != 255) {
+			assertTrue("nothing solid behind " + word.getText(), behind.getParent() instanceof View);
+			behind = (View) behind.getParent();
+		}
+		double a = luminance(word.getCurrentTextColor()) + 0.05;
+		double b = luminance(((ColorDrawable) behind.getBackground()).getColor()) + 0.05;
+		assertTrue(word.getText() + " does not read", Math.max(a, b) / Math.min(a, b) >= 4.5);
+	}
+
+	/** The saved picture's name and path, where the screen has them, and each share tile's app name read. */
+	public static void assertWordsRead(View screen) {
+		idle();
+		for (int id : new int[] { R.id.cloud_share_success_tips, R.id.cloud_share_success_path }) {
+			if (screen.findViewById(id) != null) {
+				assertReads((TextView) screen.findViewById(id));
+			}
+		}
+		ViewGroup tiles = (ViewGroup) screen.findViewById(R.id.grid_item);
+		assertEquals(4, tiles.getChildCount());
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			assertReads((TextView) tiles.getChildAt(i).findViewById(R.id.share_app_name));
+		}
+	}
+
+	private static double luminance(int color) {
+		double[] rgb = { Color.red(color), Color.green(color), Color.blue(color) };
+		for (int i = 0; i < 3; i++) {
+			double c = rgb[i] / 255;
+			rgb[i] = c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
+		}
+		return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
 	}
 
 	/** The screen the activity started last, which must be of the given class, started and shown. */
