@@ -1004,17 +1004,8 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	 */
 	private void SaveFilmImages() {
 
-		Bitmap bitmap11;
-
-		if (layout.getOrientation() == 1) {
-			bitmap11 = getBitmapFromView(scroll1, layout.getHeight(),
-					layout.getWidth());
-
-		} else {
-
-			bitmap11 = getBitmapFromView(scroll1, layout.getHeight(),
-					layout.getWidth());
-		}
+		Bitmap bitmap11 = getBitmapFromView(scroll1, layout.getHeight(),
+				layout.getWidth());
 		String Path = saveToDir(bitmap11, null);
 		frameLayout.setVisibility(View.VISIBLE);
 		linearLayout1.setVisibility(View.GONE);
