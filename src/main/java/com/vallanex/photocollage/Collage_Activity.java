@@ -869,7 +869,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		WorkSpace.workLayer.setGridNumber(WorkSpace._gridNumber);
 
-		if (WorkSpace.currentView != null)
+		if (WorkSpace.currentView instanceof GridFragment)
 		{
 			GridFragment frag = (GridFragment) WorkSpace.currentView;
 			if (null != frag.currentGridImageButton)
@@ -1871,9 +1871,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	}
 
 	/**
-	 * Uses imageUris[0] as the test for an empty collage; if cell 0 has no image, a toast asks for
-	 * an image first, even when other cells are filled. After confirmation every cell and URI is
-	 * cleared.
+	 * If the tapped cell has no image, a toast asks for an image first. After confirmation every
+	 * cell, stored bitmap and URI is cleared, those of cells the current layout doesn't show too.
 	 */
 	public void onPopupDeleteAll(View v)
 	{
@@ -1882,7 +1881,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 
 		}
-		else if (WorkSpace.imageUris[0] == null)
+		else if (WorkSpace.imageUris[tag] == null)
 		{
 			Toast statement = new Toast(this);
 			Toast toast = Toast.makeText(this, getString(R.string.first_insert_image),
@@ -1917,6 +1916,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 							for (int i = 0; i < num; i++)
 							{
 								WorkSpace.workLayer.setImageBitmap(null, i);
+								WorkSpace.imageBitmaps[i] = null;
 								WorkSpace.imageUris[i] = null;
 							}
 						}

@@ -886,11 +886,11 @@ public class Crop extends Activity implements View.OnClickListener {
 			}
 
 			Imagepath = getRealPathFromURI(imageuri);
-			// Only these lowercase extensions are accepted; any other path also ends with the
-			// unsupported message.
+			// Only these extensions are accepted (ImageRemake's list); any other path also ends
+			// with the unsupported message.
 			if (null != Imagepath && (Imagepath.endsWith(".png")
 					|| Imagepath.endsWith(".jpg") || Imagepath.endsWith(".jpeg") || Imagepath
-						.endsWith(".bmp"))) {
+						.endsWith(".bmp") || Imagepath.endsWith(".JPG") || Imagepath.endsWith(".PNG"))) {
 				Orientation = getImageOrientation(Imagepath);
 
 				// Must run before getResizedOriginalBitmap, which reads the imagewidth and

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -108,13 +109,18 @@ public class CollageJobsTest {
 		return (CustomImageView) images.getChildAt(n);
 	}
 
+	/** The photo view of the cell or fancy piece n. */
+	private static ImageView piece(int n) {
+		return (ImageView) ((ViewGroup) layer("layerImages")).getChildAt(n);
+	}
+
 	private static View layer(String name) {
 		return ReflectionHelpers.getField(WorkSpace.workLayer, name);
 	}
 
 	private static float matrix(View cell, int value) {
 		float[] values = new float[9];
-		((CustomImageView) cell).getImageMatrix().getValues(values);
+		((ImageView) cell).getImageMatrix().getValues(values);
 		return values[value];
 	}
 
@@ -146,6 +152,23 @@ public class CollageJobsTest {
 			at[i].y = xy[2 * i + 1];
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** A finger's drag on the collage from (x, y) by (dx, dy) in two steps, then its lift. */
+	private static void drag(float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		touch(WorkSpace.workLayer, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(WorkSpace.workLayer, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+		touch(WorkSpace.workLayer, t + 40, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		touch(WorkSpace.workLayer, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy);
+		Phone.elapse(400);
+	}
+
+	/** The layout tool, then the layout with the given number. */
+	private void layout(int number) {
+		tool(R.string.tool_layout);
+		WorkSpace.currentView.getView().findViewWithTag(number).performClick();
+		Phone.elapse(50);
 	}
 
 	/** Waits for an editor's picture to load (its tool strip is built then). */
@@ -218,6 +241,90 @@ public class CollageJobsTest {
 		assertEquals(scale * grow * grow, matrix(cell, Matrix.MSCALE_X), 0.001f);
 	}
 
+	/**
+	 * After the left photo was dragged, a drag on the right one moves that one as far as the
+	 * finger, a touch on the left one leaves it there, and a drag off the collage's bottom edge
+	 * moves it only while the finger is on it: in two columns and in fancy layout 262.
+	 */
+	@Test
+	public void eachDragMovesThePhotoUnderTheFinger() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 70, 30);
+		pick(picture("a.jpg"));
+		Phone.tap(WorkSpace.workLayer, 220, 30);
+		pick(picture("b.jpg"));
+		for (int fancy = 0; fancy < 2; fancy++) {
+			drag(70, 30, -20, 0);
+			float x = matrix(piece(1), Matrix.MTRANS_X);
+			drag(220, 30, -40, 0);
+			assertEquals(x - 40, matrix(piece(1), Matrix.MTRANS_X), 0.01f);
+			drag(70, 30, 0, 0);
+			assertEquals(x - 40, matrix(piece(1), Matrix.MTRANS_X), 0.01f);
+			drag(250, 150, -40, 200);
+			assertEquals(x - 60, matrix(piece(1), Matrix.MTRANS_X), 0.01f);
+			layout(262);
+		}
+	}
+
+	/** In a fancy layout the photo shows each step of the drag as the finger makes it. */
+	@Test
+	public void fancyPhotoShowsTheDragAtOnce() {
+		open(0);
+		layout(258);
+		Phone.tap(WorkSpace.workLayer, 50, 70);
+		pick(picture("a.jpg"));
+		float y = matrix(piece(1), Matrix.MTRANS_Y);
+		long t = SystemClock.uptimeMillis();
+		touch(WorkSpace.workLayer, t, MotionEvent.ACTION_DOWN, 50, 70);
+		touch(WorkSpace.workLayer, t + 20, MotionEvent.ACTION_MOVE, 50, 60);
+		assertEquals(y - 10, matrix(piece(1), Matrix.MTRANS_Y), 0.01f);
+	}
+
+	/** Layout 258: a drag up past the collage's top moves no other piece's photo. */
+	@Test
+	public void fancyDragPastTheTopLeavesTheFirstPiece() {
+		open(0);
+		layout(258);
+		Phone.tap(WorkSpace.workLayer, 250, 150);
+		pick(picture("a.jpg"));
+		Phone.tap(WorkSpace.workLayer, 50, 70);
+		pick(picture("b.jpg"));
+		Matrix first = new Matrix(piece(0).getImageMatrix());
+		drag(50, 70, 20, -180);
+		assertEquals(first, piece(0).getImageMatrix());
+	}
+
+	/** Layout 3 with its third cell filled, then layout 1 (two columns) from the layout tool. */
+	private void thirdCellFilledThenTwoColumns() {
+		open(3);
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		pick(picture("a.jpg"));
+		layout(1);
+	}
+
+	/** A tap on the border between two cells opens no pad (for the third cell, not shown). */
+	@Test
+	public void tapOnTheBorderOpensNothing() {
+		thirdCellFilledThenTwoColumns();
+		Phone.tap(WorkSpace.workLayer, 146, 150);
+		assertEquals(View.GONE, collage.findViewById(R.id.linearLayoutMenuPad).getVisibility());
+	}
+
+	/** Clear all on a filled cell while cell 0 is empty asks, then empties the cells not shown too. */
+	@Test
+	public void clearAllOnAnyFilledCellEmptiesEveryCell() {
+		thirdCellFilledThenTwoColumns();
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		pick(picture("b.jpg"));
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		press(R.id.linearLayoutMenuPad, R.string.clear_all);
+		confirm();
+		for (int i = 0; i < WorkSpace.imageBitmaps.length; i++) {
+			assertNull(WorkSpace.imageBitmaps[i]);
+			assertNull(WorkSpace.imageUris[i]);
+		}
+	}
+
 	/** A filled cell's pad: Change picks again, Delete empties the cell. */
 	@Test
 	public void padChangesAndDeletesTheCellsPhoto() {
@@ -259,6 +366,17 @@ public class CollageJobsTest {
 		done(crop);
 		assertEquals(WorkSpace.imageBitmaps[1].getWidth(), WorkSpace.imageBitmaps[1].getHeight());
 		assertFalse(new File(shadowOf(crop).getResultIntent().getData().getPath()).exists());
+	}
+
+	/** Crop opens a picture whose name ends in upper-case .JPG, as the editor does. */
+	@Test
+	public void padCropOpensAnUpperCaseJpg() {
+		open(0);
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		pick(Phone.picture("DSC_0001.JPG", 40, 30, Color.RED, Color.BLUE));
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		press(R.id.linearLayoutMenuPad, R.string.crop);
+		assertFalse(loaded(Phone.next(collage, Crop.class)).isFinishing());
 	}
 
 	/** The editor gets the picture's file; its turned picture comes back into the cell. */
@@ -342,6 +460,27 @@ public class CollageJobsTest {
 		assertNull(WorkSpace.imageBitmaps[0]);
 		assertSame(WorkSpace.bitmapAddImage, ((BitmapDrawable) cell(0).getDrawable()).getBitmap());
 		assertNull(shadowOf(collage.getApplication()).getNextStartedService());
+	}
+
+	/** Style's ratio 2:1, a new layout, then ratio 1:1: the layers and photos fill the square again. */
+	@Test
+	public void ratioAfterALayoutChangeSizesTheLayers() {
+		open(1);
+		for (int layout : new int[] { 1, 262 }) {
+			tool(R.string.tool_style);
+			click(R.id.imageButtonStyleBottomRatio);
+			((ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons)).getChildAt(5).performClick();
+			click(R.id.ok);
+			layout(layout);
+			tool(R.string.tool_style);
+			click(R.id.imageButtonStyleBottomRatio);
+			((ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons)).getChildAt(0).performClick();
+			Phone.idle();
+			for (String name : new String[] { "layerBackground", "layerShadow", "layerImages", "layerBorder" })
+				assertEquals(name, 293, layer(name).getHeight());
+			assertTrue(piece(0).getHeight() > 280);
+			click(R.id.ok);
+		}
 	}
 
 	/** Random picks simple (0-62) and fancy (256-319) layouts about as often. */
@@ -604,6 +743,18 @@ public class CollageJobsTest {
 		assertTrue(collage.getSupportFragmentManager().findFragmentById(R.id.fragment_continer) instanceof Save_All_Fragment);
 		assertEquals(View.VISIBLE, collage.findViewById(R.id.fragment_continer).getVisibility());
 		Phone.assertWordsRead(collage.findViewById(R.id.fragment_continer));
+	}
+
+	/** The top bar's Clear with the save screen open empties the cells. */
+	@Test
+	public void clearWithTheSaveScreenOpenEmptiesTheCells() {
+		open(0);
+		filled();
+		click(R.id.pic_done_layout1);
+		confirm();
+		assertEquals(View.VISIBLE, collage.findViewById(R.id.clr_images).getVisibility());
+		click(R.id.clr_images);
+		assertNull(WorkSpace.imageBitmaps[0]);
 	}
 
 	/** Under 3 MB free, save writes nothing and the main screen stays. */

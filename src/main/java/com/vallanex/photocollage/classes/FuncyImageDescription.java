@@ -2020,9 +2020,9 @@ public class FuncyImageDescription {
 		// separately because the mask is also drawn stretched to a square.
 		tempX = (int) (p.x * (((float) canvasSize) / WorkSpace.width));
 		tempY = (int) (p.y * (((float) canvasSize) / WorkSpace.height));
-		// Only the upper bounds are tested here. Any point at or beyond the canvas edge counts as
+		// Any point left of or above the workspace, or at or beyond the canvas edge, counts as
 		// outside.
-		if (tempX < _bitmap.getWidth() && tempY < _bitmap.getHeight()) {
+		if (p.x >= 0 && p.y >= 0 && tempX < _bitmap.getWidth() && tempY < _bitmap.getHeight()) {
 			int pix;
 			try {
 				pix = _bitmap.getPixel(tempX, tempY);

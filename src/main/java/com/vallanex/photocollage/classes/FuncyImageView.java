@@ -322,10 +322,11 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 
 					mPrevMoveX = (int) event.getX();
 					mPrevMoveY = (int) event.getY();
-					// The picture is only dragged when no WorkSpace.currentView is selected.
-					// Because this shift comes after cutting, it is clamped on the next event.
+					// The picture is only dragged when no WorkSpace.currentView is selected, and is
+					// clamped and shown after the shift.
 					if (WorkSpace.currentView == null) {
 						mMatrix.postTranslate(-diffX, -diffY);
+						cutting();
 					}
 				}
 			}

@@ -94,6 +94,12 @@ public class GridImagesViewFancy extends GridImagesView {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		setLayoutParams(params);
+		// The four layers share one LayoutParams (initMe); it and each piece view take the new size.
+		layerImages.getLayoutParams().width = width;
+		layerImages.getLayoutParams().height = height;
+		for (FuncyImageView v : _imageViews) {
+			v.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+		}
 		WorkSpace.width = width;
 		WorkSpace.height = height;
 		// The shadow bitmap is sized by WorkSpace.width and height, so it is rebuilt after they
@@ -117,8 +123,7 @@ public class GridImagesViewFancy extends GridImagesView {
 	
 	@Override
 	int getImageNumberAtPoint(Point touchPos) {
-		// Returns -1 before any grid is set, and _images.size() when no shape holds the point;
-		// callers test only for >= 0, so the miss value also counts as a hit.
+		// Returns -1 before any grid is set and when no shape holds the point.
 		if (_images != null) {
 			int gridNumber = _images.size();
 			for (int i = 0; i < gridNumber; i ++) {
@@ -129,7 +134,7 @@ public class GridImagesViewFancy extends GridImagesView {
 			}
 			// Only on a miss is the shape count recorded in WorkSpace.image_Size.
 			WorkSpace.image_Size = gridNumber;
-			return gridNumber;
+			return -1;
 		}
 		else
 			return -1;
@@ -240,9 +245,8 @@ public class GridImagesViewFancy extends GridImagesView {
 		
 		
 		
-		// The hit test uses the position saved from the previous event, not this event's
-		// coordinates.
-		Point thisTouchPoint = new Point(mPrevMoveX, mPrevMoveY);
+		// The hit test uses this event's coordinates.
+		Point thisTouchPoint = new Point((int)event.getX(), (int)event.getY());
 
 		int whichStickerBitmap = getStickerNumberAtPoint(thisTouchPoint);
 		
@@ -309,7 +313,7 @@ public class GridImagesViewFancy extends GridImagesView {
 		}
 
 		// Touch state is cleared after handling; touchInNum keeps the last hit index, which may be
-		// the miss value.
+		// -1 for a miss.
 		touchInWhat = 0;
 		touchInNum = whichImageBitmap;
 
@@ -353,7 +357,7 @@ public class GridImagesViewFancy extends GridImagesView {
 		} else {
 		}
 
-		// Saved for the next event's hit tests above.
+		// Saved as the last event's position.
 		mPrevMoveX = (int)event.getX();
 		mPrevMoveY = (int)event.getY();
 		

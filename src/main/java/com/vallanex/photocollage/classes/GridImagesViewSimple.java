@@ -182,7 +182,7 @@ public class GridImagesViewSimple  extends GridImagesView
 			return -1;
 		}
 
-		return i;
+		return -1;
 	}
 
 	@Override
@@ -315,9 +315,8 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
-		// The hit tests below use the previous event's position, which is updated only at the end
-		// of this method.
-		Point curr_p = new Point(mPrevMoveX, mPrevMoveY);
+		// The hit tests below use this event's position.
+		Point curr_p = new Point((int)paramMotionEvent.getX( ), (int)paramMotionEvent.getY( ));
 		int si0 = getStickerNumberAtPoint(curr_p);
 		if(si0>=0 && touchInWhat==1){
 			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
@@ -600,6 +599,9 @@ public class GridImagesViewSimple  extends GridImagesView
 		// RelativeLayout rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
 		localLayoutParams.addRule(13, -1);
 		setLayoutParams(localLayoutParams);
+		// The four layers share one LayoutParams (initMe), which takes the new size too.
+		layerImages.getLayoutParams().width = paramInt1;
+		layerImages.getLayoutParams().height = paramInt2;
 		// Line and margin math read these globals, so they are set before refreshMe.
 		WorkSpace.width = paramInt1;
 		WorkSpace.height = paramInt2;

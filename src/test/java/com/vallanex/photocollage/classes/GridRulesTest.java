@@ -73,7 +73,7 @@ public class GridRulesTest {
 				assertEquals("layout " + n + " cell " + i, i, view.getImageNumberAtPoint(centre));
 			}
 			WorkSpace.image_Size = WorkSpace.imageBitmaps.length;
-			assertEquals("layout " + n, cells, view.getImageNumberAtPoint(new Point(1, 1)));
+			assertEquals("layout " + n, -1, view.getImageNumberAtPoint(new Point(1, 1)));
 			assertEquals(cells, WorkSpace.image_Size);
 		}
 		assertEquals(1, simple(0)._images.size());
@@ -100,7 +100,7 @@ public class GridRulesTest {
 			GridImagesViewFancy view = fancy(n);
 			assertEquals(0, view.getImageNumberAtPoint(new Point(SIDE / 2, SIDE / 2)));
 			WorkSpace.image_Size = WorkSpace.imageBitmaps.length;
-			assertEquals(1, view.getImageNumberAtPoint(new Point(4, 4)));
+			assertEquals(-1, view.getImageNumberAtPoint(new Point(4, 4)));
 			assertEquals(1, WorkSpace.image_Size);
 		}
 	}
