@@ -105,8 +105,7 @@ public class CollageJobsTest {
 	}
 
 	private static CustomImageView cell(int n) {
-		ViewGroup images = ReflectionHelpers.getField(WorkSpace.workLayer, "layerImages");
-		return (CustomImageView) images.getChildAt(n);
+		return (CustomImageView) piece(n);
 	}
 
 	/** The photo view of the cell or fancy piece n. */
@@ -439,9 +438,7 @@ public class CollageJobsTest {
 		assertNull(WorkSpace.currentView);
 		assertFalse(chooser.isAdded());
 
-		tool(R.string.tool_layout);
-		WorkSpace.currentView.getView().findViewWithTag(260).performClick();
-		Phone.elapse(50);
+		layout(260);
 		assertTrue(WorkSpace.workLayer instanceof GridImagesViewFancy);
 		assertNull(WorkSpace.currentView);
 	}
@@ -462,19 +459,22 @@ public class CollageJobsTest {
 		assertNull(shadowOf(collage.getApplication()).getNextStartedService());
 	}
 
+	/** The style tool's Ratio tab, then its ratio button n (0 is 1:1, 5 is 2:1). */
+	private void ratio(int n) {
+		tool(R.string.tool_style);
+		click(R.id.imageButtonStyleBottomRatio);
+		((ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons)).getChildAt(n).performClick();
+	}
+
 	/** Style's ratio 2:1, a new layout, then ratio 1:1: the layers and photos fill the square again. */
 	@Test
 	public void ratioAfterALayoutChangeSizesTheLayers() {
 		open(1);
 		for (int layout : new int[] { 1, 262 }) {
-			tool(R.string.tool_style);
-			click(R.id.imageButtonStyleBottomRatio);
-			((ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons)).getChildAt(5).performClick();
+			ratio(5);
 			click(R.id.ok);
 			layout(layout);
-			tool(R.string.tool_style);
-			click(R.id.imageButtonStyleBottomRatio);
-			((ViewGroup) collage.findViewById(R.id.linearLayoutStyleRatioButtons)).getChildAt(0).performClick();
+			ratio(0);
 			Phone.idle();
 			for (String name : new String[] { "layerBackground", "layerShadow", "layerImages", "layerBorder" })
 				assertEquals(name, 293, layer(name).getHeight());
