@@ -174,8 +174,8 @@ public class Scrap_Home extends FragmentActivity implements
 	private String imgpathForEditor;
 	/**
 	 * Bitmap shared between the slot-edit paths. onPopupCrop and onPopupEdit fill it through
-	 * decodeFile before saving it for the editor, and the request-code-5 result stores the edited
-	 * image here.
+	 * decodeFile, or from the slot's bitmap, before saving it for the editor, and the
+	 * request-code-5 result stores the edited image here.
 	 */
 	Bitmap bip;
 
@@ -282,8 +282,10 @@ public class Scrap_Home extends FragmentActivity implements
 	}
 
 	/**
-	 * Decodes a content URI in full into sourceBitmap and builds a scaled copy in scaledBitmap. It
-	 * then rotates by the MediaStore orientation and returns the rotated full-size sourceBitmap.
+	 * Decodes a content URI into sourceBitmap, in full or, for more than IMAGE_MAX_SIZE pixels, at
+	 * the power-of-two sample size that brings it within them, and builds a scaled copy in
+	 * scaledBitmap. It then rotates by the MediaStore orientation and returns the rotated
+	 * sourceBitmap.
 	 * An IOException in the decode steps is swallowed, which leaves the statics from the previous
 	 * call in place for the rotation below.
 	 */
@@ -297,6 +299,8 @@ public class Scrap_Home extends FragmentActivity implements
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
 			int i = 1;
+			while (o.outWidth * o.outHeight / (i * i) > IMAGE_MAX_SIZE)
+				i *= 2;
 			// A second stream is opened because the bounds pass consumed the first one.
 			inputStream = getContentResolver().openInputStream(uri);
 
@@ -306,8 +310,9 @@ public class Scrap_Home extends FragmentActivity implements
 			}
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = 5;
-			BitmapFactory.decodeStream(inputStream, null, o2);
+			o2.inSampleSize = i;
+			if (i > 1)
+				sourceBitmap = scaledBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
 
 			int height = scaledBitmap.getHeight(), width = scaledBitmap
 					.getWidth();
@@ -315,15 +320,14 @@ public class Scrap_Home extends FragmentActivity implements
 
 			try {
 				// IMAGE_MAX_SIZE / height is integer division done before the square root. A
-				// 3000-pixel-tall image gives 921600 / 3000 = 307, so y is about 17.5. A height of
-				// 0 throws ArithmeticException, which is caught here and leaves y at -1.
+				// 4000x3000 photo, decoded at 1000x750, gives 921600 / 750 = 1228, so y is about 35.
+				// A height of 0 throws ArithmeticException, which is caught here and leaves y at -1.
 				y = Math.sqrt(IMAGE_MAX_SIZE / height);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Width follows the image's aspect ratio. Continuing the example, a 4000-pixel-wide
-			// image gives x = 17.5 / 3000 * 4000, about 23, so scaledBitmap becomes roughly 23 by
-			// 17 pixels.
+			// Width follows the image's aspect ratio. Continuing the example, x = 35 / 750 * 1000,
+			// about 46, so scaledBitmap becomes roughly 46 by 35 pixels.
 			double x = (y / height) * width;
 
 			Bitmap resizedBitmap = Bitmap.createScaledBitmap(
@@ -372,7 +376,7 @@ public class Scrap_Home extends FragmentActivity implements
 					getOrientation(Scrap_Home.this, uri));
 		}
 
-		// Returns the rotated full-resolution image, not the scaled one.
+		// Returns the rotated sourceBitmap, not the scaled copy.
 		return sourceBitmap;
 	}
 
@@ -398,8 +402,8 @@ public class Scrap_Home extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns the DATA column for a URI that resolves to exactly one row. A null uri returns null,
-	 * and a null cursor becomes an IllegalArgumentException naming the URI.
+	 * Returns the DATA column for a URI that resolves to exactly one row, and null for any other
+	 * count or a null uri. A null cursor becomes an IllegalArgumentException naming the URI.
 	 */
 	public String getFilePathByContentResolver(Context context, Uri uri) {
 		String filePath = null;
@@ -422,7 +426,7 @@ public class Scrap_Home extends FragmentActivity implements
 		} finally {
 			cursor.close();
 		}
-		return filePath.toString();
+		return filePath;
 
 	}
 
@@ -707,7 +711,7 @@ public class Scrap_Home extends FragmentActivity implements
 				if (requestCode == 5) {
 
 					// Loads the edited image; this also deletes the returned temp file and its
-					// media store row.
+					// media store row, so Edit and Crop take the slot's bitmap for this URI.
 					bip = GetImageImageRemaker(data, resultCode, requestCode);
 
 					new SandboxView(getApplicationContext(), bip);
@@ -1286,7 +1290,7 @@ public class Scrap_Home extends FragmentActivity implements
 	/**
 	 * Scrapbook mode opens StyleFragment_ScrapBook and removes the bottom bar from the layout with
 	 * GONE. Collage mode opens StyleFragment, keeps the bottom bar's space with INVISIBLE, and
-	 * also hides the random and clear buttons.
+	 * also hides the random and clear buttons where the layout has them (this one has none).
 	 */
 	public void onButtonStyle(View v) {
 		if (WorkSpace.currentView == null) {
@@ -1310,8 +1314,10 @@ public class Scrap_Home extends FragmentActivity implements
 			} else {
 				ok.setVisibility(View.VISIBLE);
 				pic_done_layout.setVisibility(View.GONE);
-				random.setVisibility(View.GONE);
-				clear_image.setVisibility(View.GONE);
+				if (random != null) {
+					random.setVisibility(View.GONE);
+					clear_image.setVisibility(View.GONE);
+				}
 				share.setVisibility(View.GONE);
 				linearLayoutMenuPad.setVisibility(View.GONE);
 				linearLayoutMainBottom.setVisibility(View.INVISIBLE);
@@ -1725,9 +1731,9 @@ public class Scrap_Home extends FragmentActivity implements
 	public void onPopupCrop(View v) {
 
 		// Opens Crop for a slot. A null view uses WorkSpace.Image_Path as slot 0; otherwise the
-		// slot comes from the popup tag. A URI whose path contains .jpg is opened directly. Other
-		// images are decoded downsampled by decodeFile, saved as Temp/tempeditor.png, and that
-		// copy is opened.
+		// slot comes from the popup tag. A URI whose path contains .jpg is opened directly while
+		// its file exists, else the slot's bitmap is used. Other images are decoded downsampled
+		// by decodeFile. Either is saved as Temp/tempeditor.png, and that copy is opened.
 		int i = -1;
 
 		if (v == null) {
@@ -1759,6 +1765,8 @@ public class Scrap_Home extends FragmentActivity implements
 					StartImageRemaker1(Uri.fromFile(pathForRemaker), i);
 					return;
 				}
+				// An edited slot's file is deleted once read back; the slot's bitmap is its image.
+				bip = WorkSpace.imageBitmaps[i];
 
 			} else {
 				final String path = DeviceTool.GetImagePath(selectedImageUri,
@@ -1795,7 +1803,7 @@ public class Scrap_Home extends FragmentActivity implements
 	
 	public void onPopupDeleteAll(View v) {
 
-		// An empty slot 0 is taken to mean there is nothing to clear and only shows a toast.
+		// An empty tapped slot is taken to mean there is nothing to clear and only shows a toast.
 		// Otherwise, after confirmation, every slot image and URI is cleared.
 		int tag = (Integer) linearLayoutMenuPad.getTag();
 		if (tag < 0 || tag >= WorkSpace.imageBitmaps.length)
@@ -1803,7 +1811,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 		else {
 
-			if (WorkSpace.imageUris[0] == null) {
+			if (WorkSpace.imageUris[tag] == null) {
 
 				Toast toast1 = new Toast(Scrap_Home.this);
 				toast1 = Toast.makeText(Scrap_Home.this,
@@ -1901,6 +1909,8 @@ public class Scrap_Home extends FragmentActivity implements
 						StartImageRemaker(Uri.fromFile(pathForRemaker), i);
 						return;
 					}
+					// An edited slot's file is deleted once read back; the slot's bitmap is its image.
+					bip = WorkSpace.imageBitmaps[i];
 
 				} else {
 					final String path = DeviceTool.GetImagePath(

@@ -49,6 +49,9 @@ public class CameraServiceNew extends Service {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					getString(R.string.main_fol) + "/" + "PCMCamera");
 			String[] files = file.list();
+			// With no folder or no file in it (the camera wrote nothing) there is nothing to place.
+			if (files == null || files.length == 0)
+				return START_NOT_STICKY;
 			java.util.Arrays.sort(files);
 
 			// IMG_<timestamp> names sort by time, so the most recent capture is the last one
@@ -65,7 +68,9 @@ public class CameraServiceNew extends Service {
 			try {
 				exif = new ExifInterface(file.toString() + "/" + imagename);
 			} catch (IOException e) {
+				// the capture cannot be read, so it is not placed
 				e.printStackTrace();
+				return START_NOT_STICKY;
 			}
 			// A missing tag falls back to ORIENTATION_NORMAL, which leaves the matrix as identity
 			// and the bitmap unrotated.
@@ -95,7 +100,9 @@ public class CameraServiceNew extends Service {
 						matrix, true);
 				
 			} catch (Exception e) {
+				// b is null when the capture holds no picture (the camera wrote nothing); none is placed
 				e.printStackTrace();
+				return START_NOT_STICKY;
 			}
 			// Only a file whose name contains the "pj" extra is placed, and only when "pk" is 5.
 			if(imagename.contains(imageName)){

@@ -21,6 +21,8 @@ public class RotateService extends Service {
 	
 	int nId = 1;
 	int originRotation = Surface.ROTATION_0;
+	/** The overlay in place, so that each new one replaces it and onDestroy takes it away. */
+	View overlay;
 	
 	@Override
     public IBinder onBind(Intent intent) {
@@ -38,8 +40,9 @@ public class RotateService extends Service {
 	}
 	@Override
 	public void onDestroy() {
-	    // Restore the original orientation
+	    // Restore the original orientation, then take the overlay away: none stays after the service
 	    rotate(originRotation);
+	    ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 	    super.onDestroy();
 	}
 	@Override
@@ -60,6 +63,9 @@ public class RotateService extends Service {
             lll.setFocusable(false);
             lll.setFocusableInTouchMode(false);
             lll.setLongClickable(false);
+            if (overlay != null)
+                wm.removeView(overlay);
+            overlay = lll;
             // The overlay uses window flags 0 and an RGBA_8888 format. Its screenOrientation value
             // is what asks the system to rotate.
             WindowManager.LayoutParams pm = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,

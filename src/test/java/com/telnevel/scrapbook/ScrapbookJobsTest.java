@@ -31,6 +31,7 @@ import com.vallanex.photocollage.Main_Load;
 import com.vallanex.photocollage.Main_Share_Fragment;
 import com.vallanex.photocollage.Save_All_Fragment;
 import com.vallanex.photocollage.StickerFragment;
+import com.vallanex.photocollage.StyleFragment;
 import com.vallanex.photocollage.StyleFragment_ScrapBook;
 import com.vallanex.photocollage.WorkSpace;
 import com.vallanex.photocollage.classes.StickerImageView;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -359,23 +361,42 @@ public class ScrapbookJobsTest {
 		assertTrue(scrap.isFinishing());
 	}
 
-	// Faults Scrap_Home shares with the collage, in the one-slot collage mode it opens in when no
-	// mode is handed to it.
+	// Faults Scrap_Home shares with the collage, in the collage mode it opens in when no mode is
+	// handed to it: one slot, or the layout its "tag" extra names (1: two side by side).
 
 	private static Scrap_Home openWithoutMode() {
+		return openWithoutMode(new Intent());
+	}
+
+	/** As openWithoutMode, with the layout the intent's tag names. */
+	private static Scrap_Home openWithoutMode(Intent intent) {
 		Phone.setUp();
-		Scrap_Home scrap = Robolectric.buildActivity(Scrap_Home.class).setup().get();
+		Scrap_Home scrap = Robolectric.buildActivity(Scrap_Home.class, intent).setup().get();
 		Phone.elapse(50);
 		return scrap;
 	}
 
 	/** Fills the one slot from the gallery: a tap on the empty slot, or Change on the filled one. */
 	private static void fillSlot(Scrap_Home scrap, Uri picture) {
-		Phone.tap(WorkSpace.workLayer, WorkSpace.width / 2, WorkSpace.height / 2);
-		if (WorkSpace.imageBitmaps[0] != null) {
-			Phone.find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.change)).performClick();
+		fillSlot(scrap, 0, 1, picture);
+	}
+
+	/** Fills slot n of a layout of the given number of side-by-side slots. */
+	private static void fillSlot(Scrap_Home scrap, int n, int of, Uri picture) {
+		tapSlot(n, of);
+		if (WorkSpace.imageBitmaps[n] != null) {
+			popup(scrap, R.string.change);
 		}
 		Phone.answer(scrap, Activity.RESULT_OK, Phone.picked(picture));
+	}
+
+	private static void tapSlot(int n, int of) {
+		Phone.tap(WorkSpace.workLayer, WorkSpace.width * (2 * n + 1) / (2 * of), WorkSpace.height / 2);
+	}
+
+	/** Taps the word in the tapped slot's popup. */
+	private static void popup(Scrap_Home scrap, int word) {
+		Phone.find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(word)).performClick();
 	}
 
 	@Test
@@ -384,8 +405,8 @@ public class ScrapbookJobsTest {
 		for (int n = 0; n < 11; n++) {
 			fillSlot(scrap, Phone.picture("p" + n + ".jpg", 40, 30, Color.RED, Color.BLUE));
 		}
-		Phone.tap(WorkSpace.workLayer, WorkSpace.width / 2, WorkSpace.height / 2);
-		Phone.find(scrap.findViewById(R.id.linearLayoutMenuPad), scrap.getString(R.string.clear_all)).performClick();
+		tapSlot(0, 1);
+		popup(scrap, R.string.clear_all);
 		confirm();
 		assertEquals(null, WorkSpace.imageBitmaps[0]);
 		assertEquals(null, WorkSpace.imageUris[0]);
@@ -398,5 +419,60 @@ public class ScrapbookJobsTest {
 		shadowOf(scrap).clickMenuItem(R.id.action_grid_clear);
 		assertEquals(null, WorkSpace.imageBitmaps[0]);
 		assertEquals(null, shadowOf(scrap.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void clearAllOnASecondSlotEmptiesItWhenTheFirstIsEmpty() {
+		Scrap_Home scrap = openWithoutMode(new Intent().putExtra("tag", 1));
+		fillSlot(scrap, 1, 2, Phone.picture("p.jpg", 40, 30, Color.RED, Color.BLUE));
+		tapSlot(1, 2);
+		popup(scrap, R.string.clear_all);
+		confirm();
+		assertEquals(null, WorkSpace.imageBitmaps[1]);
+		assertEquals(null, WorkSpace.imageUris[1]);
+	}
+
+	@Test
+	public void styleOpensTheCollageStylePanel() {
+		Scrap_Home scrap = openWithoutMode();
+		Phone.find(scrap.findViewById(R.id.grid_layout), scrap.getString(R.string.tool_style)).performClick();
+		assertTrue(WorkSpace.currentView instanceof StyleFragment);
+		assertTrue(scrap.findViewById(R.id.fragment_continer).isShown());
+	}
+
+	/** A large photo fills its slot at no more pixels than the editor works with. */
+	@Test
+	@Config(shadows = Phone.MediaBitmaps.class)
+	public void aLargePhotoFillsItsSlotScaledDown() {
+		Scrap_Home scrap = openWithoutMode();
+		fillSlot(scrap, Phone.picture("big.jpg", 2400, 1600, Color.RED, Color.BLUE));
+		Bitmap shown = WorkSpace.imageBitmaps[0];
+		assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() * shown.getHeight() <= scrap.IMAGE_MAX_SIZE);
+		assertEquals(3 * shown.getHeight(), 2 * shown.getWidth());
+		assertColour(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
+	}
+
+	/** Edit hands the editor the photo its slot shows, also after the slot and another were edited. */
+	@Test
+	@Config(shadows = Phone.MediaBitmaps.class)
+	public void editingASlotAgainStartsFromItsEditedPhoto() {
+		Scrap_Home scrap = openWithoutMode(new Intent().putExtra("tag", 1));
+		int[] edited = { Color.GREEN, Color.YELLOW };
+		for (int n = 0; n < 2; n++) {
+			fillSlot(scrap, n, 2, Phone.picture(n + ".jpg", 40, 30, Color.RED, Color.BLUE));
+			tapSlot(n, 2);
+			popup(scrap, R.string.edit);
+			// the editor writes its result in the Temp folder and hands it back for slot n
+			Bitmap result = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			result.eraseColor(edited[n]);
+			File file = Phone.jpeg(result, Phone.external("PhotoCollage/Temp/edited" + n + ".jpg"));
+			Phone.answer(scrap, 9 + n, new Intent().setData(Uri.fromFile(file)));
+		}
+		tapSlot(0, 2);
+		popup(scrap, R.string.edit);
+		Intent edit = shadowOf(scrap).getNextStartedActivityForResult().intent;
+		assertEquals(ImageRemake.class.getName(), edit.getComponent().getClassName());
+		Bitmap opened = BitmapFactory.decodeFile(edit.getData().getPath());
+		assertColour(Color.GREEN, opened.getPixel(20, 15));
 	}
 }

@@ -2,6 +2,7 @@ package com.telnevel.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,5 +161,40 @@ public class ServicesTest {
 	@Test
 	public void collageCameraPhotoBecomesASticker() {
 		assertPhotoBecomesSticker(collage().get());
+	}
+
+	/** RotateService keeps one overlay however often it is started, and leaves none when it ends. */
+	@Test
+	public void rotateServiceLeavesNoOverlayBehind() {
+		shadowOf(scrapbook().get()).clickMenuItem(R.id.action_grid_rotate);
+		ServiceController<RotateService> service = Robolectric.buildService(RotateService.class, startedService()).create();
+		WindowManager wm = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl windows = Shadow.extract(wm);
+		int before = windows.getViews().size();
+		service.startCommand(0, 1).startCommand(0, 2);
+		assertEquals(before + 1, windows.getViews().size());
+		service.destroy();
+		assertEquals(before, windows.getViews().size());
+	}
+
+	/**
+	 * A camera that answers OK without writing a photo leaves the page as it was, as does a camera
+	 * folder gone by the time the service looks.
+	 */
+	@Test
+	public void cameraAnsweringWithoutAPhotoPlacesNothing() {
+		Scrap_Home scrap = scrapbook().get();
+		Phone.find(scrap.findViewById(R.id.cam_layout), scrap.getString(R.string.tool_camera)).performClick();
+		Phone.answer(scrap, Activity.RESULT_OK, null);
+		Intent place = startedService();
+		Robolectric.buildService(CameraServiceNew.class, place).create().startCommand(0, 1);
+		assertEquals(0, WorkSpace.layerStickers.getChildCount());
+		File folder = Phone.external("PhotoCollage/PCMCamera");
+		for (File file : folder.listFiles()) {
+			assertTrue(file.delete());
+		}
+		assertTrue(folder.delete());
+		Robolectric.buildService(CameraServiceNew.class, place).create().startCommand(0, 1);
+		assertEquals(0, WorkSpace.layerStickers.getChildCount());
 	}
 }

@@ -851,12 +851,14 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 									contentURI, proj, null, null, null);
 							String imgPath = null;
 
-							// Keeps the last row's path; with no rows imgPath stays null and the
-							// contains() call below throws.
+							// Keeps the last row's path; with no row or no path it is "", which the
+							// length check below reports as an invalid image.
 							while (cursor1.moveToNext()) {
 								imgPath = cursor1.getString(0);
 
 							}
+							if (imgPath == null)
+								imgPath = "";
 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Camera folder photos are decoded at 1/8 size in each dimension, so a

@@ -199,13 +199,13 @@ public class Film_strip_view extends Fragment{
 			
 			// The title is the file name without its last four characters. For a folder "/a/b"
 			// (start 5) and a file "/a/b/x.png" (length 10, end 6), the title is "x". A name
-			// shorter than four characters puts end before start, and substring throws.
+			// shorter than four characters gives an empty title.
 			int lastPositionStart = currentDirectory.getAbsolutePath().length() + 1;
 			int lastPositionEnd = 0;
 			for (File file : files) 
 			{
 				VideoItem videoItem = new VideoItem();
-				lastPositionEnd = file.getAbsolutePath().length() - 4;
+				lastPositionEnd = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 				videoItem.setTitle(file.getAbsolutePath().substring(lastPositionStart, lastPositionEnd));
 				list.add(file.getAbsolutePath());
 			}
@@ -230,7 +230,7 @@ public class Film_strip_view extends Fragment{
 		for (File file : files) 
 		{
 			VideoItem videoItem = new VideoItem();
-			lastPositionEnd = file.getAbsolutePath().length() - 4;
+			lastPositionEnd = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 			videoItem.setTitle(file.getAbsolutePath().substring(lastPositionStart, lastPositionEnd));	
 			videoItem.setLocalPath(file.getAbsolutePath());
 			list.add(file.getAbsolutePath());

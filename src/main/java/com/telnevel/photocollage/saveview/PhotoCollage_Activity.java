@@ -131,8 +131,9 @@ public class PhotoCollage_Activity extends Activity {
 																new DialogInterface.OnClickListener() {
 																	@Override
 																	public void onClick(DialogInterface dialogInterface,	int whichButton) {
-																		 	// The entry leaves only the in-memory list here; the
-																		 	// adapter has to be told so the grid redraws.
+																		 	// The file goes, then its entry; the adapter has to be
+																		 	// told so the grid redraws.
+																		 	file.delete();
 																		 	list.remove(position);
 																	        imadpter.notifyDataSetChanged();
 																	}}).create().show();
@@ -142,7 +143,7 @@ public class PhotoCollage_Activity extends Activity {
 
 							Intent iShare = new Intent(Intent.ACTION_SEND);
 							iShare.setType("image/*");
-							iShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(list.get(position).toString()));
+							iShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 							startActivity(Intent.createChooser(iShare, "Share Image"));
 						}
 								
@@ -206,11 +207,11 @@ public class PhotoCollage_Activity extends Activity {
 					VideoItem videoItem = new VideoItem();
 
 					// title is the file name without its directory and a 4-char extension
-					int subtract = file.getAbsolutePath().length() - 4;
+					int subtract = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 
 					// Directory "/sdcard/A/B" (11 chars) and file "/sdcard/A/B/pic1.jpg" (20
-					// chars) give substring(12, 16), "pic1". A file name under 4 chars makes the
-					// start pass the end and substring throws.
+					// chars) give substring(12, 16), "pic1". A file name under 4 chars gives an
+					// empty title.
 					videoItem.setTitle(file.getAbsolutePath().substring(currentPathStringLength + 1,subtract));
 
 					videoItem.setLocalPath(file.getAbsolutePath());
@@ -245,7 +246,7 @@ public class PhotoCollage_Activity extends Activity {
 
 				VideoItem videoItem = new VideoItem();
 
-				int subtract = file.getAbsolutePath().length() - 4;
+				int subtract = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 				
 				videoItem.setTitle(file.getAbsolutePath().substring(currentPathStringLength + 1,subtract));
 

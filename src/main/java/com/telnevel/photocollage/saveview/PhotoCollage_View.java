@@ -234,10 +234,10 @@ public class PhotoCollage_View extends Fragment {
 					VideoItem videoItem = new VideoItem();
 
 					// title is the file name without its directory and a 4-char extension
-					int subtract = file.getAbsolutePath().length() - 4;
+					int subtract = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 
 					// Folder "/sdcard/A/B" and file "/sdcard/A/B/pic1.jpg" give "pic1". A name
-					// under 4 chars makes substring throw, which aborts the whole listing.
+					// under 4 chars gives an empty title.
 					videoItem.setTitle(file
 							.getAbsolutePath()
 							.substring(currentPathStringLength + 1, subtract));
@@ -271,7 +271,7 @@ public class PhotoCollage_View extends Fragment {
 
 				VideoItem videoItem = new VideoItem();
 
-				int subtract = file.getAbsolutePath().length() - 4;
+				int subtract = file.getAbsolutePath().length() - Math.min(4, file.getName().length());
 
 				videoItem.setTitle(file
 						.getAbsolutePath()

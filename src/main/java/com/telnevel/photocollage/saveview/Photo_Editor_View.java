@@ -238,10 +238,10 @@ public class Photo_Editor_View extends Fragment {
 
                     VideoItem videoItem = new VideoItem();
 
-                    int minusLength = 4;
+                    int minusLength = Math.min(4, file.getName().length());
                     // Title is the path after the folder and the separator, minus the last 4
                     // characters, for example "/sdcard/A/B/pic.jpg" with folder "/sdcard/A/B"
-                    // gives "pic". A name shorter than 4 characters makes substring throw.
+                    // gives "pic". A name shorter than 4 characters gives an empty title.
                     videoItem.setTitle(file.getAbsolutePath().substring(currentPathStringLenght + 1, file.getAbsolutePath().length() - minusLength));
 
                     // Every entry is added, subfolders and non-image files included.
@@ -270,7 +270,7 @@ public class Photo_Editor_View extends Fragment {
 
                 VideoItem videoItem = new VideoItem();
 
-                int minusLength = 4;
+                int minusLength = Math.min(4, file.getName().length());
                 videoItem.setTitle(file.getAbsolutePath().substring(currentPathStringLenght + 1, file.getAbsolutePath().length() - minusLength));
                 videoItem.setLocalPath(file.getAbsolutePath());
 

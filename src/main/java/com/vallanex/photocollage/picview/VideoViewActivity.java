@@ -94,8 +94,8 @@ public class VideoViewActivity extends Activity {
 		protected ArrayList<VideoItem> doInBackground(
 				Void... params) {
 
-			// Mutates the activity's shared list in place, so the adapter built from it sees the
-			// clear before onPostExecute runs.
+			// Mutates the activity's list in place; the grid's adapter reads its own copy, so
+			// nothing it shows changes before onPostExecute gives it a new one.
 			if (list == null) {
 				list = new ArrayList<VideoItem>();
 			}else
@@ -117,19 +117,18 @@ public class VideoViewActivity extends Activity {
 	}
 	
 	/**
-	 * The videoList argument is not used; the adapter and both listeners always read the field
-	 * list.
+	 * The videoList argument is not used; the adapter gets a copy of the field list, which a
+	 * rescan under way leaves as it is, and both listeners read the adapter's items.
 	 */
 	public void addVideoList(final ArrayList<VideoItem> videoList) {
-		imadpter = new DownloadedVideoListAdapter(VideoViewActivity.this,list);
+		imadpter = new DownloadedVideoListAdapter(VideoViewActivity.this,new ArrayList<VideoItem>(list));
 		listview.setAdapter(imadpter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 			  @Override 
 			  public void onItemClick(AdapterView<?> parent,View view, final int position, long id) 
 			  {
-				// position indexes list directly, so list must still match the adapter's contents
-				// when the tap arrives.
-				String path_img =  list.get(position).getLocalPath().toString();
+				// position indexes the adapter's items, which the grid shows
+				String path_img =  imadpter.getVideoItem(position).getLocalPath().toString();
 					File file = new File(path_img);
 					
 					Intent intent = new Intent();
@@ -143,7 +142,7 @@ public class VideoViewActivity extends Activity {
 			  @Override 
 			  public boolean onItemLongClick(AdapterView<?> parent,View view, final int position, long id) 
 			  {
-				String path_img =  list.get(position).getLocalPath().toString();
+				String path_img =  imadpter.getVideoItem(position).getLocalPath().toString();
 					File file = new File(path_img);
 					
 					
@@ -174,7 +173,7 @@ public class VideoViewActivity extends Activity {
 													            
 													            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 													            	file.delete();
-													            	list.remove(position);
+													            	imadpter.getVideoList().remove(position);
 													                   
 													                   (new GetQueueAndLocalVideos()).execute();
 													            
@@ -241,7 +240,7 @@ public class VideoViewActivity extends Activity {
 			    for (File file : files) { 
 			    	VideoItem videoItem = new VideoItem();
 			    	// Title is the file name without its four-character extension
-			    	int endIndex = file.getAbsolutePath().length()-4;
+			    	int endIndex = file.getAbsolutePath().length()-Math.min(4, file.getName().length());
 			    	videoItem.setTitle(file.getAbsolutePath().substring(position, endIndex));
 			    	
 			    	videoItem.setLocalPath(file.getAbsolutePath());
@@ -276,7 +275,7 @@ public class VideoViewActivity extends Activity {
 		    for (File file : files) { 
 		    	VideoItem videoItem = new VideoItem();
 		    	// Title is the file name without its four-character extension
-		    	int endIndex = file.getAbsolutePath().length()-4;
+		    	int endIndex = file.getAbsolutePath().length()-Math.min(4, file.getName().length());
 		    	videoItem.setTitle(file.getAbsolutePath().substring(position, endIndex));
 		    	
 		    	videoItem.setLocalPath(file.getAbsolutePath());

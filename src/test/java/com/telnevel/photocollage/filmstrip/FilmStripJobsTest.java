@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -278,5 +280,14 @@ public class FilmStripJobsTest {
 		assertTrue(strip.isFinishing());
 		Main_Load home = Phone.next(strip, Main_Load.class);
 		assertEquals("Backpress", home.getIntent().getStringExtra("backpress"));
+	}
+
+	/** A pick the gallery has no file for is refused as an invalid image, and the frame stays empty. */
+	@Test
+	public void aPickWithNoFileLeavesTheFrameEmpty() {
+		frame(1).performClick();
+		Phone.answer(strip, Activity.RESULT_OK, Phone.picked(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+		assertEquals(strip.getString(R.string.invalid_img), ShadowToast.getTextOfLatestToast());
+		assertNull(frame(1).getDrawable());
 	}
 }

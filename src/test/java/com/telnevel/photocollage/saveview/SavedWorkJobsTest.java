@@ -16,10 +16,12 @@ import android.widget.ListAdapter;
 
 import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
+import com.vallanex.photocollage.picview.DownloadedVideoListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -154,5 +156,40 @@ public class SavedWorkJobsTest {
 		assertTrue(picture.exists());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertNull(shadowOf(browser).getNextStartedActivity());
+	}
+
+	/** A file or subfolder with a name under four characters is listed with the rest. */
+	@Test
+	public void shortNamesAreListed() {
+		for (String folder : FOLDERS) {
+			saved(folder, "P.jpg");
+			saved(folder, "ab");
+			assertTrue(Phone.external("PhotoCollage/" + folder + "/x").mkdirs());
+		}
+		open();
+		for (int id : TABS) {
+			assertEquals(3, tab(id).getAdapter().getCount());
+		}
+	}
+
+	/** The collage list screen: share sends the long-pressed picture, and delete removes its file. */
+	@Test
+	public void collageListSharesAndDeletesThePicture() {
+		saved("Collage", "C_1.jpg");
+		saved("Collage", "C_2.jpg");
+		PhotoCollage_Activity screen = Robolectric.buildActivity(PhotoCollage_Activity.class).setup().get();
+		Phone.idle();
+		GridView grid = (GridView) screen.findViewById(R.id.grid);
+		File first = new File(((DownloadedVideoListAdapter) grid.getAdapter()).getVideoItem(0).getLocalPath());
+		longPress(grid, 0);
+		choose(1);
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Uri.fromFile(first), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+		longPress(grid, 0);
+		choose(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+		assertFalse(first.exists());
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 }
