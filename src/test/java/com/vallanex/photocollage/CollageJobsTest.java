@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
 import com.telnevel.scrapbook.Scrap_Home;
 import com.vallanex.photocollage.classes.CustomImageView;
+import com.vallanex.photocollage.classes.FuncyImageView;
 import com.vallanex.photocollage.classes.GridImagesViewFancy;
 import com.vallanex.photocollage.classes.GridImagesViewSimple;
 import com.vallanex.photocollage.classes.StickerImageView;
@@ -830,5 +832,98 @@ public class CollageJobsTest {
 		assertEquals("Backpress", tabs.getStringExtra("backpress"));
 		screen.pause().stop().destroy();
 		assertNull(WorkSpace.mainActivity);
+	}
+
+	private static int margin(int cell, boolean right) {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cell(cell).getLayoutParams();
+		return right ? params.rightMargin : params.leftMargin;
+	}
+
+	/** Two columns: a drag from the outer border moves nothing, a drag on the divider moves it. */
+	@Test
+	public void dragOnTheDividerMovesItAndOnTheBorderNothing() {
+		open(1);
+		int right = margin(0, true);
+		int left = margin(1, false);
+		drag(1, 150, 10, 0);
+		assertEquals(right, margin(0, true));
+		drag(146, 150, 30, 0);
+		assertEquals(right - 30, margin(0, true), 1);
+		assertEquals(left + 30, margin(1, false), 1);
+	}
+
+	/** After a pinch, the finger left on the photo drags it from where it is: in a cell and in fancy layout 314. */
+	@Test
+	public void dragAfterAPinchGoesOnFromTheFingerLeft() {
+		open(0);
+		filled();
+		for (int fancy = 0; fancy < 2; fancy++) {
+			View grid = WorkSpace.workLayer;
+			long t = SystemClock.uptimeMillis();
+			touch(grid, t, MotionEvent.ACTION_DOWN, 150, 150);
+			touch(grid, t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 150, 150, 200, 150);
+			touch(grid, t + 20, MotionEvent.ACTION_MOVE, 130, 150, 220, 150);
+			float x = matrix(piece(0), Matrix.MTRANS_X);
+			touch(grid, t + 30, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 150, 220, 150);
+			touch(grid, t + 40, MotionEvent.ACTION_MOVE, 120, 150);
+			assertEquals(x - 10, matrix(piece(0), Matrix.MTRANS_X), 0.01f);
+			touch(grid, t + 50, MotionEvent.ACTION_UP, 120, 150);
+			Phone.elapse(400);
+			layout(314);
+		}
+	}
+
+	/** An empty fancy piece shows the add-picture mark just covering the piece, not zoomed further. */
+	@Test
+	public void emptyFancyPieceShowsTheAddPictureCoveringIt() {
+		open(0);
+		layout(314);
+		ImageView piece = piece(0);
+		RectF frame = ((FuncyImageView) piece).imageDescription.getRect();
+		float width = Math.min(piece.getWidth(), frame.width());
+		float height = Math.min(piece.getHeight(), frame.height());
+		float cover = Math.max(width / piece.getDrawable().getIntrinsicWidth(), height / piece.getDrawable().getIntrinsicHeight());
+		assertEquals(cover, matrix(piece, Matrix.MSCALE_X), 0.01f);
+	}
+
+	/**
+	 * Dragging the scale and rotate corner of a sticker of the sticker tool 10 degrees about its
+	 * centre turns the sticker by 10 degrees at the same size.
+	 */
+	@Test
+	public void stickerCornerTurnsTheStickerAboutItsCentre() {
+		open(0);
+		tool(R.string.tool_sticker);
+		((ViewGroup) collage.findViewById(R.id.linearLayoutStickerGroupButtons)).getChildAt(2).performClick();
+		((ViewGroup) collage.findViewById(R.id.linearLayoutStickerButtons)).getChildAt(1).performClick();
+		Sticker_Dragging sticker = (Sticker_Dragging) top(WorkSpace.layerStickers);
+		click(R.id.ok);
+		Phone.idle();
+		float x = sticker.getWidth() - 5;
+		float y = sticker.getHeight() - 5;
+		float scale = sticker.getScaleX();
+		Matrix turn = new Matrix();
+		turn.setRotate(10, sticker.myWidth / 2, sticker.myHeight / 2);
+		float[] to = { x, y };
+		turn.mapPoints(to);
+		long t = SystemClock.uptimeMillis();
+		touch(sticker, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(sticker, t + 20, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(sticker, t + 40, MotionEvent.ACTION_UP, to[0], to[1]);
+		assertEquals(10, sticker.getRotation(), 0.5f);
+		assertEquals(scale, sticker.getScaleX(), 1e-3f);
+	}
+
+	/** A picked background file that is no picture leaves the background as it was. */
+	@Test
+	public void backgroundFromAFileThatIsNoPictureLeavesTheBackground() throws Exception {
+		open(1);
+		tool(R.string.tool_style);
+		Object before = layer("layerBackground").getBackground();
+		click(R.id.imageButtonStyleBottomImage);
+		Uri broken = picture("bg.jpg");
+		java.nio.file.Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
+		pick(broken);
+		assertSame(before, layer("layerBackground").getBackground());
 	}
 }

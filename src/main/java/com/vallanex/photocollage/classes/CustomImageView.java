@@ -176,8 +176,9 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
             canvas.restoreToCount(layer);
         }
 
-        // Same layer and SRC_IN technique, using a rounded rectangle as the mask.
-        if(drawableImage instanceof BitmapDrawable &&
+        // Same layer and SRC_IN technique, using a rounded rectangle as the mask, when no mask
+        // bitmap is set; the image is drawn unmasked only when neither applies.
+        else if(drawableImage instanceof BitmapDrawable &&
                 mCornerRadius > 0)
         {
             Paint paintImage = ((BitmapDrawable)drawableImage).getPaint();
@@ -296,6 +297,15 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
                     }
                 }
                 break;
+
+            // A finger of a pinch lifts: the drag by the finger left goes on from where it is.
+            case MotionEvent.ACTION_POINTER_UP:
+            case 0x106: {
+                int stay = event.getActionIndex() == 0 ? 1 : 0;
+                mPrevMoveX = (int) event.getX(stay);
+                mPrevMoveY = (int) event.getY(stay);
+                break;
+            }
         }
     }
 
@@ -386,7 +396,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
             this.setImageMatrix(mMatrix);
             mMinScale = mScale;
 
-            zoomTo(mScale, mWidth / 2, mHeight / 2);
+            zoomTo(1.0f, mWidth / 2, mHeight / 2);
             cutting();
             suc = super.setFrame(left, top, right, bottom);
         }
@@ -418,7 +428,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 
     public void setMaskBitmap(Bitmap maskBitmap) {
         this.maskBitmap = maskBitmap;
-        initialize();
+        invalidate();
     }
 
     public  void setScaled(boolean value){

@@ -329,6 +329,14 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 						cutting();
 					}
 				}
+				break;
+			}
+			// A finger of a pinch lifts: the drag by the finger left goes on from where it is.
+			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_POINTER_2_UP: {
+				int stay = event.getActionIndex() == 0 ? 1 : 0;
+				mPrevMoveX = (int) event.getX(stay);
+				mPrevMoveY = (int) event.getY(stay);
 			}
 		}
 	}
@@ -442,7 +450,7 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 
 			setImageMatrix(mMatrix);
 			mMinScale = mScale;
-			zoomTo(mScale,mWidth/2, mHeight/2);
+			zoomTo(1f,mWidth/2, mHeight/2);
 			cutting();
 		}
 

@@ -253,6 +253,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+            // A file that cannot be read as a picture leaves the background unchanged too.
+            if (bm == null)
+                return;
 
             ExifInterface exif = null;
             try {
@@ -260,7 +263,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            // Without readable EXIF data the picture is taken as upright.
+            int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL
+                    : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
             // Only the listed orientation values rotate the picture; any other value leaves the
             // identity matrix.

@@ -37,8 +37,8 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	/**
-	 * Returns the index of the first horizontal line whose hit band holds the point. It returns
-	 * _hLines.size() when none does, and -1 only when _hLines is null.
+	 * Returns the index of the first horizontal line whose hit band holds the point, or -1 when
+	 * none does or _hLines is null.
 	 */
 	private int getHLineNumberAtPoint(final Point paramPoint){
 		// Half-height of the hit band in pixels. Thickness is floored at 0.02, so with
@@ -73,19 +73,19 @@ public class GridImagesViewSimple  extends GridImagesView
 				// Strict comparisons, so a point exactly on a band edge does not count as a hit.
 				if( (paramPoint.x>k) && (paramPoint.x<l) &&
 						(paramPoint.y>j) && (paramPoint.y<m) ){
-					break;
+					return n;
 				}
 
 			}
-			return n;
+			return -1;
 		}
 
 		return -1;
 	}
 
 	/**
-	 * Mirror of getHLineNumberAtPoint with the axes swapped. It returns _vLines.size() on no hit
-	 * and -1 only when _vLines is null.
+	 * Mirror of getHLineNumberAtPoint with the axes swapped. It returns -1 on no hit and when
+	 * _vLines is null.
 	 */
 	private int getVLineNumberAtPoint(final Point paramPoint){
 		float i = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
@@ -114,11 +114,11 @@ public class GridImagesViewSimple  extends GridImagesView
 
 				if( (paramPoint.x>j) && (paramPoint.x<l) &&
 						(paramPoint.y>k) && (paramPoint.y<m) ){
-					break;
+					return n;
 				}
 			}
 
-			return n;
+			return -1;
 		}
 
 		return -1;
@@ -396,8 +396,11 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
+		// A line hit (no image under the finger) is kept for the next event, which drags that line
+		// at the top of this method; an image hit was handled just above.
+		int hit = touchInWhat;
 		touchInWhat = 0;
-		touchInNum = t2;
+		if (hit != 1 && hit != 2) touchInNum = t2;
 
 		if(touchInWhat==1){
 			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
@@ -445,6 +448,10 @@ public class GridImagesViewSimple  extends GridImagesView
 				}
 			}
 		}
+
+		// The line stays chosen until the finger lifts.
+		if ((hit == 1 || hit == 2) && paramMotionEvent.getAction() != MotionEvent.ACTION_UP)
+			touchInWhat = hit;
 
 		// Remembered so the next event can compute the drag delta for resetCurrHLine and
 		// resetCurrVLine.

@@ -22,6 +22,7 @@ import com.vallanex.photocollage.StickerFragment;
 import com.vallanex.photocollage.WorkSpace;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressLint("ClickableViewAccessibility")
 public class StickerImageView extends RelativeLayout implements View.OnTouchListener {
@@ -181,8 +182,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		
 		String name = String.format("images/stickers/s%d/s%d_%d.png", num, num, index);
 		
-		try {
-			bsticker = BitmapFactory.decodeStream(context.getAssets().open(name));
+		try (InputStream in = context.getAssets().open(name)) {
+			bsticker = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -221,8 +222,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		
 		String name = String.format("images/ground/ground_%d.png", index);
 		
-		try {
-			bsticker = BitmapFactory.decodeStream(context.getAssets().open(name));
+		try (InputStream in = context.getAssets().open(name)) {
+			bsticker = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -617,8 +618,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		// A missing background asset leaves bsticker null, so only the text is drawn.
 		String name = String.format("images/ground/ground_%d.png", num);
 		
-		try {
-			bsticker = BitmapFactory.decodeStream(getContext().getAssets().open(name));
+		try (InputStream in = getContext().getAssets().open(name)) {
+			bsticker = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();

@@ -73,7 +73,7 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 			WorkSpace.layerStickers.removeView(WorkSpace.currentStickerImageView);
 		this.bsticker=sticker;
 		bcontrol = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);
-		bdelete   = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);
+		bdelete   = BitmapFactory.decodeResource(getResources(), R.drawable.icon_image_delete);
 		
 		float width = this.bsticker.getWidth();
 		float height = this.bsticker.getHeight();
@@ -169,6 +169,7 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 		try {
 			text_Stream = context.getAssets().open(sTextPath);
 			this.bsticker = BitmapFactory.decodeStream(text_Stream);
+			text_Stream.close();
 		}
 		catch (IOException e) {
 			this.bsticker = null;
@@ -209,6 +210,7 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 		try {
 			text_Stream = context.getAssets().open(sTextPath);
 			this.bsticker = BitmapFactory.decodeStream(text_Stream);
+			text_Stream.close();
 		}
 		catch (IOException e) {
 			this.bsticker = null;
@@ -477,15 +479,16 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 	
 	/**
 	 * Scale is the ratio of the current distance from the centre to the previous one, multiplied
-	 * onto the current scale and limited to the range 0.01 to 1.1. The prevDist check avoids
-	 * dividing by zero when the previous touch sat exactly on the centre.
+	 * onto the current scale and limited to the range 0.01 to 1.1; the rotation turns by the
+	 * change of the touch's angle about the centre. The prevDist check avoids dividing by zero
+	 * when the previous touch sat exactly on the centre.
 	 */
 	void scaleAndRotateTo(float x, float y) {
 		float centerX = (float)(myWidth/2);
 		float centerY = (float)(myHeight/2);
 		
-		double prevAngle = Math.atan2(centerY, centerX);
-		double currAngle = Math.atan2(y, x);
+		double prevAngle = Math.atan2(mPrevMoveY - centerY, mPrevMoveX - centerX);
+		double currAngle = Math.atan2(y - centerY, x - centerX);
 		
 		float prevDist = (float)Math.sqrt((mPrevMoveX - centerX)*(mPrevMoveX - centerX) + (mPrevMoveY - centerY)*(mPrevMoveY - centerY));
 		float currDist = (float)Math.sqrt((x - centerX)*(x - centerX) + (y - centerY)*(y - centerY));
@@ -599,6 +602,7 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 		try {
 			text_Stream = getContext().getAssets().open(sTextPath);
 			this.bsticker = BitmapFactory.decodeStream(text_Stream);
+			text_Stream.close();
 		}
 		catch (IOException e) {
 			this.bsticker = null;

@@ -184,10 +184,16 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
+			// The spread of two fingers, kept in o_dis below for the next move's zoom step.
+			float dis = i > 1 ? (float) Math.sqrt((touched_x - ev.getX(1))
+					* (touched_x - ev.getX(1))
+					+ (touched_y - ev.getY(1)) * (touched_y - ev.getY(1))) : 0;
 			if (mStatus == STATUS_ZOOMING) {
-				// Panning keeps the scale and shifts the pivot by the finger delta divided by the
-				// scale, so the content follows the finger at any zoom.
-				scale(mScaleFactor, mPivotX + (touched_ox - ev.getX())
+				// Panning shifts the pivot by the finger delta divided by the scale, so the content
+				// follows the finger at any zoom; two fingers also scale by the ratio of their
+				// spread to the spread at the last event.
+				scale(o_dis > 0 && dis > 0 ? mScaleFactor * dis / o_dis : mScaleFactor,
+						mPivotX + (touched_ox - ev.getX())
 						/ mScaleFactor, mPivotY
 						+ (touched_oy - ev.getY()) / mScaleFactor);
 				touched_ox = ev.getX();
@@ -203,7 +209,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 								/ mScaleFactor);
 				invalidate();
 			}
-			o_dis = 0;
+			o_dis = dis;
 			singleClicked = false;
 			break;
 
@@ -286,13 +292,15 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 				mScaleFactor == 1)
 			mPivotX = getWidth() / 2;
 
-		mPivotY = getHeight() / 2;
+		if (getHeight() / innerH > mScaleFactor ||
+				mScaleFactor == 1)
+			mPivotY = getHeight() / 2;
 
 		invalidate();
 
 		// At scale 1 this divides by zero and mx becomes infinite, clamped to the view width just
-		// below.
-		float mx = offH / (mScaleFactor - 1) + offH; // corresponding pivot X
+		// below. Content as wide as the view (offH 0) leaves the pivot free; 0/0 would make it NaN.
+		float mx = offH == 0 ? 0 : offH / (mScaleFactor - 1) + offH; // corresponding pivot X
 		mx = Math.min(getWidth(), mx);
 
 		mPivotX = Math.min(Math.max(mPivotX, mx), getWidth() - mx);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.vallanex.photocollage.WorkSpace;
@@ -22,7 +26,8 @@ import java.util.Arrays;
 /**
  * The rules the collage grid views rest on, joined as the collage screen joins them: the work
  * area size in WorkSpace, the view made on the host, setGridNumber, then the hit test that the
- * tap code uses.
+ * tap code uses. Also two views that no screen sets up: a cell with a mask, and the zoomable
+ * layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridRulesTest {
@@ -130,5 +135,65 @@ public class GridRulesTest {
 		assertEquals(1024, saved.getHeight());
 		// The background reaches the far corner: the view is drawn scaled over the whole picture.
 		assertEquals(WorkSpace.selColors[5], saved.getPixel(1022, 1022));
+	}
+
+	/** A touch of the given action with one pointer per (x, y) pair. */
+	static MotionEvent event(int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** A cell with a mask shows its photo only inside the mask, and a touch keeps the photo's fit. */
+	@Test
+	public void maskedCellShowsThePhotoOnlyInTheMaskAndKeepsItsFit() {
+		CustomImageView cell = new CustomImageView(host);
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		cell.setImageBitmap(photo);
+		cell.layout(0, 0, 100, 100);
+		Bitmap mask = Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888);
+		mask.setPixel(0, 0, Color.BLACK);
+		mask.setPixel(1, 0, Color.BLACK);
+		cell.setMaskBitmap(mask);
+		Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		cell.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(20, 50));
+		assertEquals(0, Color.alpha(shown.getPixel(80, 50)));
+
+		cell.processTouchEvent(event(MotionEvent.ACTION_DOWN, 50, 50));
+		cell.processTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 50));
+		float[] m = new float[9];
+		cell.getImageMatrix().getValues(m);
+		assertEquals(100 / 30f, m[Matrix.MSCALE_X], 1e-4f);
+	}
+
+	/**
+	 * Zooming mode on content 200 wide and 160 high: two fingers spreading from 50 to 70 px zoom
+	 * by 1.4 about the centre, and moving both up by 20 px moves the pivot 20 / 1.4 px down the
+	 * content, which pans it up.
+	 */
+	@Test
+	public void zoomableLayoutPinchZoomsAndPansUpAndDown() {
+		ZoomableRelativeLayout zoom = new ZoomableRelativeLayout(host);
+		zoom.layout(0, 0, 200, 200);
+		zoom.setMaxValues(200, 160);
+		zoom.mStatus = ZoomableRelativeLayout.STATUS_ZOOMING;
+		zoom.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+		zoom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100));
+		zoom.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 150, 100));
+		zoom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 170, 100));
+		assertEquals(1.4f, zoom.mScaleFactor, 1e-4f);
+		zoom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 80, 170, 80));
+		assertEquals(1.4f, zoom.mScaleFactor, 1e-4f);
+		assertEquals(100, zoom.mPivotX, 1e-3f);
+		assertEquals(100 + 20 / 1.4f, zoom.mPivotY, 1e-3f);
 	}
 }
