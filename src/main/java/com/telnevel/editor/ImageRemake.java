@@ -352,6 +352,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				if(DeviceTool.getAvailableInternalMemorySize()>= 3)
 				{
 				    final String path = saveToDir(pic_result, null);    
+				    if (path.isEmpty()) {
+				    	Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+				    	return;
+				    }
 				    Intent intent_public_gallery = new Intent(ImageRemake.this,
 							Activity_Save_All.class);
 					intent_public_gallery.putExtra("uri", path);
@@ -400,6 +404,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 						{
 							
 						    final String path = saveToDir(pic_result, null);                  
+						    if (path.isEmpty()) {
+						    	Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+						    	return;
+						    }
 						    Intent intent_public_share = new Intent(ImageRemake.this,
 									Main_Share_Acitivity.class);
 							intent_public_share.putExtra("uri", path);
@@ -428,8 +436,8 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		ImageRemake context = ImageRemake.this;
 
 		File mediaStorageDir = new File(IMAGE_SAVE_PATH, PHOTO_EDITOR);
-		// If the folder cannot be created, the empty path is returned and the caller starts the
-		// next screen with it.
+		// If the folder cannot be created, the empty path is returned, and the caller then says
+		// the picture could not be saved and stays.
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
 				return path;
@@ -538,8 +546,8 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// With no data URI this only clears the flag. getRealPathFromURI is still called below
-			// with the null URI.
+			// With no data URI the flag is cleared and nothing is looked up, so onPostExecute shows
+			// the unsupported-media toast.
 			if (imageuri == null) {
 				try {
 					getimage = false;
@@ -550,7 +558,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				} catch (Exception e) {
 					getimage = false;
 				}
-
+				return null;
 			}
 			Imagepath = getRealPathFromURI(imageuri);
 			// Only paths ending in one of these suffixes are loaded; any other path, or a null
@@ -721,12 +729,12 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		if (localCursor == null) {
 			return contentUri.getPath();
 		}
-		localCursor.moveToFirst();
+		boolean row = localCursor.moveToFirst();
 		int column_index = localCursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
-		// This takes the DATA column of the first row. The result may be null when that column
-		// holds no file path.
-		String str = localCursor.getString(column_index);
+		// This takes the DATA column of the first row. The result is null when there is no row or
+		// no such column, or when that column holds no file path.
+		String str = row && column_index >= 0 ? localCursor.getString(column_index) : null;
 		localCursor.close();
 		return str;
 	}
@@ -1949,9 +1957,11 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	// leaving**********************************
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// The superclass handler runs first, but the return values below decide whether the key is
-		// consumed.
-		super.onKeyDown(keyCode, event);
+		// The superclass handler runs first for every key but Back, whose tracking would finish the
+		// activity on the key's release despite the exit dialog. The return values below decide
+		// whether the key is consumed.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			super.onKeyDown(keyCode, event);
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -2277,8 +2287,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		// been shown and handed back to GPUImage, which becomes the new base for later tools.
 		temp10 = pic_result; 
 			try {
-			// On failure pic_result keeps its old value, and that same bitmap is then recycled
-			// below.
+			// On failure pic_result keeps its old value, which is then not recycled below.
 			pic_result = mGPUImage.getBitmapWithFilterApplied();
 
 		} catch (OutOfMemoryError e) {
@@ -2288,7 +2297,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		pic_imageview.setImageBitmap(pic_result);
 		mGPUImage.setImage(pic_result);
 		
-		if (temp10 !=null && !temp10.isRecycled() && k!=-1)
+		if (temp10 !=null && temp10 != pic_result && !temp10.isRecycled() && k!=-1)
 		   {
 		   temp10.recycle();
 			 System.gc();

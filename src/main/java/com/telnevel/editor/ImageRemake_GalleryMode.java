@@ -308,6 +308,10 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
                 } else {
                     String path = saveToDir(pic_result, null);
+                    if (path.isEmpty()) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent save_intent = new Intent(ImageRemake_GalleryMode.this, Activity_Save_All.class);
                     save_intent.putExtra("uri", path);
                     startActivity(save_intent);
@@ -331,6 +335,10 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                     DeviceTool.ShowDialogINternalMenory(ImageRemake_GalleryMode.this);
                 } else {
                     String path = saveToDir(pic_result, null);
+                    if (path.isEmpty()) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent i = new Intent(ImageRemake_GalleryMode.this, Main_Share_Acitivity.class);
                     i.putExtra("uri", path);
                     startActivity(i);
@@ -372,10 +380,11 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                     getimage = false;
                 }
                 getimage = false;
+                return null;
             }
 
-            // The lookup runs even when imageuri is null; the null branch above changes only the
-            // flag.
+            // With no imageuri the null branch above has ended the task, so onPostExecute shows
+            // the unsupported-media toast.
             Imagepath = getRealPathFromURI(imageuri);
             // The extension test is case-sensitive and limited to this list. For example, ".Jpg",
             // ".BMP" or ".webp" leave getimage false, and onPostExecute then finishes with the
@@ -607,10 +616,10 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            // The DATA column of the first row is read without checking that a row exists.
-            cursor.moveToFirst();
+            // The DATA column of the first row; null when there is no row or no such column.
+            boolean row = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String s = cursor.getString(idx);
+            String s = row && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
             return s;
         }
@@ -1441,8 +1450,11 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Any tool gallery open means back closes that tool and restores pic_result, dropping
-        // uncommitted changes. With no tool open, it asks whether to leave.
-        super.onKeyDown(keyCode, event);
+        // uncommitted changes. With no tool open, it asks whether to leave. Back skips the base
+        // call, whose tracking would close the activity on the key's release despite the dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            super.onKeyDown(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (crop_gallery.getVisibility() == View.VISIBLE || effect_gallery.getVisibility() == View.VISIBLE || vintage_gallery.getVisibility() == View.VISIBLE || overlay_gallery.getVisibility() == View.VISIBLE || frame_gallery.getVisibility() == View.VISIBLE || border_gallery.getVisibility() == View.VISIBLE || orientation_gallery.getVisibility() == View.VISIBLE || adjustment_gallery.getVisibility() == View.VISIBLE || specialeffects_gallery.getVisibility() == View.VISIBLE || retouch_gallery.getVisibility() == View.VISIBLE) {
                 // The title is set to the literal "EDITOR" here, while apply sets it from
@@ -1927,7 +1939,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
     /**
      * Commits the GPU filter into pic_result and gives GPUImage the new base, so the next filter
-     * applies on top of it.
+     * applies on top of it. If the render fails, pic_result stays as it was and is kept.
      */
     private void getappliedimageGPU() {
         Bitmap tmp = pic_result;
@@ -1938,7 +1950,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
         pic_imageview.setImageBitmap(pic_result);
         mGPUImage.setImage(pic_result);
-        if (tmp != null && !tmp.isRecycled()) {
+        if (tmp != null && tmp != pic_result && !tmp.isRecycled()) {
             if (k != -1) {
                 tmp.recycle();
                 System.gc();
@@ -2508,8 +2520,9 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // let the media scanner know a new file was added
-        MediaScannerConnection.scanFile(ImageRemake_GalleryMode.this, savedfile, null,
+        // let the media scanner know a new file was added, once it was written
+        if (savedfile != null)
+            MediaScannerConnection.scanFile(ImageRemake_GalleryMode.this, savedfile, null,
 
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {

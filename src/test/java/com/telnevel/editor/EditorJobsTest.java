@@ -12,14 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBilateralFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -185,9 +193,10 @@ public class EditorJobsTest {
 		return ((TextView) editor.findViewById(R.id.pic_txteditor)).getText().toString();
 	}
 
-	/** The phone's back key, as it reaches the screen (the key's release goes to a dialog it shows). */
+	/** The phone's back key, pressed and released on the screen. */
 	private static void back(Activity editor) {
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Phone.elapse(ANIMATION);
 	}
 
@@ -282,6 +291,27 @@ public class EditorJobsTest {
 				assertFalse(visible(editor, gallery));
 				assertTrue(visible(editor, R.id.btn_gallery));
 			}
+		}
+	}
+
+	@Test
+	public void aFilterThatRunsOutOfMemoryOnApplyLeavesThePictureAsItWas() {
+		Activity[] editors = { embedded(halves(), 2), standAlone(ImageRemake_GalleryMode.class, halves()) };
+		for (Activity editor : editors) {
+			// the phone runs out of memory rendering the whole picture
+			ReflectionHelpers.setField(editor, "mGPUImage", new GPUImage(editor) {
+				@Override
+				public Bitmap getBitmapWithFilterApplied() {
+					throw new OutOfMemoryError();
+				}
+			});
+			Bitmap before = result(editor);
+			open(editor, 1);
+			pick(editor, R.id.effect_gallery, 0);
+			animate(editor, R.id.pic_apply_layout);
+			assertSame(before, result(editor));
+			assertFalse(before.isRecycled());
+			assertSame(before, shown(editor));
 		}
 	}
 
@@ -538,6 +568,86 @@ public class EditorJobsTest {
 				assertEquals(0, Phone.saved("Photo Editor").length);
 				assertNull(shadowOf(editor).getNextStartedActivity());
 				assertFalse(editor.isFinishing());
+			}
+		}
+	}
+
+	@Test
+	public void saveAndShareThatCannotMakeTheFolderSaySoAndKeepTheEdit() {
+		Activity[] editors = { standAlone(ImageRemake.class, halves()),
+				standAlone(ImageRemake_GalleryMode.class, halves()) };
+		// a file stands where the app's folder goes
+		Phone.jpeg(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), Phone.external("PhotoCollage"));
+		for (Activity editor : editors) {
+			open(editor, 8);
+			animate(editor, R.id.pic_apply_layout);
+			for (int button : new int[] { R.id.pic_save_layout, R.id.pic_txtshare }) {
+				click(editor, button);
+				if (editor instanceof ImageRemake) {
+					press(alert(), DialogInterface.BUTTON_POSITIVE);
+				}
+				assertEquals(Phone.context().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(editor).getNextStartedActivity());
+				assertFalse(editor.isFinishing());
+				assertFalse(result(editor).isRecycled());
+			}
+		}
+	}
+
+	/** A documents app: its rows have a name and no file path; it has only photo.jpg. */
+	public static class Documents extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			if ("photo.jpg".equals(uri.getLastPathSegment())) {
+				cursor.addRow(new Object[] { "photo.jpg" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPictureTheEditorCannotOpenBringsTheUnsupportedToastAndCloses() {
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		// none given, a document with no file path, one the documents app does not have
+		Uri[] pictures = { null, Uri.parse("content://documents/photo.jpg"), Uri.parse("content://documents/gone.jpg") };
+		for (Class<? extends Activity> editor : Arrays.asList(ImageRemake.class, ImageRemake_GalleryMode.class)) {
+			for (Uri picture : pictures) {
+				Intent intent = new Intent(Phone.context(), editor).setData(picture);
+				intent.putExtra("picresolution", screenWidth());
+				intent.putExtra("uuu", -1000);
+				Activity screen = Robolectric.buildActivity(editor, intent).setup().get();
+				for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+					sleep(10);
+					Phone.idle();
+				}
+				assertTrue(editor + " " + picture, screen.isFinishing());
+				assertEquals(Phone.context().getString(R.string.unsupported_media_file), ShadowToast.getTextOfLatestToast());
 			}
 		}
 	}

@@ -82,7 +82,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
 
     /**
      * Target of the pending camera capture, set in onMenuCameraClick and read back in
-     * onActivityResult.
+     * onActivityResult; the saved state keeps it when the activity is recreated meanwhile.
      */
     private Uri fileUri;
 
@@ -161,6 +161,9 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
         setContentView(R.layout.photoeditor_folder_grid);
         // the stand-alone editor opens above this screen; its save and share screens close it
         WorkSpace.Multi_Activity = this;
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
 
 
         DisplayMetrics display = new DisplayMetrics();
@@ -213,6 +216,12 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
          * 					Code For Banner Ads End....
          ************************************************/
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
 
@@ -361,9 +370,10 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
      */
     public void setFilesFromFolder(int position) {
         mode = Helper.TAG_MODE_FILES;
-        // Swaps to the image layout, so the grid found next belongs to the new content view.
+        // Swaps to the image layout, so the grid found next belongs to the new content view; it
+        // replaces the cached grid, where later loads show the folders.
         setContentView(R.layout.photoeditor_images_grid);
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+        gridView = (GridView) findViewById(R.id.gridview);
 
         // Copies the folder's image set into a list of path strings in its iteration order.
         Object[] arrayListTemp = galleryModels.get(position).folderImages.toArray();
@@ -411,6 +421,10 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
 
 
                 bitmap = BitmapFactory.decodeFile(selectedImagePath, bitmapFatoryOptions);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_capture), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ExifInterface exif = null;
                 try {
@@ -420,7 +434,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
                 }
                 // In EXIF, 6 means the photo must be turned a quarter clockwise, 3 a half turn and
                 // 8 a quarter anticlockwise; any other value leaves the matrix at identity.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION , ExifInterface.ORIENTATION_NORMAL);  // For Image Rotation
+                int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION , ExifInterface.ORIENTATION_NORMAL);  // For Image Rotation
                 Matrix matrix = new Matrix();                                                              // For Image Rotation
                 switch (orientation) {
 
@@ -518,7 +532,8 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
             e.printStackTrace();
         }
 
-        MediaScannerConnection.scanFile(this, scanPaths, null,
+        if (scanPaths != null)
+            MediaScannerConnection.scanFile(this, scanPaths, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     @Override
@@ -606,8 +621,9 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
 
 
     protected void onStart() {
-        // The grid is looked up once and cached, while the load below runs on every start, so the
-        // folder list is rebuilt each time the screen returns.
+        // The grid is looked up once and cached (setFilesFromFolder replaces it with the shown
+        // one), while the load below runs on every start, so the folder list is rebuilt each time
+        // the screen returns.
         if (gridView == null) {
             gridView = (GridView) findViewById(R.id.gridview);
         }
@@ -624,7 +640,8 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
     Handler handler = new Handler() {
 
         // Runs on the UI thread that created the activity, so the worker in setImagesOnAdapater
-        // hands results over through it; what 0 reruns the load and what 1 shows imageAdapter.
+        // hands results over through it; what 0 reruns the load and what 1 shows imageAdapter's
+        // folders.
         @Override
         public void handleMessage(Message msg) {
             // Clearing pd after dismissing means a second message does not try to dismiss the same
@@ -638,6 +655,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
                     setImagesOnAdapater();
                     break;
                 case 1:
+                    mode = Helper.TAG_MODE_DIRECTORY;
                     gridView.setAdapter(imageAdapter);
                     break;
             }

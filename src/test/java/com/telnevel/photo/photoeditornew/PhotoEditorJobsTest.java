@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -132,6 +133,44 @@ public class PhotoEditorJobsTest {
 		assertEquals(Tabs_HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("Backpress", home.getStringExtra("backpress"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void backFromAFolderPictureTheScreenShowsTheFoldersAfresh() {
+		Phone.picture("holiday.jpg", 40, 30, Color.RED, Color.BLUE);
+		ActivityController<PhotoEditorMainActivitiy> controller = Phone.fromHome(R.id.editor, PhotoEditorMainActivitiy.class);
+		PhotoEditorMainActivitiy screen = controller.get();
+		grid(screen);
+		cell(screen, 0).performClick();
+		ListAdapter pictures = grid(screen);
+		cell(screen, 0).performClick();
+		// while the picture is in the editor, a screenshot is taken
+		Phone.picture("../Screenshots/screen.jpg", 30, 40, Color.BLACK, Color.BLACK);
+		controller.pause().stop();
+		controller.restart().resume();
+		GridView grid = (GridView) screen.findViewById(R.id.gridview);
+		for (int i = 0; i < 300 && grid.getAdapter() == pictures; i++) {
+			sleep(10);
+			Phone.idle();
+		}
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Screenshots [1]", name(cell(screen, 0)));
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void cameraPhotoReachesTheEditorWhenTheScreenWasRecreatedMeanwhile() {
+		Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		ActivityController<PhotoEditorMainActivitiy> controller = Phone.fromHome(R.id.editor, PhotoEditorMainActivitiy.class);
+		grid(controller.get());
+		shadowOf(controller.get()).clickMenuItem(R.id.camera_menu);
+		// the system ends the screen while the camera app is open, and makes it anew on return
+		controller.recreate();
+		Phone.camera(controller.get(), photo);
+		ImageRemake editor = Phone.next(controller.get(), ImageRemake.class);
+		assertEquals(Phone.external("PhotoCollage/Temp/tempeditor.png").getPath(), editor.getIntent().getData().getPath());
+		assertNotNull(BitmapFactory.decodeFile(editor.getIntent().getData().getPath()));
 	}
 
 	@Test
