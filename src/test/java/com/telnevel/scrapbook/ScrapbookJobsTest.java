@@ -270,12 +270,12 @@ public class ScrapbookJobsTest {
 		float w = sticker.getWidth(), h = sticker.getHeight();
 		float x0 = w - 60, y0 = h - 60, x1 = w - 2, y1 = h - 50;
 		drag(sticker, x0, y0, x1, y1);
-		// scaled by the distances from the sticker's middle, turned by the touch's angle
+		// scaled by the distances from the sticker's middle, turned by the touch's angle about it
 		w = sticker.myWidth / 2;
 		h = sticker.myHeight / 2;
 		double len0 = Math.hypot(x0 - w, y0 - h), len1 = Math.hypot(x1 - w, y1 - h);
 		assertEquals(0.5 * len1 / len0, sticker.getScaleX(), 1e-4);
-		assertEquals(Math.toDegrees(Math.atan2(y1, x1) - Math.atan2(h, w)), sticker.getRotation(), 1e-3);
+		assertEquals(Math.toDegrees(Math.atan2(y1 - h, x1 - w) - Math.atan2(y0 - h, x0 - w)), sticker.getRotation(), 1e-3);
 	}
 
 	@Test

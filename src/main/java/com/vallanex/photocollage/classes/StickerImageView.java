@@ -511,8 +511,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		float ax = myWidth / 2;
 		float ay = myHeight / 2;
 
-		double start_angle = Math.atan2(ay, ax);
-		double current_angle = Math.atan2(y, x);
+		// The rotation is the change of the touch's angle about the centre since ACTION_DOWN.
+		double start_angle = Math.atan2(mPrevMoveY - ay, mPrevMoveX - ax);
+		double current_angle = Math.atan2(y - ay, x - ax);
 
 		// Scale is the distance from the centre to the current touch over the distance to the
 		// touch at ACTION_DOWN; a zero start distance returns to avoid dividing by zero.
