@@ -11,9 +11,11 @@ public class Activity_Save_All extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new Save_All_Fragment(getIntent().getStringExtra("uri")))
-				.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, new Save_All_Fragment(getIntent().getStringExtra("uri")))
+					.commit();
 	}
 
 	@Override

@@ -663,7 +663,10 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 					}
 				}
 
-				if (requestCode >= 0x1000)
+				// A changed bitmap (0x2000+n) was handled above. A tool fragment's request comes
+				// back as 0x10000 or more (the fragment's index in the upper bits), such as the
+				// style tool's background pick.
+				if (requestCode >= 0x1000 && (requestCode < 0x2000 || requestCode >= 0x10000))
 				{
 					// For example, request 0x1002 gives k = 2, which fills cell 2; k of 1000 or
 					// more sends the image to the background instead.

@@ -76,7 +76,7 @@ public class Crop extends Activity implements View.OnClickListener {
 	/**
 	 * Decodes imagePath subsampled by a power of two, then scales it to imagewidth x imageheight
 	 * and rotates by orientation. getAspectRatio must run first so those fields are set. Returns
-	 * null when the file cannot be opened.
+	 * null when the file cannot be opened or decoded.
 	 */
 	public Bitmap getResizedOriginalBitmap(String imagePath, float orientation) {
 		BitmapFactory.Options o;
@@ -120,6 +120,8 @@ public class Crop extends Activity implements View.OnClickListener {
 
 			FileInputStream fis1 = new FileInputStream(imagePath);
 			Bitmap resultBitmap_temp = BitmapFactory.decodeStream(fis1, null, o);
+			if (resultBitmap_temp == null)
+				return null;
 			Matrix matrix = new Matrix();
 			// Scaling is posted before the rotation, so the required size applies to the stored,
 			// unrotated pixels; a 90 or 270 degree EXIF rotation swaps the final width and height.
@@ -191,8 +193,8 @@ public class Crop extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Falls back to the URI's own path when the resolver returns no cursor. The first row's DATA
-	 * column is used as the file path.
+	 * Falls back to the URI's own path when the resolver returns no cursor, no row or no DATA
+	 * column. Otherwise the first row's DATA column is used as the file path.
 	 */
 	private String getRealPathFromURI(Uri contentUri) {
 		Cursor cursor = getContentResolver().query(contentUri, null, null,
@@ -203,7 +205,7 @@ public class Crop extends Activity implements View.OnClickListener {
 		} else {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
+			path = cursor.getCount() > 0 && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
 			cursor.close();
 		}
 		return path;
@@ -225,8 +227,10 @@ public class Crop extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// The super call's result is ignored; the value returned below decides whether Back is
-		// consumed.
-		super.onKeyDown(keyCode, event);
+		// consumed. Back skips it: it would start tracking the key, so that its release finished
+		// the editor behind the exit dialog.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			super.onKeyDown(keyCode, event);
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 

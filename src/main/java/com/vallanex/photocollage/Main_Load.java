@@ -218,6 +218,9 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 	@Override
 	protected void onDestroy() {
 		
+		// The countdown, if started, shows no ad once this screen is gone.
+		if (timer != null)
+			timer.cancel();
 		// Guarded because destroy must run at most once and the field is nulled afterwards.
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
@@ -263,10 +266,9 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		// A missing folder fails the isDirectory check, so nothing is listed or deleted.
 		if ((dir1).isDirectory() && (dir1).exists()) {
 			File dir = new File(path1);
-			// listFiles returns null if the directory cannot be read, which would make the loop
-			// throw.
+			// listFiles returns null if the directory cannot be read; nothing is deleted then.
 			File[] files = dir.listFiles();
-			for (int i = 0; i < files.length; ++i) {
+			for (int i = 0; files != null && i < files.length; ++i) {
 				System.out.println(files[i].getAbsolutePath());
 				System.out.println(files[i].delete());
 
@@ -297,7 +299,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		if ((dir).isDirectory() && (dir).exists()) {
 			File file = new File(path);
 			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; ++i) {
+			for (int i = 0; files != null && i < files.length; ++i) {
 				System.out.println(files[i].getAbsolutePath());
 				System.out.println(files[i].delete());
 

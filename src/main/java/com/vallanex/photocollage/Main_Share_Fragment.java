@@ -52,11 +52,17 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 	RelativeLayout rateus,likeus,feedback;
 
 	/**
-	 * The path is held only in this field and is not put in a Bundle, so a fragment recreated by
-	 * the system through a no-argument constructor would not get it back.
+	 * The path is also put in the arguments, which the system hands back to a fragment it
+	 * recreates through the no-argument constructor below (after a rotation or a process restore).
 	 */
 	public Main_Share_Fragment(String pathxx) {
 		this.Image_path = pathxx;
+		Bundle args = new Bundle();
+		args.putString("path", pathxx);
+		setArguments(args);
+	}
+
+	public Main_Share_Fragment() {
 	}
 
 	@Override
@@ -256,6 +262,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Image_path = getArguments().getString("path");
 
 		adViewBannerrec = new AdView(getActivity(), getResources().getString(
 				R.string.fb_code_recbanner), AdSize.RECTANGLE_HEIGHT_250);
@@ -299,11 +306,12 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 	}
 
 	/**
-	 * Releases both ads; interstitialAd is cleared so a late timer finish skips the show call.
+	 * Releases both ads and cancels the countdown, so no ad call follows once the screen is gone.
 	 */
 	@Override
 	public void onDestroy() {
 
+		timer.cancel();
 		adViewBannerrec.destroy();
 
 		if (interstitialAd != null) {

@@ -55,10 +55,17 @@ private AdView adViewBannerrec;
 	 TextView pic_done_txt;
 	 int time=0;
 	/**
-	 * The path given here is used only when the host intent has no "uri" extra.
+	 * The path given here is used only when the host intent has no "uri" extra. It is kept in the
+	 * arguments too, which the system hands back to a fragment it recreates through the
+	 * no-argument constructor below (after a rotation or a process restore).
 	 */
 	public Save_All_Fragment(String fragPath){
 		fragment_Path=fragPath;
+		Bundle args=new Bundle();
+		args.putString("path",fragPath);
+		setArguments(args);
+	}
+	public Save_All_Fragment(){
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -272,6 +279,7 @@ private AdView adViewBannerrec;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		fragment_Path=getArguments().getString("path");
 	// The banner and the interstitial start loading here rather than in onCreateView, so they load
 	// once per fragment instance rather than each time the view is recreated.
 	adViewBannerrec = new AdView(getActivity(), getResources().getString(R.string.fb_code_recbanner), AdSize.RECTANGLE_HEIGHT_250);
@@ -319,8 +327,9 @@ private AdView adViewBannerrec;
 	@Override
 	public void onDestroy() {
 		// Only the rectangle banner is created and destroyed by this fragment; the bottom
-		// container is looked up but never filled. The interstitial is set to null so a later null
-		// check skips it.
+		// container is looked up but never filled. The countdown is cancelled, so no ad call
+		// follows once the screen is gone, and the interstitial is set to null.
+		timer.cancel();
 		adViewBannerrec.destroy();
 		if(interstitialAd!=null)
 		{

@@ -17,6 +17,7 @@ import com.vallanex.photocollage.classes.Sticker_Dragging;
 import com.vallanex.photocollage.classes.VerticalSeekBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -149,14 +150,18 @@ public class StickerFragment extends Fragment {
 				try {
 					// If the asset cannot be opened, the error is logged and the button is still
 					// added without a background.
-					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets().open(str))));
+					InputStream in = getActivity().getAssets().open(str);
+					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 			else {
 				try {
-					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets().open(str))));
+					InputStream in = getActivity().getAssets().open(str);
+					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -33,6 +33,7 @@ import com.telnevel.photocollage.R;
 import com.vallanex.photocollage.classes.StickerImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Panel for editing a text sticker. Five tabs (type, font, color, shadow, background) drive a
@@ -76,14 +77,13 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 	public boolean onSetAlpha(int alpha, View view) {
 		int count = 0;
 		if (view instanceof ViewGroup) {
-			((ViewGroup) view).getChildCount();
+			for (; count < ((ViewGroup) view).getChildCount(); count++)
+				onSetAlpha(alpha, ((ViewGroup) view).getChildAt(count));
 		}
-		onSetAlpha(alpha, ((ViewGroup) view).getChildAt(count));
 
-		if (((ViewGroup) view).getBackground() != null) {
-			((ViewGroup) view).getBackground().setAlpha(alpha);
+		if (view.getBackground() != null) {
+			view.getBackground().setAlpha(alpha);
 		}
-		count++;
 
 		if (view instanceof ImageView) {
 			if (((ImageView) view).getDrawable() != null)
@@ -560,7 +560,9 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
     		// If a preview fails to open, the error is printed, and the button is still added and
     		// clickable with no background image.
     		try {
-				imageButton.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets().open(str))));
+				InputStream in = getActivity().getAssets().open(str);
+				imageButton.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.startapp.android.publish.StartAppAd;
 import com.telnevel.editor.ImageRemake;
 import com.telnevel.photocollage.R;
 import com.telnevel.photocollage.support.Phone;
@@ -48,11 +51,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The collage editor's jobs, run from the app's start (Main_Load, the collage tile, a layout of
@@ -830,5 +840,83 @@ public class CollageJobsTest {
 		assertEquals("Backpress", tabs.getStringExtra("backpress"));
 		screen.pause().stop().destroy();
 		assertNull(WorkSpace.mainActivity);
+	}
+
+	/** The editor's changed picture for cell 1 (request 0x2000 + 1) goes into that cell, not the background. */
+	@Test
+	public void changedPictureGoesIntoItsCellOnly() {
+		open(1);
+		Phone.tap(WorkSpace.workLayer, 220, 150);
+		pick(picture("a.jpg"));
+		Uri changed = Phone.picture("b.jpg", 20, 20, Color.GREEN, Color.GREEN);
+		collage.onActivityResult(0x2000 + 1, Activity.RESULT_OK, Phone.picked(changed).putExtra("bitmap-changed", true));
+		assertEquals(20, WorkSpace.imageBitmaps[1].getWidth());
+		assertTrue(layer("layerBackground").getBackground() instanceof ColorDrawable);
+	}
+
+	private Crop cropOfCell0() {
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		press(R.id.linearLayoutMenuPad, R.string.crop);
+		return Phone.next(collage, Crop.class);
+	}
+
+	/** A quick Back in Crop asks before leaving, and Crop stays open behind the question. */
+	@Test
+	public void backInCropAsksBeforeLeaving() {
+		open(0);
+		filled();
+		Crop crop = loaded(cropOfCell0());
+		crop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		crop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(crop.getString(R.string.leave_edt), dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		assertFalse(crop.isFinishing());
+	}
+
+	/** Crop on a picture that can no longer be read (its file cut short) says so and closes. */
+	@Test
+	public void cropOfAnUnreadablePictureSaysSoAndCloses() throws Exception {
+		open(0);
+		Uri picture = picture("a.jpg");
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		pick(picture);
+		Files.write(Phone.file(picture).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8 });
+		Crop crop = cropOfCell0();
+		for (int i = 0; i < 500 && !crop.isFinishing(); i++) {
+			SystemClock.sleep(10);
+			Phone.idle();
+		}
+		assertTrue(crop.isFinishing());
+		assertEquals("Image Format not supported .", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The StartApp ad as the save and share screens ask for it: the screen each ask names. */
+	@Implements(StartAppAd.class)
+	public static class StartAppAds {
+		static final List<Context> shownOn = new ArrayList<Context>();
+
+		@Implementation
+		protected static void onBackPressed(Context screen) {
+			shownOn.add(screen);
+		}
+	}
+
+	/** The save and share screens show their ad after three seconds, but not once they are left. */
+	@Test
+	@Config(shadows = StartAppAds.class, instrumentedPackages = "com.startapp")
+	public void saveAndShareScreensShowNoAdOnceLeft() {
+		open(0);
+		filled();
+		StartAppAds.shownOn.clear();
+		for (int button : new int[] { R.id.pic_done_layout1, R.id.share }) {
+			click(button);
+			confirm();
+			collage.onBackPressed();
+			Phone.elapse(3500);
+		}
+		assertEquals(0, StartAppAds.shownOn.size());
+		click(R.id.share);
+		confirm();
+		Phone.elapse(3500);
+		assertEquals(Arrays.asList((Context) collage), StartAppAds.shownOn);
 	}
 }

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -234,5 +236,27 @@ public class SaveShareJobsTest {
 				.getBitmap());
 		File folder = Phone.external("PhotoCollage/Scrapbook");
 		assertFalse(folder.exists() && folder.list().length > 0);
+	}
+
+	/**
+	 * The phone recreates the editor's save screen (turned) and the scrapbook's share screen
+	 * (restored after the system ended the app): each shows the same picture again, once.
+	 */
+	@Test
+	public void saveAndShareScreensComeBackWhenRecreated() {
+		String path = saved();
+		ActivityController<Activity_Save_All> save = Robolectric.buildActivity(Activity_Save_All.class,
+				new Intent(Phone.context(), Activity_Save_All.class).putExtra("uri", path)).setup();
+		save.recreate();
+		ViewGroup content = (ViewGroup) save.get().findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		assertNameAndPath(content, path);
+
+		ActivityController<Scrap_Home> book = Phone.fromHome(R.id.book, Scrap_Home.class);
+		confirm(book.get(), R.string.share);
+		book.recreate();
+		Phone.idle();
+		View shown = book.get().getSupportFragmentManager().findFragmentById(R.id.fragment_continer).getView();
+		assertThumbnailOf(shown, Phone.saved("Scrapbook")[0].getPath());
 	}
 }
