@@ -2241,10 +2241,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	/**
 	 * Opens the URI through the content resolver twice: once to read bounds, then again to decode
-	 * the full image into decodedBitmap. scaledBitmap is then derived from IMAGE_MAX_SIZE and the
-	 * image height. The value returned is decodedBitmap, rotated by the media store ORIENTATION
-	 * column. An IOException while opening is swallowed, and the rotation still runs on the
-	 * previous decodedBitmap.
+	 * the image into decodedBitmap, in full or, for more than IMAGE_MAX_SIZE pixels, at the
+	 * power-of-two sample size that brings it within them. scaledBitmap is then derived from
+	 * IMAGE_MAX_SIZE and the image height. The value returned is decodedBitmap, rotated by the
+	 * media store ORIENTATION column. An IOException while opening is swallowed, and the rotation
+	 * still runs on the previous decodedBitmap.
 	 */
 	public Bitmap getBitmap(Uri selectedImagePath1)
 	{
@@ -2259,6 +2260,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		BitmapFactory.decodeStream(inputStream, null, opts);
 		inputStream.close();
 		int scale = 1;
+		while (opts.outWidth * opts.outHeight / (scale * scale) > IMAGE_MAX_SIZE)
+			scale *= 2;
 		inputStream = getContentResolver().openInputStream(
 				selectedImagePath1);
 		if (scale <= 1)
@@ -2279,8 +2282,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		int scale1 = scale - 1;
 		BitmapFactory.Options o1 = new BitmapFactory.Options();
-		o1.inSampleSize = 5;
-		BitmapFactory.decodeStream(inputStream, null, o1);
+		o1.inSampleSize = scale;
+		if (scale > 1)
+			decodedBitmap = scaledBitmap = BitmapFactory.decodeStream(inputStream, null, o1);
 		int ixx = scaledBitmap.getHeight();
 		int ix = scaledBitmap.getWidth();
 
@@ -2429,7 +2433,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			e.printStackTrace();
 		}
 
-		MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScannerConnection.OnScanCompletedListener()
+		if (scanPaths != null)
+			MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScannerConnection.OnScanCompletedListener()
 		{
 			@Override
 			public void onScanCompleted(String path, Uri uri)
@@ -2481,7 +2486,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			e.printStackTrace();
 		}
 
-		MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScannerConnection.OnScanCompletedListener()
+		if (scanPaths != null)
+			MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScannerConnection.OnScanCompletedListener()
 		{
 			@Override
 			public void onScanCompleted(String path, Uri uri)

@@ -1014,4 +1014,17 @@ public class CollageJobsTest {
 		Phone.elapse(3500);
 		assertEquals(Arrays.asList((Context) collage), StartAppAds.shownOn);
 	}
+
+	/** A large photo fills its cell at no more pixels than the collage's budget, its sides kept. */
+	@Test
+	public void aLargePhotoFillsItsCellScaledDown() {
+		open(0);
+		Phone.tap(WorkSpace.workLayer, 150, 150);
+		pick(Phone.picture("big.jpg", 2400, 1600, Color.RED, Color.BLUE));
+		Bitmap shown = WorkSpace.imageBitmaps[0];
+		assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() * shown.getHeight() <= collage.IMAGE_MAX_SIZE);
+		assertEquals(3 * shown.getHeight(), 2 * shown.getWidth());
+		int left = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+		assertTrue(Color.red(left) > 180 && Color.blue(left) < 80);
+	}
 }
