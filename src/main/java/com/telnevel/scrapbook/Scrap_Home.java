@@ -816,6 +816,11 @@ public class Scrap_Home extends FragmentActivity implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							// A file that is no picture decodes to null: no sticker, only the toast.
+							if (rotatedBitmap == null) {
+								Toast.makeText(this, getString(R.string.invalid_img), Toast.LENGTH_LONG).show();
+								return;
+							}
 
 							StickerImageView newView = new StickerImageView(
 									this, 1,

@@ -640,8 +640,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 							try
 							{
 								// createBitmap with the matrix returns a rotated copy with
-								// filtering; if it throws, bitmap2 stays null and the sticker is
-								// built with a null bitmap.
+								// filtering; if it throws, as for a file that is no picture,
+								// bitmap2 stays null and no sticker is made.
 								bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
 										bitmap.getWidth(), bitmap.getHeight(),
 										matrix, true);
@@ -649,6 +649,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 							catch (Exception e)
 							{
 								e.printStackTrace();
+							}
+							if (bitmap2 == null)
+							{
+								Toast.makeText(this, getString(R.string.invalid_img), Toast.LENGTH_LONG).show();
+								return;
 							}
 
 							StickerImageView stick = new StickerImageView(this,

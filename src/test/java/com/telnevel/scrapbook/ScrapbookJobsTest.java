@@ -44,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The scrapbook's jobs, run from the home screen's scrapbook tile on pictures the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +199,16 @@ public class ScrapbookJobsTest {
 		style(scrap, R.id.imageButtonStyleBottomImage);
 		Phone.answer(scrap, Activity.RESULT_OK, Phone.picked(picture));
 		assertColour(Color.GREEN, ((BitmapDrawable) background().getBackground()).getBitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void galleryFileThatIsNoPictureMakesNoSticker() throws Exception {
+		Scrap_Home scrap = open();
+		Uri broken = Phone.picture("broken.jpg", 40, 30, Color.RED, Color.BLUE);
+		Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
+		photoSticker(scrap, broken);
+		assertEquals(0, WorkSpace.layerStickers.getChildCount());
+		assertEquals(scrap.getString(R.string.invalid_img), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -650,6 +650,17 @@ public class CollageJobsTest {
 		assertEquals(Phone.file(picture).getPath(), sticker.getTag());
 	}
 
+	@Test
+	public void galleryFileThatIsNoPictureMakesNoSticker() throws Exception {
+		open(0);
+		Uri broken = picture("broken.jpg");
+		Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
+		tool(R.string.tool_photo);
+		pick(broken);
+		assertEquals(0, WorkSpace.layerStickers.getChildCount());
+		assertEquals(collage.getString(R.string.invalid_img), ShadowToast.getTextOfLatestToast());
+	}
+
 	private StickerImageView writeText(String text) {
 		tool(R.string.tool_text);
 		assertTrue(WorkSpace.currentView instanceof TextFragment);
@@ -932,7 +943,7 @@ public class CollageJobsTest {
 		Object before = layer("layerBackground").getBackground();
 		click(R.id.imageButtonStyleBottomImage);
 		Uri broken = picture("bg.jpg");
-		java.nio.file.Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
+		Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
 		pick(broken);
 		assertSame(before, layer("layerBackground").getBackground());
 	}

@@ -873,11 +873,11 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 							} else
 								bitmap = BitmapFactory.decodeFile(imgPath);
 
-							// A zero-length file counts as unreadable, and only a message is
-							// shown; bitmap still holds whatever decodeFile returned and is placed
-							// in the slot below if not null.
+							// A zero-length file, or one that decodes to no picture, counts as
+							// unreadable, and only a message is shown; bitmap still holds whatever
+							// decodeFile returned and is placed in the slot below if not null.
 							double str = new File(imgPath).length();
-							if (str == 0.0) {
+							if (str == 0.0 || bitmap == null) {
 								Toast toast = Toast.makeText(
 										Film_Strip_Home_Activity.this,
 										getString(R.string.invalid_img),

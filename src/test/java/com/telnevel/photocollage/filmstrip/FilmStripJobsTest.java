@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The film strip's jobs, from the home screen's film strip tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,11 +283,20 @@ public class FilmStripJobsTest {
 		assertEquals("Backpress", home.getIntent().getStringExtra("backpress"));
 	}
 
-	/** A pick the gallery has no file for is refused as an invalid image, and the frame stays empty. */
+	/**
+	 * A pick the gallery has no file for, or whose file is no picture, is refused as an invalid
+	 * image, and the frame stays empty.
+	 */
 	@Test
-	public void aPickWithNoFileLeavesTheFrameEmpty() {
+	public void aPickWithNoPictureLeavesTheFrameEmpty() throws Exception {
 		frame(1).performClick();
 		Phone.answer(strip, Activity.RESULT_OK, Phone.picked(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+		assertEquals(strip.getString(R.string.invalid_img), ShadowToast.getTextOfLatestToast());
+		assertNull(frame(1).getDrawable());
+		Uri broken = Phone.picture("broken.jpg", 40, 30, Color.RED, Color.BLUE);
+		Files.write(Phone.file(broken).toPath(), "not a picture".getBytes());
+		ShadowToast.reset();
+		fill(1, broken);
 		assertEquals(strip.getString(R.string.invalid_img), ShadowToast.getTextOfLatestToast());
 		assertNull(frame(1).getDrawable());
 	}
