@@ -65,9 +65,8 @@ public class PhotoCollage_Activity extends Activity {
 			}
 		});
 
-		if (list == null) {
-			first_text.setVisibility(View.VISIBLE);
-		}
+		// The hint shows only while the folder has no picture to list.
+		first_text.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -172,7 +172,7 @@ public class SavedWorkJobsTest {
 		}
 	}
 
-	/** The collage list screen: share sends the long-pressed picture, and delete removes its file. */
+	/** The collage list screen: no hint over its pictures; share sends the long-pressed picture, and delete removes its file. */
 	@Test
 	public void collageListSharesAndDeletesThePicture() {
 		saved("Collage", "C_1.jpg");
@@ -180,6 +180,7 @@ public class SavedWorkJobsTest {
 		PhotoCollage_Activity screen = Robolectric.buildActivity(PhotoCollage_Activity.class).setup().get();
 		Phone.idle();
 		GridView grid = (GridView) screen.findViewById(R.id.grid);
+		assertFalse(screen.findViewById(R.id.first_text).isShown());
 		File first = new File(((DownloadedVideoListAdapter) grid.getAdapter()).getVideoItem(0).getLocalPath());
 		longPress(grid, 0);
 		choose(1);
