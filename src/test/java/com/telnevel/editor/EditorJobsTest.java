@@ -179,6 +179,14 @@ public class EditorJobsTest {
 		Phone.idle();
 	}
 
+	/** Taps Save or Share; ImageRemake asks first, and the user says yes. */
+	private static void saveOrShare(Activity editor, int id) {
+		click(editor, id);
+		if (editor instanceof ImageRemake) {
+			press(alert(), DialogInterface.BUTTON_POSITIVE);
+		}
+	}
+
 	/** Clicks and lets the animation it starts run: Apply, the flips. */
 	private static void animate(Activity editor, int id) {
 		editor.findViewById(id).performClick();
@@ -522,10 +530,7 @@ public class EditorJobsTest {
 		for (Activity editor : editors) {
 			open(editor, 8);
 			animate(editor, R.id.pic_apply_layout);
-			click(editor, R.id.pic_txtshare);
-			if (editor instanceof ImageRemake) {
-				press(alert(), DialogInterface.BUTTON_POSITIVE);
-			}
+			saveOrShare(editor, R.id.pic_txtshare);
 			String path = Phone.savedPicture("Photo Editor", "E").getPath();
 			Intent next = shadowOf(editor).getNextStartedActivity();
 			assertEquals(Main_Share_Acitivity.class.getName(), next.getComponent().getClassName());
@@ -559,10 +564,7 @@ public class EditorJobsTest {
 			open(editor, 8);
 			animate(editor, R.id.pic_apply_layout);
 			for (int button : new int[] { R.id.pic_save_layout, R.id.pic_txtshare }) {
-				click(editor, button);
-				if (editor instanceof ImageRemake) {
-					press(alert(), DialogInterface.BUTTON_POSITIVE);
-				}
+				saveOrShare(editor, button);
 				assertEquals(lowStorage, shadowOf(alert()).getMessage().toString());
 				alert().dismiss();
 				assertEquals(0, Phone.saved("Photo Editor").length);
@@ -582,10 +584,7 @@ public class EditorJobsTest {
 			open(editor, 8);
 			animate(editor, R.id.pic_apply_layout);
 			for (int button : new int[] { R.id.pic_save_layout, R.id.pic_txtshare }) {
-				click(editor, button);
-				if (editor instanceof ImageRemake) {
-					press(alert(), DialogInterface.BUTTON_POSITIVE);
-				}
+				saveOrShare(editor, button);
 				assertEquals(Phone.context().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
 				assertNull(shadowOf(editor).getNextStartedActivity());
 				assertFalse(editor.isFinishing());
