@@ -32,47 +32,47 @@ public class GridImagesViewSimple  extends GridImagesView
 
 	List<LineDescription> _vLines = null;
 
-	public GridImagesViewSimple(final Context paramContext) {
-		super(paramContext);
+	public GridImagesViewSimple(final Context context) {
+		super(context);
 	}
 
 	/**
 	 * Returns the index of the first horizontal line whose hit band holds the point, or -1 when
 	 * none does or _hLines is null.
 	 */
-	private int getHLineNumberAtPoint(final Point paramPoint){
+	private int getHLineNumberAtPoint(final Point point){
 		// Half-height of the hit band in pixels. Thickness is floored at 0.02, so with
 		// maxWorkWidhtHeight 1000 and thickness 0.01 the band is 20 px on each side of the line.
-		float i = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
+		float halfBand = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
 
 		if(_hLines != null){
 			int n = 0;
-			int l = 0;
-			int j=0;
+			int right = 0;
+			int top=0;
 
-			int k = 0;
-			int m = 0;
+			int left = 0;
+			int bottom = 0;
 			for(n=0;n<_hLines.size();n++){
 
-				LineDescription localLineDescription = _hLines.get(n);
-				j = (int) (localLineDescription.varp*WorkSpace.height - i);
+				LineDescription line = _hLines.get(n);
+				top = (int) (line.varp*WorkSpace.height - halfBand);
 
-				k = 0;
+				left = 0;
 				// A negative startp means the line runs from the left edge. Otherwise its end is
 				// the x of that vertical line.
-				if(localLineDescription.startp>=0){
-					k = (int)(_vLines.get(localLineDescription.startp).varp*WorkSpace.width);
+				if(line.startp>=0){
+					left = (int)(_vLines.get(line.startp).varp*WorkSpace.width);
 				}
-				m = (int) (localLineDescription.varp*WorkSpace.height + i);
-				l=WorkSpace.width;
+				bottom = (int) (line.varp*WorkSpace.height + halfBand);
+				right=WorkSpace.width;
 				// A negative endp means the line runs to the right edge.
-				if(localLineDescription.endp>=0){
-					l = (int)(_vLines.get(localLineDescription.endp).varp*WorkSpace.width);
+				if(line.endp>=0){
+					right = (int)(_vLines.get(line.endp).varp*WorkSpace.width);
 				}
 
 				// Strict comparisons, so a point exactly on a band edge does not count as a hit.
-				if( (paramPoint.x>k) && (paramPoint.x<l) &&
-						(paramPoint.y>j) && (paramPoint.y<m) ){
+				if( (point.x>left) && (point.x<right) &&
+						(point.y>top) && (point.y<bottom) ){
 					return n;
 				}
 
@@ -87,33 +87,33 @@ public class GridImagesViewSimple  extends GridImagesView
 	 * Mirror of getHLineNumberAtPoint with the axes swapped. It returns -1 on no hit and when
 	 * _vLines is null.
 	 */
-	private int getVLineNumberAtPoint(final Point paramPoint){
-		float i = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
+	private int getVLineNumberAtPoint(final Point point){
+		float halfBand = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02F);
 
 		if(_vLines != null){
 			int n = 0;
-			int k = 0;
-			int m = 0;
+			int top = 0;
+			int bottom = 0;
 
-			int j = 0;
-			int l = 0;
+			int left = 0;
+			int right = 0;
 			for(n=0;n<_vLines.size();n++){
-				LineDescription localLineDescription = _vLines.get(n);
-				j = (int) (localLineDescription.varp*WorkSpace.width - i);
-				k = 0;
+				LineDescription line = _vLines.get(n);
+				left = (int) (line.varp*WorkSpace.width - halfBand);
+				top = 0;
 				// Here startp and endp index horizontal lines, and a negative value means the top
 				// or bottom edge.
-				if(localLineDescription.startp>=0){
-					k = (int)(_hLines.get(localLineDescription.startp).varp*WorkSpace.height);
+				if(line.startp>=0){
+					top = (int)(_hLines.get(line.startp).varp*WorkSpace.height);
 				}
-				l = (int) (localLineDescription.varp*WorkSpace.width + i);
-				m = WorkSpace.height;
-				if(localLineDescription.endp>=0){
-					m = (int)(_hLines.get(localLineDescription.endp).varp*WorkSpace.height);
+				right = (int) (line.varp*WorkSpace.width + halfBand);
+				bottom = WorkSpace.height;
+				if(line.endp>=0){
+					bottom = (int)(_hLines.get(line.endp).varp*WorkSpace.height);
 				}
 
-				if( (paramPoint.x>j) && (paramPoint.x<l) &&
-						(paramPoint.y>k) && (paramPoint.y<m) ){
+				if( (point.x>left) && (point.x<right) &&
+						(point.y>top) && (point.y<bottom) ){
 					return n;
 				}
 			}
@@ -128,9 +128,9 @@ public class GridImagesViewSimple  extends GridImagesView
 	 * Moves the current line by the y change since the last event, scaled to a fraction. With
 	 * height 800, a 40 px drag adds 0.05 to varp.
 	 */
-	private void resetCurrHLine(final float paramFloat1, final float paramFloat2){
-		float f       = _hLines.get(touchInNum).varp;
-		_hLines.get(touchInNum).varp                   = f + (paramFloat2 - mPrevMoveY) / WorkSpace.height;
+	private void resetCurrHLine(final float x, final float y){
+		float oldVarp       = _hLines.get(touchInNum).varp;
+		_hLines.get(touchInNum).varp                   = oldVarp + (y - mPrevMoveY) / WorkSpace.height;
 
 		// Validate img.
 		for(int i=0;i<_images.size();i++){
@@ -139,7 +139,7 @@ public class GridImagesViewSimple  extends GridImagesView
 			// image can still compute margins against the restored value.
 			if(!_images.get(i).calcRealMargins(WorkSpace.width, WorkSpace.height,
 											   WorkSpace.lineThinkness, _vLines, _hLines)){
-				_hLines.get(touchInNum).varp = f;
+				_hLines.get(touchInNum).varp = oldVarp;
 			}
 		}
 
@@ -149,15 +149,15 @@ public class GridImagesViewSimple  extends GridImagesView
 	/**
 	 * Same as resetCurrHLine, but along x, moving a vertical line.
 	 */
-	private void resetCurrVLine(final float paramFloat1, final float paramFloat2){
-		float f       = _vLines.get(touchInNum).varp;
-		_vLines.get(touchInNum).varp                   = f + (paramFloat1 - mPrevMoveX) / WorkSpace.width;
+	private void resetCurrVLine(final float x, final float y){
+		float oldVarp       = _vLines.get(touchInNum).varp;
+		_vLines.get(touchInNum).varp                   = oldVarp + (x - mPrevMoveX) / WorkSpace.width;
 
 		// Validate img.
 		for(int i=0;i<_images.size();i++){
 			if(!_images.get(i).calcRealMargins(WorkSpace.width, WorkSpace.height,
 											   WorkSpace.lineThinkness, _vLines, _hLines)){
-				_vLines.get(touchInNum).varp = f;
+				_vLines.get(touchInNum).varp = oldVarp;
 			}
 		}
 
@@ -165,15 +165,15 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	int getImageNumberAtPoint(final Point paramPoint){
+	int getImageNumberAtPoint(final Point point){
 		int i = 0;
 		if(_images != null){
 			for(i=0;i<_images.size();i++){
-				ImageDescription localImageDescription = _images.get(i);
-				if( (paramPoint.x>localImageDescription.fLeftM) &&
-					(paramPoint.x<WorkSpace.width - localImageDescription.fRightM) &&
-					(paramPoint.y>localImageDescription.fTopM) &&
-					(paramPoint.y< WorkSpace.height - localImageDescription.fBottomM)){
+				ImageDescription cell = _images.get(i);
+				if( (point.x>cell.fLeftM) &&
+					(point.x<WorkSpace.width - cell.fRightM) &&
+					(point.y>cell.fTopM) &&
+					(point.y< WorkSpace.height - cell.fBottomM)){
 					return i;
 				}
 			}
@@ -192,20 +192,20 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	public boolean onTouchEvent(final MotionEvent paramMotionEvent){
+	public boolean onTouchEvent(final MotionEvent event){
 		if(WorkSpace.currentView != null && WorkSpace.currentView instanceof StickerFragment){
 		}
 		int count = 0;
 		// The pointer count is read only when the gesture detector consumes the event. Otherwise
 		// it stays 0 and the multi-touch branch is skipped.
-		if (mDetector.onTouchEvent(paramMotionEvent)){
-			count = paramMotionEvent.getPointerCount();
-			paramMotionEvent.getAction();
+		if (mDetector.onTouchEvent(event)){
+			count = event.getPointerCount();
+			event.getAction();
 		}
 
 		if(count>=2){
-			Point p0 = new Point((int)(paramMotionEvent.getX( )), (int)(paramMotionEvent.getY( )));
-			Point p1 = new Point((int)(paramMotionEvent.getX(1)), (int)(paramMotionEvent.getY(1)));
+			Point p0 = new Point((int)(event.getX( )), (int)(event.getY( )));
+			Point p1 = new Point((int)(event.getX(1)), (int)(event.getY(1)));
 			int i0 = getImageNumberAtPoint(p0);
 			int i1 = -1;
 			if (i0 >= 0) {
@@ -218,33 +218,33 @@ public class GridImagesViewSimple  extends GridImagesView
 				}
 			}
 			if(touchInWhat==1){
-				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
 				if(touchInWhat==2){
-					resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+					resetCurrHLine(event.getX(), event.getY());
 					refreshMe();
 					for(CustomImageView cuv : _imageViews){
 						cuv.scaleImageToFitFrame();
 					}
 				}else{
 					if(touchInWhat==4){
-						movingCurrSticker(paramMotionEvent);
+						movingCurrSticker(event);
 					}
 				}
 			}
 
 		}
 
-		initMovingCurrSticker(paramMotionEvent);
+		initMovingCurrSticker(event);
 
 		if((!(touchInWhat==3))){
 
 			if(touchInWhat==1){
-				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
@@ -253,7 +253,7 @@ public class GridImagesViewSimple  extends GridImagesView
 
 			if(touchInWhat==2){
 
-				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
@@ -261,13 +261,13 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 
 			if(touchInWhat==4){
-				movingCurrSticker(paramMotionEvent);
+				movingCurrSticker(event);
 			}
 		}
 
 		if(touchInWhat==3){
 			try{
-				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -275,69 +275,69 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		touchInWhat = 0;
 		if(touchInWhat==1){
-			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
 			if(touchInWhat==2){
-				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
 				if(touchInWhat==4){
-					movingCurrSticker(paramMotionEvent);
+					movingCurrSticker(event);
 				}
 			}
 		}
 
 		touchInWhat = 0;
 		if(touchInWhat==1){
-			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
 			if(touchInWhat==2){
-				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
 				if(touchInWhat==4){
-					movingCurrSticker(paramMotionEvent);
+					movingCurrSticker(event);
 				}
 			}
 		}
 
 		// The hit tests below use this event's position.
-		Point curr_p = new Point((int)paramMotionEvent.getX( ), (int)paramMotionEvent.getY( ));
+		Point curr_p = new Point((int)event.getX( ), (int)event.getY( ));
 		int si0 = getStickerNumberAtPoint(curr_p);
 		if(si0>=0 && touchInWhat==1){
-			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}
 		if(touchInWhat==2){
-			resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrHLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}
 		if(touchInWhat==4){
-			movingCurrSticker(paramMotionEvent);
+			movingCurrSticker(event);
 		}
 		if(touchInWhat==3){
 			try{
-				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -370,14 +370,14 @@ public class GridImagesViewSimple  extends GridImagesView
 			touchInNum  = t2;
 
 			if(touchInWhat==1){
-				resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}
 			if(touchInWhat==2){
-				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
@@ -385,11 +385,11 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 
 			if(touchInWhat==4){
-				movingCurrSticker(paramMotionEvent);
+				movingCurrSticker(event);
 			}
 			if(touchInWhat==3){
 				try{
-					_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+					_imageViews.get(touchInNum).processTouchEvent(event);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -403,7 +403,7 @@ public class GridImagesViewSimple  extends GridImagesView
 		if (hit != 1 && hit != 2) touchInNum = t2;
 
 		if(touchInWhat==1){
-			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
@@ -411,7 +411,7 @@ public class GridImagesViewSimple  extends GridImagesView
 		}
 
 		if(touchInWhat==2){
-			resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrHLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
@@ -419,44 +419,44 @@ public class GridImagesViewSimple  extends GridImagesView
 		}
 
 		if(touchInWhat==4){
-			movingCurrSticker(paramMotionEvent);
+			movingCurrSticker(event);
 		}
 		if(touchInWhat==3){
 			try{
-				_imageViews.get(touchInNum).processTouchEvent(paramMotionEvent);
+				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
 		if(touchInWhat==1){
-			resetCurrVLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
 			if(touchInWhat==2){
-				resetCurrHLine(paramMotionEvent.getX(), paramMotionEvent.getY());
+				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
 				if(touchInWhat==4){
-					movingCurrSticker(paramMotionEvent);
+					movingCurrSticker(event);
 				}
 			}
 		}
 
 		// The line stays chosen until the finger lifts.
-		if ((hit == 1 || hit == 2) && paramMotionEvent.getAction() != MotionEvent.ACTION_UP)
+		if ((hit == 1 || hit == 2) && event.getAction() != MotionEvent.ACTION_UP)
 			touchInWhat = hit;
 
 		// Remembered so the next event can compute the drag delta for resetCurrHLine and
 		// resetCurrVLine.
-		mPrevMoveX = (int)paramMotionEvent.getX( );
-		mPrevMoveY = (int)paramMotionEvent.getY( );
+		mPrevMoveX = (int)event.getX( );
+		mPrevMoveY = (int)event.getY( );
 
 		return true;
 	}
@@ -500,8 +500,7 @@ public class GridImagesViewSimple  extends GridImagesView
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
-		int whiteColor = 0xFF7C7C7C;
-		paint.setColor(whiteColor);
+		paint.setColor(0xFF7C7C7C);
 		paint.setStyle(Paint.Style.FILL);
 
 		for(int i=0;i<_images.size();i++){
@@ -518,8 +517,8 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	public void setCornerRadious(final float paramFloat) {
-		WorkSpace.cornerRadius = paramFloat;
+	public void setCornerRadious(final float radius) {
+		WorkSpace.cornerRadius = radius;
 		if (_imageViews != null) {
 			Iterator<CustomImageView> iterator = _imageViews.iterator();
 			while (iterator.hasNext()) {
@@ -532,12 +531,12 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	public void setGridNumber(final int paramInt)
+	public void setGridNumber(final int gridNumber)
 	{
-		if(paramInt>=256){
-			WorkSpace._gridNumber =  paramInt - 256;
+		if(gridNumber>=256){
+			WorkSpace._gridNumber =  gridNumber - 256;
 		}else{
-			WorkSpace._gridNumber =  paramInt;
+			WorkSpace._gridNumber =  gridNumber;
 		}
 		_images = ImageDescription.getImagesForSimpleGrid(WorkSpace._gridNumber);
 		_vLines = LineDescription.getVLinesForSimpleGrid( WorkSpace._gridNumber);
@@ -546,14 +545,14 @@ public class GridImagesViewSimple  extends GridImagesView
 		// Views are rebuilt before refreshMe because refreshMe indexes _imageViews by image index.
 		layerImages.removeAllViews();
 		_imageViews.clear();
-		CustomImageView localCustomImageView;
+		CustomImageView imageView;
 
 		for(int i=0;i<_images.size();i++){
-			localCustomImageView = new CustomImageView(getContext());
+			imageView = new CustomImageView(getContext());
 			// WorkSpace.imageBitmaps must hold at least as many entries as the grid has images.
-			localCustomImageView.setImageBitmap(WorkSpace.imageBitmaps[i]);
-			_imageViews.add(localCustomImageView);
-			layerImages.addView(localCustomImageView);
+			imageView.setImageBitmap(WorkSpace.imageBitmaps[i]);
+			_imageViews.add(imageView);
+			layerImages.addView(imageView);
 		}
 		refreshMe();
 
@@ -562,20 +561,20 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap paramBitmap, int paramInt){
+	public void setImageBitmap(Bitmap bitmap, int imageNumber){
 		// Indexes past the current views are ignored. A negative index is not checked.
-		if(paramInt<_imageViews.size()){
-			WorkSpace.imageBitmaps[paramInt] = paramBitmap;
+		if(imageNumber<_imageViews.size()){
+			WorkSpace.imageBitmaps[imageNumber] = bitmap;
 
-			_imageViews.get(paramInt).setImageBitmap(paramBitmap);
+			_imageViews.get(imageNumber).setImageBitmap(bitmap);
 
 		}
 	}
 
 	@Override
-	public void setLineThickness(final float paramFloat)
+	public void setLineThickness(final float thickness)
 	{
-		WorkSpace.lineThinkness = paramFloat;
+		WorkSpace.lineThinkness = thickness;
 		refreshMe();
 		Iterator<CustomImageView> iterator = _imageViews.iterator();
 		while (iterator.hasNext()) {
@@ -585,41 +584,41 @@ public class GridImagesViewSimple  extends GridImagesView
 	}
 
 	@Override
-	public void setShadowSize(final float paramFloat)
+	public void setShadowSize(final float size)
 	{
 		// Non-positive sizes clear the shadow layer, so refreshMe and setCornerRadious stop
 		// redrawing it.
-		if(paramFloat<=0){
+		if(size<=0){
 			WorkSpace.shadowSize = 0;
 			layerShadow.setBackgroundDrawable(null);
 		}else{
-			WorkSpace.shadowSize = paramFloat;
+			WorkSpace.shadowSize = size;
 			resetShadow();
 		}
 
 	}
 
 	@Override
-	public void setSize(final int paramInt1, final int paramInt2)
+	public void setSize(final int width, final int height)
 	{
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(paramInt1, paramInt2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		// RelativeLayout rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
-		localLayoutParams.addRule(13, -1);
-		setLayoutParams(localLayoutParams);
+		params.addRule(13, -1);
+		setLayoutParams(params);
 		// The four layers share one LayoutParams (initMe), which takes the new size too.
-		layerImages.getLayoutParams().width = paramInt1;
-		layerImages.getLayoutParams().height = paramInt2;
+		layerImages.getLayoutParams().width = width;
+		layerImages.getLayoutParams().height = height;
 		// Line and margin math read these globals, so they are set before refreshMe.
-		WorkSpace.width = paramInt1;
-		WorkSpace.height = paramInt2;
+		WorkSpace.width = width;
+		WorkSpace.height = height;
 		refreshMe();
 	}
 
 	@Override
-	public void setImageBitmap(final Bitmap paramBitmap, final int paramInt1,
-			final int paramInt2)
+	public void setImageBitmap(final Bitmap bitmap, final int imageNumber,
+			final int rotate)
 	{
-		if((paramInt2==1) && (paramInt1<_imageViews.size())){
+		if((rotate==1) && (imageNumber<_imageViews.size())){
 			Matrix m = new Matrix();
 
 			// Rotation in degrees
@@ -627,15 +626,15 @@ public class GridImagesViewSimple  extends GridImagesView
 
 			// Because preRotate is applied before the translate, the rotation happens first.
 			// createBitmap then places the transformed bounds at the origin.
-			m.postTranslate(-paramBitmap.getWidth()/2, -paramBitmap.getHeight()/2);
+			m.postTranslate(-bitmap.getWidth()/2, -bitmap.getHeight()/2);
 			// Rotate around origin
 			m.preRotate(diffDegrees);
 
-			Bitmap tt = Bitmap.createScaledBitmap(paramBitmap, this.getWidth(), this.getHeight(), true);
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, this.getWidth(), this.getHeight(), true);
 
-			Bitmap rotatedBitmap = Bitmap.createBitmap(tt, 0, 0, tt.getWidth(), tt.getHeight(), m, true);
+			Bitmap rotatedBitmap = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
 
-			_imageViews.get(paramInt1).setImageBitmap(rotatedBitmap);
+			_imageViews.get(imageNumber).setImageBitmap(rotatedBitmap);
 
 			m.reset();
 		}
