@@ -48,7 +48,7 @@ public class GridImagesViewFancy extends GridImagesView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2) {
+	public void setImageBitmap(Bitmap bitmap, int imageNumber, int rotate) {
 		
 	}
 	
@@ -141,8 +141,8 @@ public class GridImagesViewFancy extends GridImagesView {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent paramMotionEvent) {
-		onTouchEvent(paramMotionEvent);
+	public boolean onTouch(View v, MotionEvent event) {
+		onTouchEvent(event);
 		return true;
 
 	}
@@ -156,7 +156,6 @@ public class GridImagesViewFancy extends GridImagesView {
         // two-finger branch.
         if (mDetector.onTouchEvent(event)) {
             pointerCount = event.getPointerCount();
-            int maskedAction = event.getAction();
         }
 		WorkSpace.resetAllStickerActive();
 		
