@@ -137,24 +137,24 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         	@Override
         	public boolean onSingleTapConfirmed(final MotionEvent e) {
         		// 当处理是一次点击后被调用
-		        boolean b = false;
+		        boolean handled = false;
 
         		// While WorkSpace.currentView is set, taps do nothing and return false.
         		if( WorkSpace.currentView != null) {
         		} else {
 		        	Point pos = new Point((int)e.getX(), (int)e.getY());
-		        	int ImageNumber = getImageNumberAtPoint(pos);
+		        	int imageNumber = getImageNumberAtPoint(pos);
 		        	// A negative or out-of-range index is ignored. A cell that already holds a
 		        	// bitmap opens the popup menu; an empty cell asks for an image.
-		        	if(ImageNumber>=0 && WorkSpace.imageBitmaps.length>ImageNumber) {
-		        		if(WorkSpace.imageBitmaps[ImageNumber] != null)
-		        			mCallbackListener.onRequestPopupMenu(ImageNumber, pos);
+		        	if(imageNumber>=0 && WorkSpace.imageBitmaps.length>imageNumber) {
+		        		if(WorkSpace.imageBitmaps[imageNumber] != null)
+		        			mCallbackListener.onRequestPopupMenu(imageNumber, pos);
 		        		else 
-		        			mCallbackListener.onRequestImage(ImageNumber);
+		        			mCallbackListener.onRequestImage(imageNumber);
 		        	}
-			        b = super.onSingleTapConfirmed(e);
+			        handled = super.onSingleTapConfirmed(e);
         		}
-        		return b;
+        		return handled;
         	}
         	
         }); 
@@ -195,9 +195,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -297,10 +295,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
      * cleared but the id is still recorded.
      */
     public void setCustomBorderId(int borderid){
-        String str = "images/frames/s_frame_%d.png";
-        str = String.format(str,borderid);
+        String path = String.format("images/frames/s_frame_%d.png", borderid);
         try {
-            InputStream inputStream = getContext().getAssets().open(str);
+            InputStream inputStream = getContext().getAssets().open(path);
             Drawable drawable = Drawable.createFromStream(inputStream, null);
             layerBorder.setBackgroundDrawable(drawable);
             WorkSpace.borderImageNum = borderid;
@@ -334,7 +331,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
 
 
     abstract public void setImageBitmap(Bitmap bitmap, int toImageNumber);
-    abstract public void setImageBitmap(Bitmap bitmap, int fromImageNumber, int toImageNumber);
+    abstract public void setImageBitmap(Bitmap bitmap, int imageNumber, int rotate);
     abstract public void setGridNumber(int num);
     abstract public void setLineThickness(float th);
     abstract public void setCornerRadious(float cr);
