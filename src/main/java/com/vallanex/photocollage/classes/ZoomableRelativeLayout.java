@@ -85,7 +85,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 				canvas.restore();
 				return;
 			}
-			DrawingPath nextDrawingPath = (DrawingPath) paths.next();
+			DrawingPath nextDrawingPath = paths.next();
 			canvas.drawPath(nextDrawingPath.path, nextDrawingPath.paint);
 		}
 	}
@@ -94,7 +94,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
 		Boolean inContent = false;
-		int i = ev.getPointerCount();
+		int pointerCount = ev.getPointerCount();
 		// Inverse of canvas.scale(s, s, px, py): screen x = s*x - (s-1)*px, so x = (screen x +
 		// (s-1)*px)/s. Example: s=2, px=100, touch at 300 gives (300+100)/2 = 200.
 		float x = (ev.getX() + (mScaleFactor - 1) * mPivotX) / mScaleFactor;
@@ -123,8 +123,8 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Only the second finger of a pinch records a start distance and pan origin; o_dis is
 			// then zeroed just below, so the zoom step further down needs o_dis to be set again by
-			// the i == 2 check.
-			if (mStatus == STATUS_ZOOMING && i == 2) {
+			// the pointerCount == 2 check.
+			if (mStatus == STATUS_ZOOMING && pointerCount == 2) {
 				o_dis = (float) Math.sqrt((touched_x - ev.getX(1))
 						* (touched_x - ev.getX(1))
 						+ (touched_y - ev.getY(1)) * (touched_y - ev.getY(1)));
@@ -152,7 +152,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 								/ mScaleFactor);
 			}
 
-			if (i == 2) {
+			if (pointerCount == 2) {
 				o_dis = (float) Math.sqrt((touched_x - ev.getX(1))
 						* (touched_x - ev.getX(1))
 						+ (touched_y - ev.getY(1)) * (touched_y - ev.getY(1)));
@@ -160,7 +160,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 			}
 
 			if (mStatus == STATUS_ZOOMING) {
-				if (o_dis > 0 && i > 1) {
+				if (o_dis > 0 && pointerCount > 1) {
 					float o_zoom = mScaleFactor;
 					float r_zoom = (float) Math.sqrt((touched_x - ev.getX(1))
 							* (touched_x - ev.getX(1))
@@ -185,7 +185,7 @@ public class ZoomableRelativeLayout extends RelativeLayout {
 
 		case MotionEvent.ACTION_MOVE:
 			// The spread of two fingers, kept in o_dis below for the next move's zoom step.
-			float dis = i > 1 ? (float) Math.sqrt((touched_x - ev.getX(1))
+			float dis = pointerCount > 1 ? (float) Math.sqrt((touched_x - ev.getX(1))
 					* (touched_x - ev.getX(1))
 					+ (touched_y - ev.getY(1)) * (touched_y - ev.getY(1))) : 0;
 			if (mStatus == STATUS_ZOOMING) {
