@@ -74,7 +74,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 	}
 
 	
-	public StickerImageView(Context context, int num, Bitmap path) {
+	public StickerImageView(Context context, int num, Bitmap sticker) {
 		super(context);
 		
 		stickerType = STICKER_IMAGE;
@@ -83,7 +83,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		if (num == 100)
 			WorkSpace.layerStickers.removeView(WorkSpace.currentStickerImageView);
 		
-		bsticker = path;
+		bsticker = sticker;
 		bcontrol = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate_all);
 		bdelete = BitmapFactory.decodeResource(getResources(), R.drawable.icon_image_delete);
 		
@@ -112,7 +112,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
 				WorkSpace.currentStickerImageView = StickerImageView.this;
-				WorkSpace.Scrap_book_Bitmap = path;
+				WorkSpace.Scrap_book_Bitmap = sticker;
 
 				if (WorkSpace.mainActivity != null) {
 					WorkSpace.mainActivity.onPopupEdit(WorkSpace.currentStickerImageView);
@@ -303,11 +303,11 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		float dx = (x - mPrevMoveX) * mscale;
 		float dy = (y - mPrevMoveY) * mscale;
 
-		float hu = (float) Math.cos(getRotation() * Math.PI / 180);
-		float hd = (float) Math.sin(getRotation() * Math.PI / 180);
+		float cosTheta = (float) Math.cos(getRotation() * Math.PI / 180);
+		float sinTheta = (float) Math.sin(getRotation() * Math.PI / 180);
 
-		mFirstX += hu * dx - hd * dy;
-		mFirstY += hd * dx + hu * dy;
+		mFirstX += cosTheta * dx - sinTheta * dy;
+		mFirstY += sinTheta * dx + cosTheta * dy;
 
 		setX(mFirstX);
 		setY(mFirstY);
@@ -580,8 +580,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		this.invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
 
-	public void setShadowSize(float alpha) {
-		this.shadowSize = alpha;
+	public void setShadowSize(float size) {
+		this.shadowSize = size;
 		this.invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
 
