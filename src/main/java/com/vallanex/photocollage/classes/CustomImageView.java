@@ -243,8 +243,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
             case 0x105: {
                 if (touchPoints >= 2) {
                     //2点間の初期距離を取得
-                    float dist = distance((int)event.getX(0), (int)event.getX(1), (int)event.getY(0), (int)event.getY(1));
-                    mPrevDistance = dist;
+                    mPrevDistance = distance((int)event.getX(0), (int)event.getX(1), (int)event.getY(0), (int)event.getY(1));
                     isScaling = true;
                     isScaled = true;
                 }

@@ -338,8 +338,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		paint.setAlpha(255);
 
 		if (_isActive) {
-			int color = Color.rgb(76, 76, 76);
-			paint.setColor(color);
+			paint.setColor(Color.rgb(76, 76, 76));
 			paint.setStyle(Style.STROKE);
 			paint.setStrokeWidth(2f);
 			canvas.drawRoundRect(new RectF(margin, margin, width - margin, height - margin), 5f, 5f, paint);
@@ -489,7 +488,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		myWidth *= mRatio;
 		myHeight *= mRatio;
 
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(myWidth, myHeight);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(myWidth, myHeight);
 		this.setLayoutParams(layoutParams);
 	}
 
@@ -598,7 +597,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		myWidth = (int) (len * mRatio) + margin * 2;
 		myHeight = (int) (100 * mRatio) + margin * 2;
 
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(myWidth, myHeight);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(myWidth, myHeight);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		this.setLayoutParams(layoutParams);

@@ -570,10 +570,10 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 		paint.setTextSize(textSize);
 
 		float textWidth = paint.measureText(text);
-		float scale = Math.min(WorkSpace.width/(float)textWidth, WorkSpace.height/(float)textSize);
+		float scale = Math.min(WorkSpace.width/textWidth, WorkSpace.height/textSize);
 		
-		myWidth  = (int)((float)textWidth*scale) + margin*2;
-		myHeight  = (int)((float)textSize*scale) + margin*2;
+		myWidth  = (int)(textWidth*scale) + margin*2;
+		myHeight  = (int)(textSize*scale) + margin*2;
 		
 		RelativeLayout.LayoutParams _layout = new RelativeLayout.LayoutParams(myWidth,myHeight);
 		_layout.addRule(RelativeLayout.CENTER_IN_PARENT);
