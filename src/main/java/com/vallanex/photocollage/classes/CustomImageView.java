@@ -240,7 +240,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
             // 0x105 is ACTION_POINTER_DOWN with pointer index 1 in the index bits, the action
             // reported when a second finger lands.
-            case 0x105: {
+            case MotionEvent.ACTION_POINTER_2_DOWN: {
                 if (touchPoints >= 2) {
                     //2点間の初期距離を取得
                     mPrevDistance = distance((int)event.getX(0), (int)event.getX(1), (int)event.getY(0), (int)event.getY(1));
@@ -299,7 +299,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 
             // A finger of a pinch lifts: the drag by the finger left goes on from where it is.
             case MotionEvent.ACTION_POINTER_UP:
-            case 0x106: {
+            case MotionEvent.ACTION_POINTER_2_UP: {
                 int stay = event.getActionIndex() == 0 ? 1 : 0;
                 mPrevMoveX = (int) event.getX(stay);
                 mPrevMoveY = (int) event.getY(stay);

@@ -92,7 +92,7 @@ public class GridImagesViewFancy extends GridImagesView {
 	@Override
 	public void setSize(int width, int height) {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		setLayoutParams(params);
 		// The four layers share one LayoutParams (initMe); it and each piece view take the new size.
 		layerImages.getLayoutParams().width = width;

@@ -603,7 +603,7 @@ public class GridImagesViewSimple  extends GridImagesView
 	{
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		// RelativeLayout rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
-		params.addRule(13, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		setLayoutParams(params);
 		// The four layers share one LayoutParams (initMe), which takes the new size too.
 		layerImages.getLayoutParams().width = width;

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -33,8 +34,8 @@ public class Sticker_Dragging extends RelativeLayout implements View.OnTouchList
 	
 	Typeface typeface = Typeface.create("System", Typeface.BOLD);	// Font Family of Text
 	String text;													// Current Text.
-	int textColor = 0xFFFFFFFF;
-	int shadowColor = 0xFFFFFFFF;
+	int textColor = Color.WHITE;
+	int shadowColor = Color.WHITE;
 	float shadowSize = 0;
 	
 	float textAlpha = 1f;
