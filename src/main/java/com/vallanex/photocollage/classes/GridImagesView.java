@@ -83,7 +83,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
     public GridImagesView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         touchInNum = 0;
-        touchInWhat = 0;
+        touchInWhat = TOUCH_IN_NONE;
         // Throws ClassCastException if the Context does not implement the listener.
         mCallbackListener = (OnGridImagesViewListener) context;
     }

@@ -170,42 +170,42 @@ public class GridImagesViewFancy extends GridImagesView {
 			if (whichImageBitmap0 >= 0) {
 				int whichImageBitmap1 = getImageNumberAtPoint(touchPos1);
 				if (whichImageBitmap0 == whichImageBitmap1) {
-					touchInWhat = 3;
+					touchInWhat = TOUCH_IN_IMAGE;
 					touchInNum = whichImageBitmap0;
 				}
 			}
 			
-			if (touchInWhat == 1) {
+			if (touchInWhat == TOUCH_IN_VLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
-			} else if (touchInWhat == 2) {
+			} else if (touchInWhat == TOUCH_IN_HLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
-			} else if (touchInWhat == 4) {
+			} else if (touchInWhat == TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			} else {
 			}
 		}
 		
 		initMovingCurrSticker(event);
-		if (touchInWhat != 3) {
-			if (touchInWhat == 1) {
+		if (touchInWhat != TOUCH_IN_IMAGE) {
+			if (touchInWhat == TOUCH_IN_VLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
-			} else if (touchInWhat == 2) {
+			} else if (touchInWhat == TOUCH_IN_HLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
-			} else if (touchInWhat == 4) {
+			} else if (touchInWhat == TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			} else {
 			}
 		}
 		
-		if (touchInWhat == 3) {
+		if (touchInWhat == TOUCH_IN_IMAGE) {
 			try {
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -214,30 +214,30 @@ public class GridImagesViewFancy extends GridImagesView {
 		}
 		
 		// touchInWhat is reset to 0 here, so the branches just below it never run.
-		touchInWhat = 0;
-		if (touchInWhat == 1) {
+		touchInWhat = TOUCH_IN_NONE;
+		if (touchInWhat == TOUCH_IN_VLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 2) {
+		} else if (touchInWhat == TOUCH_IN_HLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 4) {
+		} else if (touchInWhat == TOUCH_IN_STICKER) {
 			movingCurrSticker(event);
 		} else {
 		}
 		
-		touchInWhat = 0;
-		if (touchInWhat == 1) {
+		touchInWhat = TOUCH_IN_NONE;
+		if (touchInWhat == TOUCH_IN_VLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 2) {
+		} else if (touchInWhat == TOUCH_IN_HLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 4) {
+		} else if (touchInWhat == TOUCH_IN_STICKER) {
 			movingCurrSticker(event);
 		} else {
 		}
@@ -250,26 +250,26 @@ public class GridImagesViewFancy extends GridImagesView {
 		int whichStickerBitmap = getStickerNumberAtPoint(thisTouchPoint);
 		
 		if (whichStickerBitmap >= 0) {
-			if (touchInWhat != 1 && touchInWhat != 2 && touchInWhat == 4) {
+			if (touchInWhat != TOUCH_IN_VLINE && touchInWhat != TOUCH_IN_HLINE && touchInWhat == TOUCH_IN_STICKER) {
 				
-			} else if (touchInWhat != 3) {
-				if (touchInWhat == 1) {
+			} else if (touchInWhat != TOUCH_IN_IMAGE) {
+				if (touchInWhat == TOUCH_IN_VLINE) {
 					for (FuncyImageView imageView : _imageViews) {
 						imageView.scaleImageToFitFrame();
 					}
 				} 
 			}
 		}
-		if (touchInWhat == 2) {
+		if (touchInWhat == TOUCH_IN_HLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 4) {
+		} else if (touchInWhat == TOUCH_IN_STICKER) {
 			movingCurrSticker(event);
 		} else {
 		}
 		
-		if (touchInWhat == 3) {
+		if (touchInWhat == TOUCH_IN_IMAGE) {
 			try {
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -281,28 +281,28 @@ public class GridImagesViewFancy extends GridImagesView {
 		int whichImageBitmap = getImageNumberAtPoint(thisTouchPoint);
 		
 		if (whichImageBitmap >= 0) {
-			touchInWhat = 3;
+			touchInWhat = TOUCH_IN_IMAGE;
 			touchInNum = whichImageBitmap;
 			
-			if (touchInWhat != 1 && touchInWhat != 2 && touchInWhat == 4) {
+			if (touchInWhat != TOUCH_IN_VLINE && touchInWhat != TOUCH_IN_HLINE && touchInWhat == TOUCH_IN_STICKER) {
 				
-			} else if (touchInWhat != 3) {
-				if (touchInWhat == 1) {
+			} else if (touchInWhat != TOUCH_IN_IMAGE) {
+				if (touchInWhat == TOUCH_IN_VLINE) {
 					for (FuncyImageView funcyImageView : _imageViews) {
 						funcyImageView.scaleImageToFitFrame();
 					}
 				} 
 			}
-			if (touchInWhat == 2) {
+			if (touchInWhat == TOUCH_IN_HLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
-			} else if (touchInWhat == 4) {
+			} else if (touchInWhat == TOUCH_IN_STICKER) {
 				movingCurrSticker(event);
 			} else {
 			}
 			
-			if (touchInWhat == 3) {
+			if (touchInWhat == TOUCH_IN_IMAGE) {
 				try {
 					_imageViews.get(touchInNum).processTouchEvent(event);
 				} catch (Exception e) {
@@ -313,29 +313,29 @@ public class GridImagesViewFancy extends GridImagesView {
 
 		// Touch state is cleared after handling; touchInNum keeps the last hit index, which may be
 		// -1 for a miss.
-		touchInWhat = 0;
+		touchInWhat = TOUCH_IN_NONE;
 		touchInNum = whichImageBitmap;
 
-		if (touchInWhat != 1 && touchInWhat != 2 && touchInWhat == 4) {
+		if (touchInWhat != TOUCH_IN_VLINE && touchInWhat != TOUCH_IN_HLINE && touchInWhat == TOUCH_IN_STICKER) {
 			
-		}else if (touchInWhat != 3) {
-			if (touchInWhat == 1) {
+		}else if (touchInWhat != TOUCH_IN_IMAGE) {
+			if (touchInWhat == TOUCH_IN_VLINE) {
 				for (FuncyImageView funcyImageView : _imageViews) {
 					funcyImageView.scaleImageToFitFrame();
 				}
 			} 
 		}
-		if (touchInWhat == 2) {
+		if (touchInWhat == TOUCH_IN_HLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 4) {
+		} else if (touchInWhat == TOUCH_IN_STICKER) {
 			movingCurrSticker(event);
 		} else {
 		}
 		
 
-		if (touchInWhat == 3) {
+		if (touchInWhat == TOUCH_IN_IMAGE) {
 			try {
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -343,15 +343,15 @@ public class GridImagesViewFancy extends GridImagesView {
 			}
 		}
 		
-		if (touchInWhat == 1) {
+		if (touchInWhat == TOUCH_IN_VLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 2) {
+		} else if (touchInWhat == TOUCH_IN_HLINE) {
 			for (FuncyImageView funcyImageView : _imageViews) {
 				funcyImageView.scaleImageToFitFrame();
 			}
-		} else if (touchInWhat == 4) {
+		} else if (touchInWhat == TOUCH_IN_STICKER) {
 			movingCurrSticker(event);
 		} else {
 		}

@@ -213,25 +213,25 @@ public class GridImagesViewSimple  extends GridImagesView
 				// Both fingers must fall in the same image before the gesture is routed to that
 				// image.
 				if (i0 == i1) {
-					touchInWhat = 3;
+					touchInWhat = TOUCH_IN_IMAGE;
 					touchInNum = i0;
 				}
 			}
-			if(touchInWhat==1){
+			if(touchInWhat==TOUCH_IN_VLINE){
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
-				if(touchInWhat==2){
+				if(touchInWhat==TOUCH_IN_HLINE){
 					resetCurrHLine(event.getX(), event.getY());
 					refreshMe();
 					for(CustomImageView cuv : _imageViews){
 						cuv.scaleImageToFitFrame();
 					}
 				}else{
-					if(touchInWhat==4){
+					if(touchInWhat==TOUCH_IN_STICKER){
 						movingCurrSticker(event);
 					}
 				}
@@ -241,9 +241,9 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		initMovingCurrSticker(event);
 
-		if((!(touchInWhat==3))){
+		if((!(touchInWhat==TOUCH_IN_IMAGE))){
 
-			if(touchInWhat==1){
+			if(touchInWhat==TOUCH_IN_VLINE){
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
@@ -251,7 +251,7 @@ public class GridImagesViewSimple  extends GridImagesView
 				}
 			}
 
-			if(touchInWhat==2){
+			if(touchInWhat==TOUCH_IN_HLINE){
 
 				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
@@ -260,12 +260,12 @@ public class GridImagesViewSimple  extends GridImagesView
 				}
 			}
 
-			if(touchInWhat==4){
+			if(touchInWhat==TOUCH_IN_STICKER){
 				movingCurrSticker(event);
 			}
 		}
 
-		if(touchInWhat==3){
+		if(touchInWhat==TOUCH_IN_IMAGE){
 			try{
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -273,43 +273,43 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
-		touchInWhat = 0;
-		if(touchInWhat==1){
+		touchInWhat = TOUCH_IN_NONE;
+		if(touchInWhat==TOUCH_IN_VLINE){
 			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
-			if(touchInWhat==2){
+			if(touchInWhat==TOUCH_IN_HLINE){
 				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
-				if(touchInWhat==4){
+				if(touchInWhat==TOUCH_IN_STICKER){
 					movingCurrSticker(event);
 				}
 			}
 		}
 
-		touchInWhat = 0;
-		if(touchInWhat==1){
+		touchInWhat = TOUCH_IN_NONE;
+		if(touchInWhat==TOUCH_IN_VLINE){
 			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
-			if(touchInWhat==2){
+			if(touchInWhat==TOUCH_IN_HLINE){
 				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
-				if(touchInWhat==4){
+				if(touchInWhat==TOUCH_IN_STICKER){
 					movingCurrSticker(event);
 				}
 			}
@@ -318,24 +318,24 @@ public class GridImagesViewSimple  extends GridImagesView
 		// The hit tests below use this event's position.
 		Point curr_p = new Point((int)event.getX( ), (int)event.getY( ));
 		int si0 = getStickerNumberAtPoint(curr_p);
-		if(si0>=0 && touchInWhat==1){
+		if(si0>=0 && touchInWhat==TOUCH_IN_VLINE){
 			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}
-		if(touchInWhat==2){
+		if(touchInWhat==TOUCH_IN_HLINE){
 			resetCurrHLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}
-		if(touchInWhat==4){
+		if(touchInWhat==TOUCH_IN_STICKER){
 			movingCurrSticker(event);
 		}
-		if(touchInWhat==3){
+		if(touchInWhat==TOUCH_IN_IMAGE){
 			try{
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -345,7 +345,7 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		int t0 = getVLineNumberAtPoint(curr_p);
 		if(t0>=0){
-			touchInWhat = 1;
+			touchInWhat = TOUCH_IN_VLINE;
 			touchInNum  = t0;
 
 			refreshMe();
@@ -356,7 +356,7 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		t0 = getHLineNumberAtPoint(curr_p);
 		if(t0>=0){
-			touchInWhat = 2;
+			touchInWhat = TOUCH_IN_HLINE;
 			touchInNum = t0;
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
@@ -366,17 +366,17 @@ public class GridImagesViewSimple  extends GridImagesView
 
 		int t2 = getImageNumberAtPoint(curr_p);
 		if(t2>=0){
-			touchInWhat = 3;
+			touchInWhat = TOUCH_IN_IMAGE;
 			touchInNum  = t2;
 
-			if(touchInWhat==1){
+			if(touchInWhat==TOUCH_IN_VLINE){
 				resetCurrVLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}
-			if(touchInWhat==2){
+			if(touchInWhat==TOUCH_IN_HLINE){
 				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
@@ -384,10 +384,10 @@ public class GridImagesViewSimple  extends GridImagesView
 				}
 			}
 
-			if(touchInWhat==4){
+			if(touchInWhat==TOUCH_IN_STICKER){
 				movingCurrSticker(event);
 			}
-			if(touchInWhat==3){
+			if(touchInWhat==TOUCH_IN_IMAGE){
 				try{
 					_imageViews.get(touchInNum).processTouchEvent(event);
 				} catch (Exception e) {
@@ -399,10 +399,10 @@ public class GridImagesViewSimple  extends GridImagesView
 		// A line hit (no image under the finger) is kept for the next event, which drags that line
 		// at the top of this method; an image hit was handled just above.
 		int hit = touchInWhat;
-		touchInWhat = 0;
-		if (hit != 1 && hit != 2) touchInNum = t2;
+		touchInWhat = TOUCH_IN_NONE;
+		if (hit != TOUCH_IN_VLINE && hit != TOUCH_IN_HLINE) touchInNum = t2;
 
-		if(touchInWhat==1){
+		if(touchInWhat==TOUCH_IN_VLINE){
 			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
@@ -410,7 +410,7 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
-		if(touchInWhat==2){
+		if(touchInWhat==TOUCH_IN_HLINE){
 			resetCurrHLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
@@ -418,10 +418,10 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
-		if(touchInWhat==4){
+		if(touchInWhat==TOUCH_IN_STICKER){
 			movingCurrSticker(event);
 		}
-		if(touchInWhat==3){
+		if(touchInWhat==TOUCH_IN_IMAGE){
 			try{
 				_imageViews.get(touchInNum).processTouchEvent(event);
 			} catch (Exception e) {
@@ -429,28 +429,28 @@ public class GridImagesViewSimple  extends GridImagesView
 			}
 		}
 
-		if(touchInWhat==1){
+		if(touchInWhat==TOUCH_IN_VLINE){
 			resetCurrVLine(event.getX(), event.getY());
 			refreshMe();
 			for(CustomImageView cuv : _imageViews){
 				cuv.scaleImageToFitFrame();
 			}
 		}else{
-			if(touchInWhat==2){
+			if(touchInWhat==TOUCH_IN_HLINE){
 				resetCurrHLine(event.getX(), event.getY());
 				refreshMe();
 				for(CustomImageView cuv : _imageViews){
 					cuv.scaleImageToFitFrame();
 				}
 			}else{
-				if(touchInWhat==4){
+				if(touchInWhat==TOUCH_IN_STICKER){
 					movingCurrSticker(event);
 				}
 			}
 		}
 
 		// The line stays chosen until the finger lifts.
-		if ((hit == 1 || hit == 2) && event.getAction() != MotionEvent.ACTION_UP)
+		if ((hit == TOUCH_IN_VLINE || hit == TOUCH_IN_HLINE) && event.getAction() != MotionEvent.ACTION_UP)
 			touchInWhat = hit;
 
 		// Remembered so the next event can compute the drag delta for resetCurrHLine and
