@@ -41,9 +41,9 @@ public class FuncyImageDescription {
 	float yCoordinate;
 
 	// Builds the pieces of the collage template with the given index.
-	public static List getFuncyImageDescriptions(int i) {
+	public static List getFuncyImageDescriptions(int index) {
 		List<FuncyImageDescription> ret = new ArrayList<FuncyImageDescription>();
-		switch (i) {
+		switch (index) {
 		case 0: {
 			List<ScalablePoint> solidPolygon = new ArrayList<ScalablePoint>();
 			solidPolygon.add(ScalablePoint.getSpecialPoint(0));
