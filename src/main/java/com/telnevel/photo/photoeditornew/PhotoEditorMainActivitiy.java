@@ -195,17 +195,17 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 startAppBanner.showBanner();
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 startAppBanner.hideBanner();
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
@@ -246,7 +246,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
      * A failed interstitial is ignored: nothing is shown and no retry is made.
      */
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError adError) {
     }
 
     /**
@@ -266,11 +266,11 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
     }
 
     @Override
-    public void onInterstitialDismissed(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
@@ -396,13 +396,13 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
             case (5656):
                 // -1 is RESULT_OK: the path extra returned by the started activity is passed back
                 // to this activity's caller, and this screen closes.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     //success
 
                     Bundle bundle = data.getExtras();
-                    Intent i = new Intent();
-                    i.putExtra("path", bundle.getString("path")); //for call back
-                    setResult(-1, i);
+                    Intent intent = new Intent();
+                    intent.putExtra("path", bundle.getString("path")); //for call back
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;
@@ -438,13 +438,13 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
                 Matrix matrix = new Matrix();                                                              // For Image Rotation
                 switch (orientation) {
 
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.setRotate(180);
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.setRotate(90);
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.setRotate(270);
                         break;
                     case -90:
@@ -459,7 +459,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
                 // The quality argument has no effect for PNG, which is lossless; the returned path
                 // is the fixed editor file whether or not the write worked, so its existence is
                 // checked before the editor starts.
-                imagePath = (saveImageForEditor(100, bitmap));
+                imagePath = saveImageForEditor(100, bitmap);
                 File imgFile = new File(imagePath);
                 if (imgFile.exists()) {
                     StartImageRemaker(Uri.fromFile(imgFile));
@@ -496,15 +496,13 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
     }
 
 
-    private String saveImageForEditor(int quality, Bitmap bmytemp) {
+    private String saveImageForEditor(int quality, Bitmap bitmap) {
 
         // Resolves to IMAGE_SAVE_PATH/Temp/; mkdirs leaves an existing directory untouched.
-        String path = IMAGE_SAVE_PATH + java.io.File.separator + DefaultFolderName + java.io.File.separator;
+        String path = IMAGE_SAVE_PATH + File.separator + DefaultFolderName + File.separator;
         File dir = new File(path);
         dir.mkdirs();
 
-        BitmapFactory.Options bfo = new BitmapFactory.Options();
-        bfo.inSampleSize = 1;
         imgpathForEditor = path + "tempeditor.png";
 
         File file = new File(imgpathForEditor);
@@ -520,7 +518,7 @@ public class PhotoEditorMainActivitiy extends Activity implements InterstitialAd
             }
             FileOutputStream fout = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fout);
-            bmytemp.compress(Bitmap.CompressFormat.PNG, quality, bos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
             bos.flush();
             bos.close();
             // scanPaths is set only after a successful write; the media scan then makes the file
