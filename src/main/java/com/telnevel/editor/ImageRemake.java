@@ -484,10 +484,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			if (resultCode == -3) {
 				try {
 
-					DraggableBitmap gs = new DraggableBitmap(
+					DraggableBitmap stamp = new DraggableBitmap(
 							(Bitmap) data.getExtras().get("data"));
 					// The overlay is added at a scale of 1.0.
-					getImageView().addOverlayBitmap(gs, 1.0f);
+					getImageView().addOverlayBitmap(stamp, 1.0f);
 					getImageView().invalidate();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -545,7 +545,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// With no data URI the flag is cleared and nothing is looked up, so onPostExecute shows
 			// the unsupported-media toast.
 			if (imageuri == null) {
@@ -608,22 +608,22 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 	@SuppressWarnings("unused")
 	private void getIntentExtra() {
-		Intent ii = getIntent();
+		Intent intent = getIntent();
 		// The data URI, the tool list, k, the editor mode and MaxResolution all come from the
 		// launching intent. A missing extras bundle throws inside the try and leaves the remaining
 		// fields at their defaults.
-		imageuri = ii.getData();
+		imageuri = intent.getData();
 		try {
-			tool_array = ii.getStringArrayExtra("tool_title");
+			tool_array = intent.getStringArrayExtra("tool_title");
 			// k selects the return path when done is tapped. -1 adds the result to WorkSpace as a
 			// sticker; any other value returns the file to the caller with result code k+9. It
 			// also gates every recycle() in this class.
-			k = ii.getExtras().getInt("image_n");
+			k = intent.getExtras().getInt("image_n");
 			// -1000 selects stand-alone mode, which shows the save and share controls instead of
 			// the done button.
-			editor_check = ii.getExtras().getInt("uuu");
+			editor_check = intent.getExtras().getInt("uuu");
 			// When no resolution is passed, the screen width from onCreate is used.
-			MaxResolution = ii.getIntExtra("picresolution", screenwidth);
+			MaxResolution = intent.getIntExtra("picresolution", screenwidth);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -722,21 +722,21 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	}
 
 	private String getRealPathFromURI(Uri contentUri) {
-		Cursor localCursor = getContentResolver().query(contentUri, null, null,
+		Cursor cursor = getContentResolver().query(contentUri, null, null,
 				null, null);
 		// A null cursor means the URI is not backed by a content provider, so the URI's own path
 		// is used as the file path.
-		if (localCursor == null) {
+		if (cursor == null) {
 			return contentUri.getPath();
 		}
-		boolean row = localCursor.moveToFirst();
-		int column_index = localCursor
+		boolean row = cursor.moveToFirst();
+		int column_index = cursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
 		// This takes the DATA column of the first row. The result is null when there is no row or
 		// no such column, or when that column holds no file path.
-		String str = row && column_index >= 0 ? localCursor.getString(column_index) : null;
-		localCursor.close();
-		return str;
+		String path = row && column_index >= 0 ? cursor.getString(column_index) : null;
+		cursor.close();
+		return path;
 	}
 
 	// **********Get Image Orientation From
@@ -1154,7 +1154,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			final ImageView imageView = (ImageView) view
 					.findViewById(R.id.image);
 
-			TextView TextView = (TextView) view.findViewById(R.id.txt_view);
+			TextView label = (TextView) view.findViewById(R.id.txt_view);
 
 			imageView.setId(i);
 			imageView
@@ -1164,7 +1164,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 			Bitmap b = (Bitmap) effects_images_small.get(i);
 
-			TextView.setText(iconSticker[i]);
+			label.setText(iconSticker[i]);
 			imageView.setImageBitmap(b);
 
 			effect_gallery.addView(view);
@@ -1209,7 +1209,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			final ImageView imageView = (ImageView) view
 					.findViewById(R.id.image_12);
 
-			TextView TextView = (TextView) view.findViewById(R.id.txt_view_12);
+			TextView label = (TextView) view.findViewById(R.id.txt_view_12);
 
 			imageView.setId(i);
 			imageView
@@ -1219,7 +1219,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 			Bitmap b = (Bitmap) adjustments_images_small.get(i);
 
-			TextView.setText(iconSticker[i]);
+			label.setText(iconSticker[i]);
 			imageView.setImageBitmap(b);
 
 			adjustment_gallery.addView(view);
@@ -1268,7 +1268,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			final ImageView image_specialeffects = (ImageView) view
 					.findViewById(R.id.image_specialeffects);
 
-			TextView TextView = (TextView) view.findViewById(R.id.txt_view_specialeffects);
+			TextView label = (TextView) view.findViewById(R.id.txt_view_specialeffects);
 
 			image_specialeffects.setId(i);
 			image_specialeffects.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1278,7 +1278,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			Bitmap b = (Bitmap) specialeffects_images_small.get(i);
 			
 
-			TextView.setText(iconSticker[i]);
+			label.setText(iconSticker[i]);
 			image_specialeffects.setImageBitmap(b);
 
 			specialeffects_gallery.addView(view);
@@ -1320,7 +1320,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			final ImageView image_retouch = (ImageView) view
 					.findViewById(R.id.image_retouch);
 
-			TextView TextView = (TextView) view.findViewById(R.id.txt_view_retouch);
+			TextView label = (TextView) view.findViewById(R.id.txt_view_retouch);
 
 			image_retouch.setId(i);
 			image_retouch.setImageResource(iconSticker[i]);
@@ -1328,7 +1328,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			TextView.setText(Text[i]);
+			label.setText(Text[i]);
 
 			retouch_gallery.addView(view);
 
@@ -1529,25 +1529,25 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		dialog.show();
 	}
 
-	protected Bitmap get_boders(Bitmap bitmap1, int borderwidth2, int color) {
+	protected Bitmap get_boders(Bitmap bitmap, int width, int color) {
 		Bitmap result = null;
 		Canvas canvas = null;
-		result = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(),
+		result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(result);
 
 		Paint paint = new Paint();
 
 		// The canvas is first filled with the border colour. Then only the inner rectangle of the
-		// source is drawn at the same place, so the outer borderwidth2 pixels on each side stay
+		// source is drawn at the same place, so the outer width pixels on each side stay
 		// coloured. Example: a 100x100 image with width 8 keeps source pixels 8..92 and colour
 		// around them.
-		Rect rect = new Rect(borderwidth2, borderwidth2, bitmap1.getWidth()
-				- borderwidth2, bitmap1.getHeight() - borderwidth2);
+		Rect rect = new Rect(width, width, bitmap.getWidth()
+				- width, bitmap.getHeight() - width);
 		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawColor(color);
-		canvas.drawBitmap(bitmap1, rect, rect, paint);
+		canvas.drawBitmap(bitmap, rect, rect, paint);
 
 		return result;
 	}
@@ -1635,10 +1635,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 			// GPUImageFilterTools picks the filter here, on a background thread. The bitmap is
 			// rendered later in onPostExecute on the UI thread.
-			Image_effect(arg0[0]);
+			Image_effect(params[0]);
 			return null;
 		}
 
@@ -1688,10 +1688,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 			
 
-			Image_effect_effects(arg0[0]);
+			Image_effect_effects(params[0]);
 			return null;
 		}
 
@@ -1699,7 +1699,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			
 
-			Bitmap temp11 = eff;
+			Bitmap temp = eff;
 			try {
 				
 				
@@ -1720,9 +1720,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			} catch (Exception e) {
 			}
 			
-			if (temp11 !=null && !temp11.isRecycled() && k!=-1)
+			if (temp !=null && !temp.isRecycled() && k!=-1)
 			   {
-			   temp11.recycle();
+			   temp.recycle();
 				 System.gc();
 			   }
 
@@ -1744,9 +1744,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 
-			Image_adjustments(arg0[0]);
+			Image_adjustments(params[0]);
 			return null;
 		}
 
@@ -1754,7 +1754,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			
 
-			Bitmap temp3 = eff;
+			Bitmap temp = eff;
 			try {
 				eff = mGPUImage.getBitmapWithFilterApplied(pic_result);
 				pic_imageview.setImageBitmap(eff);
@@ -1767,9 +1767,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				System.gc();
 			} catch (Exception e) {
 			}
-			if (temp3 !=null && !temp3.isRecycled() && k!=-1)
+			if (temp !=null && !temp.isRecycled() && k!=-1)
 			   {
-			   temp3.recycle();
+			   temp.recycle();
 				 System.gc();
 			   }
 
@@ -1790,16 +1790,16 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 			
 
-			Image_Retouch(arg0[0]);
+			Image_Retouch(params[0]);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Bitmap temp4 = eff;
+			Bitmap temp = eff;
 
 			try {
 				eff = mGPUImage.getBitmapWithFilterApplied(pic_result);
@@ -1813,9 +1813,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				System.gc();
 			} catch (Exception e) {
 			}
-			if (temp4 !=null && !temp4.isRecycled() && k!=-1)
+			if (temp !=null && !temp.isRecycled() && k!=-1)
 			   {
-			   temp4.recycle();
+			   temp.recycle();
 				 System.gc();
 			   }
 
@@ -1836,16 +1836,16 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 			
 
-			Image_SpecialEffects(arg0[0]);
+			Image_SpecialEffects(params[0]);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Bitmap temp5 = eff;
+			Bitmap temp = eff;
 
 			try {
 				eff = mGPUImage.getBitmapWithFilterApplied(pic_result);
@@ -1859,9 +1859,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				System.gc();
 			} catch (Exception e) {
 			}
-			if (temp5 !=null && !temp5.isRecycled() && k!=-1)
+			if (temp !=null && !temp.isRecycled() && k!=-1)
 			   {
-					temp5.recycle();
+					temp.recycle();
 				 System.gc();
 			   }
 
@@ -1916,14 +1916,14 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		// a single new border bitmap.
 		if (border_gallery.getVisibility() == View.VISIBLE) {
 
-			final Bitmap temp7 = border_bitmap;
+			final Bitmap temp = border_bitmap;
 			
 			border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
 			// The old border bitmap is recycled after the new one exists. This happens only when k
 			// is not -1; on that path bitmaps are left for the garbage collector.
-			if (temp7 !=null && !temp7.isRecycled() && k!=-1)
+			if (temp !=null && !temp.isRecycled() && k!=-1)
 			   {
-			   temp7.recycle();
+			   temp.recycle();
 				 System.gc();
 			   }
 
@@ -2204,7 +2204,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 		alertDialogBuilder.setNegativeButton(R.string.leave_edt, new DialogInterface.OnClickListener() {
 
-			public void onClick(final DialogInterface dialog, final int arg1) {
+			public void onClick(final DialogInterface dialog, final int which) {
 
 				dialog.dismiss();
 				final Intent intent = new Intent();
@@ -2218,7 +2218,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		alertDialogBuilder.setPositiveButton(R.string.keep_edt,
 				new DialogInterface.OnClickListener() {
 
-					public void onClick(final DialogInterface dialog, final int arg1) {
+					public void onClick(final DialogInterface dialog, final int which) {
 
 						dialog.dismiss();
 
@@ -2281,11 +2281,11 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	}
 
 	private void getappliedimageGPU() {
-		Bitmap temp10;
+		Bitmap temp;
 
 		// The pre-filter bitmap is kept aside. It is recycled only after the filtered result has
 		// been shown and handed back to GPUImage, which becomes the new base for later tools.
-		temp10 = pic_result; 
+		temp = pic_result; 
 			try {
 			// On failure pic_result keeps its old value, which is then not recycled below.
 			pic_result = mGPUImage.getBitmapWithFilterApplied();
@@ -2297,9 +2297,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		pic_imageview.setImageBitmap(pic_result);
 		mGPUImage.setImage(pic_result);
 		
-		if (temp10 !=null && temp10 != pic_result && !temp10.isRecycled() && k!=-1)
+		if (temp !=null && temp != pic_result && !temp.isRecycled() && k!=-1)
 		   {
-		   temp10.recycle();
+		   temp.recycle();
 			 System.gc();
 		   }
 		
@@ -2329,7 +2329,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		
 		pic_reset_yes_txt.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(final View arg0) {
+			public void onClick(final View v) {
 				
 				Bitmap temp = pic_result;
 				// Without a file path there is nothing to reload, so only a toast is shown and the
@@ -2670,16 +2670,16 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			
 			// Opening the border tool shows a preview at once with the current width and colour.
 			// The previous preview is recycled after the new one is set.
-			Bitmap temp11 = border_bitmap;
+			Bitmap temp = border_bitmap;
 
 			border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
 
 			pic_imageview.setImageBitmap(border_bitmap);
-			if (temp11 != null && !temp11.isRecycled()) {
+			if (temp != null && !temp.isRecycled()) {
 				
 				if(k!=-1)
 				{
-				temp11.recycle();
+				temp.recycle();
 				System.gc();
 				}
 			}
@@ -2726,10 +2726,10 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 			if (crop_gallery.getVisibility() == View.VISIBLE) {
 				
-				Bitmap temp1 = pic_cropImageView.getCroppedImage();
+				Bitmap cropped = pic_cropImageView.getCroppedImage();
 				// A mutable copy becomes the new base image, and the cropper's own bitmap is
 				// recycled.
-				pic_result = temp1.copy(Bitmap.Config.ARGB_8888, true);
+				pic_result = cropped.copy(Bitmap.Config.ARGB_8888, true);
 
 				crop_gallery.setVisibility(View.GONE);
 
@@ -2740,9 +2740,9 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				pic_imageview.setImageBitmap(pic_result);
 				mGPUImage.setImage(pic_result);
 
-				if (temp1 !=null && !temp1.isRecycled() && k!=-1)
+				if (cropped !=null && !cropped.isRecycled() && k!=-1)
 				   {
-				   temp1.recycle();
+				   cropped.recycle();
 					 System.gc();
 				   }
 
@@ -3081,8 +3081,8 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			bos.close();
 			scanPaths = new String[] { file.toString() };
 		} catch (NullPointerException e) {
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// only scan when the file was written
