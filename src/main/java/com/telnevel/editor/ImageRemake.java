@@ -157,7 +157,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	Bitmap border_bitmap=null;
 	Bitmap orientation_bitmap = null;
 	int borderwidth = 8;
-	int bordercolor = Color.parseColor("#ffffff");
+	int bordercolor = Color.WHITE;
 	
 	LinearLayout border_gallery;
 	int screenheight;
@@ -551,7 +551,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			if (imageuri == null) {
 				try {
 					getimage = false;
-				} catch (java.lang.OutOfMemoryError e) {
+				} catch (OutOfMemoryError e) {
 					getimage = false;
 				} catch (final NullPointerException e) {
 					getimage = false;
@@ -749,7 +749,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			exif = new ExifInterface(Path);
 			// A missing tag defaults to 1 (normal). Only the three pure rotations are mapped; flip
 			// and transpose values fall back to 0 degrees.
-			exifOrientation = exif.getAttributeInt("Orientation", 1);
+			exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 			if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				returnOrientation = 90.0f;
@@ -2209,7 +2209,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 				dialog.dismiss();
 				final Intent intent = new Intent();
 				// A result code of 0 tells the caller that editing was left.
-				ImageRemake.this.setResult(0, intent);
+				ImageRemake.this.setResult(RESULT_CANCELED, intent);
 				finish();
 
 			}
@@ -2309,7 +2309,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	public void PicMakerDidalog(final String value) {
 
 		final Dialog picmaker_dialog = new Dialog(this);
-		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 
 		final TextView pic_reset_addtxt;
@@ -3076,7 +3076,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 			}
 			FileOutputStream fout = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			image.compress(android.graphics.Bitmap.CompressFormat.PNG, quality, bos);
+			image.compress(Bitmap.CompressFormat.PNG, quality, bos);
 			bos.flush();
 			bos.close();
 			scanPaths = new String[] { file.toString() };
