@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -1544,7 +1543,6 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		// around them.
 		Rect rect = new Rect(width, width, bitmap.getWidth()
 				- width, bitmap.getHeight() - width);
-		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawColor(color);
 		canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -1555,9 +1553,8 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 	public Bitmap rotateImage(Bitmap src, float degree) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 				src.getHeight(), matrix, true);
-		return bmp;
 	}
 
 	private void flipx() {
@@ -1936,9 +1933,7 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 
 			try {
 
-				Bitmap temp6 = mGPUImage.getBitmapWithFilterApplied(pic_result);
-
-				pic_imageview.setImageBitmap(temp6);
+				pic_imageview.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(pic_result));
 
 			} catch (OutOfMemoryError ex) {
 
@@ -3059,8 +3054,6 @@ public class ImageRemake extends Activity implements View.OnClickListener,
 		String savePath = IMAGE_SAVE_PATH + "/"	+ "Temp";
 		File dir = new File(savePath);
 		dir.mkdirs();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 5;
 
 		// The name is a random UUID from the done handler, so each save gets its own file. An
 		// existing file with the same path is deleted first.
