@@ -284,7 +284,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         pic_txtreset.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 seek_layout.setVisibility(View.GONE);
                 pic_btn_gallery.setVisibility(View.VISIBLE);
                 effapplied = false;
@@ -297,7 +297,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         pic_save_layout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Saving and sharing are refused below 3.00 as reported by DeviceTool; the memory
                 // dialog is shown instead.
@@ -328,7 +328,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         pic_txtshare.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 if (DeviceTool.getAvailableInternalMemorySize() < 3.00) {
@@ -339,9 +339,9 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                         Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Intent i = new Intent(ImageRemake_GalleryMode.this, Main_Share_Acitivity.class);
-                    i.putExtra("uri", path);
-                    startActivity(i);
+                    Intent share_intent = new Intent(ImageRemake_GalleryMode.this, Main_Share_Acitivity.class);
+                    share_intent.putExtra("uri", path);
+                    startActivity(share_intent);
                     ImageRemake_GalleryMode.this.finish();
                     if (k != -1) {
                         pic_result.recycle();
@@ -367,7 +367,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             if (imageuri == null) {
                 try {
@@ -491,13 +491,13 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                 try {
                     if (resultCode == -3) {
                         Bitmap bmp = (Bitmap) data.getExtras().get("data");
-                        DraggableBitmap db = new DraggableBitmap(bmp);
-                        getImageView().addOverlayBitmap(db, 1.0f);
+                        DraggableBitmap stamp = new DraggableBitmap(bmp);
+                        getImageView().addOverlayBitmap(stamp, 1.0f);
                         getImageView().invalidate();
                     } else if (resultCode == -2) {
-                        int backgroundColor = (Integer) data.getExtras()
+                        int color = (Integer) data.getExtras()
                                 .get("color");
-                        setCurrentTextColor(backgroundColor);
+                        setCurrentTextColor(color);
                         mActivityHelper.popupTextEdit(addtextListener);
                     }
                 } catch (Exception e) {
@@ -509,16 +509,16 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
     private void getIntentExtra() {
 
-        Intent i = getIntent();
-        imageuri = i.getData();
+        Intent intent = getIntent();
+        imageuri = intent.getData();
         try {
-            tool_array = i.getStringArrayExtra("tool_title");
+            tool_array = intent.getStringArrayExtra("tool_title");
             // If the extras bundle is absent, the exception skips the rest. The value from
             // "image_n" and editor_check keep their defaults of 0, and MaxResolution stays at
             // screen width.
-            k = i.getExtras().getInt("image_n");
-            editor_check = i.getExtras().getInt("uuu");
-            MaxResolution = i.getIntExtra("picresolution", screenwidth);
+            k = intent.getExtras().getInt("image_n");
+            editor_check = intent.getExtras().getInt("uuu");
+            MaxResolution = intent.getIntExtra("picresolution", screenwidth);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -560,16 +560,16 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
      * the target size. Returns null if the file cannot be opened.
      */
     public Bitmap getResizedOriginalBitmap(String Imagepath, float Orientation) {
-        Bitmap b = null;
-        BitmapFactory.Options o;
-        int f = 1;
+        Bitmap resized = null;
+        BitmapFactory.Options options;
+        int sampleSize = 1;
         FileInputStream in, in2;
         try {
-            o = new Options();
-            o.inJustDecodeBounds = true;
+            options = new Options();
+            options.inJustDecodeBounds = true;
             in = new FileInputStream(Imagepath);
-            BitmapFactory.decodeStream(in, null, o);
-            int wid = o.outWidth, hig = o.outHeight;
+            BitmapFactory.decodeStream(in, null, options);
+            int wid = options.outWidth, hig = options.outHeight;
             int width_tmp = wid, height_tmp = hig;
             int width_tmpone = imagewidth, height_tmpone = imageheight;
             // halve the sample size until the next halving would drop below the target width
@@ -581,30 +581,30 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                 }
                 width_tmp /= 2;
                 height_tmp /= 2;
-                f *= 2;
+                sampleSize *= 2;
             }
             // Width and height are scaled independently, so before rotation the result is exactly
             // imagewidth x imageheight, even where halving rounded the two sides differently.
-            float scaleWidth = ((float) width_tmpone) / width_tmp, scaleHeight_tmpone = ((float) height_tmpone) / height_tmp;
-            o.inJustDecodeBounds = false;
-            o.inDither = false;
-            o.inSampleSize = f;
-            o.inScaled = false;
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            float scaleWidth = ((float) width_tmpone) / width_tmp, scaleHeight = ((float) height_tmpone) / height_tmp;
+            options.inJustDecodeBounds = false;
+            options.inDither = false;
+            options.inSampleSize = sampleSize;
+            options.inScaled = false;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             in2 = new FileInputStream(Imagepath);
-            Bitmap resource_image = BitmapFactory.decodeStream(in2, null, o);
+            Bitmap resource_image = BitmapFactory.decodeStream(in2, null, options);
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWidth, scaleHeight_tmpone);
+            matrix.postScale(scaleWidth, scaleHeight);
             // Rotation is applied after scaling. A 90 or 270 degree EXIF turn therefore swaps the
             // final width and height compared with imagewidth and imageheight.
             matrix.postRotate(Orientation);
-            b = Bitmap.createBitmap(resource_image, 0, 0, resource_image.getWidth(), resource_image.getHeight(), matrix,
+            resized = Bitmap.createBitmap(resource_image, 0, 0, resource_image.getWidth(), resource_image.getHeight(), matrix,
                     true);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        return b;
+        return resized;
     }
 
     /**
@@ -619,9 +619,9 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             // The DATA column of the first row; null when there is no row or no such column.
             boolean row = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String s = row && idx >= 0 ? cursor.getString(idx) : null;
+            String path = row && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
-            return s;
+            return path;
         }
     }
 
@@ -1293,7 +1293,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                     // each other rather than stacking.
                     border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
                     pic_imageview.setImageBitmap(border_bitmap);
-                } catch (Exception enExc) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1554,7 +1554,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         animhidebtn.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 hideanimview.setVisibility(View.VISIBLE);
             }
 
@@ -1563,7 +1563,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 hideanimview.setVisibility(View.GONE);
                 showanimview.startAnimation(animsgallerybtn);
                 showanimview.setVisibility(View.VISIBLE);
@@ -1581,7 +1581,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         animshowbtnup.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
@@ -1590,7 +1590,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 txt_editor.startAnimation(animshowbtndown);
                 hideanimview.setVisibility(View.GONE);
                 showanimview.setVisibility(View.VISIBLE);
@@ -1665,15 +1665,15 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
 
@@ -1689,8 +1689,8 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            Image_effect(arg0[0]);
+        protected Void doInBackground(Integer... params) {
+            Image_effect(params[0]);
             return null;
         }
 
@@ -1734,8 +1734,8 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            Image_effect_effects(arg0[0]);
+        protected Void doInBackground(Integer... params) {
+            Image_effect_effects(params[0]);
             return null;
         }
 
@@ -1776,8 +1776,8 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            Image_adjustments(arg0[0]);
+        protected Void doInBackground(Integer... params) {
+            Image_adjustments(params[0]);
             return null;
         }
 
@@ -1818,8 +1818,8 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            Image_SpecialEffects(arg0[0]);
+        protected Void doInBackground(Integer... params) {
+            Image_SpecialEffects(params[0]);
             return null;
         }
 
@@ -1860,8 +1860,8 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            Image_Retouch(arg0[0]);
+        protected Void doInBackground(Integer... params) {
+            Image_Retouch(params[0]);
             return null;
         }
 
@@ -2485,11 +2485,11 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
      * Writes bitmap as PNG into IMAGE_SAVE_PATH/Temp under name + ".jpg" and stores that path in
      * sendimagepath. Quality has no effect on PNG output. Returns true whatever happens.
      */
-    public boolean saveBitmap(String name, int Quality, Bitmap bitmap) {
+    public boolean saveBitmap(String name, int quality, Bitmap bitmap) {
 
         String directory = IMAGE_SAVE_PATH + "/Temp";
-        File f = new File(directory);
-        f.mkdirs();// create the output dir
+        File dir = new File(directory);
+        dir.mkdirs();// create the output dir
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 5;
         sendimagepath = directory + File.separator + name + ".jpg";
@@ -2511,7 +2511,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             BufferedOutputStream bos = new BufferedOutputStream(outfile);
             // Use the compress method on the BitMap object to write image to
             // the OutputStream
-            bitmap.compress(CompressFormat.PNG, Quality, bos);
+            bitmap.compress(CompressFormat.PNG, quality, bos);
             bos.flush();
             bos.close();
             savedfile = new String[]{dest.toString()};
