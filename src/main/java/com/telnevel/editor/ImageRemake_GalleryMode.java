@@ -166,7 +166,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
     Bitmap border_bitmap = null, orientation_bitmap = null;
     int borderwidth = 8;
-    int bordercolor = Color.parseColor("#ffffff");
+    int bordercolor = Color.WHITE;
     String[] tool_array = null;
     int text;
 
@@ -1650,11 +1650,11 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
                 dialog.dismiss();
                 Intent intent = new Intent();
                 // 0 is Activity.RESULT_CANCELED.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
-        alertDialogBuilder.setPositiveButton((int) R.string.keep_edt, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(R.string.keep_edt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -1962,7 +1962,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
     public void PicMakerDidalog(String str) {
         final Dialog picmaker_dialog = new Dialog(ImageRemake_GalleryMode.this);
-        picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
         TextView maintext_reset = (TextView) picmaker_dialog.findViewById(R.id.pic_reset_txt);
         maintext_reset.setText(str);
