@@ -20,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -444,7 +443,6 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
      */
     public String saveToDir(Bitmap bmp, String filename) {
         File file;
-        ImageRemake_GalleryMode context = (ImageRemake_GalleryMode) this.context;
         File dir = new File(IMAGE_SAVE_PATH, PHOTO_EDITOR);
         if (dir.exists() || dir.mkdirs()) {
             filename = "E_" + new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -532,10 +530,9 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
      * 3000x4000 gives ratio 0.75, so 810x1080. Bounds are read before any EXIF rotation.
      */
     private void getAspectRatio(String Imagepath, float MaxResolutionPic) {
-        String filePath = Imagepath;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, options);
+        BitmapFactory.decodeFile(Imagepath, options);
         int actualheight = options.outHeight;
         int actualwidth = options.outWidth;
         float actualimgratio = (float) actualwidth / (float) actualheight;
@@ -569,14 +566,12 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             options.inJustDecodeBounds = true;
             in = new FileInputStream(Imagepath);
             BitmapFactory.decodeStream(in, null, options);
-            int wid = options.outWidth, hig = options.outHeight;
-            int width_tmp = wid, height_tmp = hig;
-            int width_tmpone = imagewidth, height_tmpone = imageheight;
+            int width_tmp = options.outWidth, height_tmp = options.outHeight;
             // halve the sample size until the next halving would drop below the target width
             while (true) {
                 // Only width drives the loop. Height is halved in step with it, and its own scale
                 // factor is computed separately below.
-                if ((width_tmp / 2) <= width_tmpone) {
+                if ((width_tmp / 2) <= imagewidth) {
                     break;
                 }
                 width_tmp /= 2;
@@ -585,7 +580,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             }
             // Width and height are scaled independently, so before rotation the result is exactly
             // imagewidth x imageheight, even where halving rounded the two sides differently.
-            float scaleWidth = ((float) width_tmpone) / width_tmp, scaleHeight = ((float) height_tmpone) / height_tmp;
+            float scaleWidth = ((float) imagewidth) / width_tmp, scaleHeight = ((float) imageheight) / height_tmp;
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inSampleSize = sampleSize;
@@ -1306,17 +1301,14 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
      * position. Example: 200x100 with width 8 copies rect (8,8)-(192,92). If 2*width reaches
      * either side, the rect is empty and the output is solid colour.
      */
-    protected Bitmap get_boders(Bitmap bmp, int width, int _color) {
+    protected Bitmap get_boders(Bitmap bmp, int width, int color) {
 
         Bitmap output = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        final int color = _color;
         final Paint paint = new Paint();
 
         Rect rect = new Rect(width, width, bmp.getWidth() - width, bmp.getHeight() - width);
-        // rectf is built but never drawn with.
-        final RectF rectf = new RectF(rect);
         paint.setAntiAlias(true);
         canvas.drawColor(color);
 
@@ -1332,9 +1324,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
 
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-
-        return originalBitmap;
+        return Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -1433,8 +1423,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         } else if (effect_gallery.getVisibility() == View.VISIBLE || adjustment_gallery.getVisibility() == View.VISIBLE || specialeffects_gallery.getVisibility() == View.VISIBLE || retouch_gallery.getVisibility() == View.VISIBLE) {
             try {
                 // Filtered output is shown but not committed; pic_result changes only on apply.
-                Bitmap bmp = mGPUImage.getBitmapWithFilterApplied(pic_result);
-                pic_imageview.setImageBitmap(bmp);
+                pic_imageview.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(pic_result));
             } catch (OutOfMemoryError e) {
 
             } catch (NullPointerException e) {
@@ -2444,8 +2433,7 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
             System.gc();
         }
 
-        int r = effects_images_small.size();
-        for (int i = 0; i < r; i++) {
+        for (int i = 0; i < effects_images_small.size(); i++) {
             Bitmap b = (Bitmap) effects_images_small.get(i);
             if (b != null && !b.isRecycled()) {
                 if (k != -1) {
@@ -2490,8 +2478,6 @@ public class ImageRemake_GalleryMode extends Activity implements OnClickListener
         String directory = IMAGE_SAVE_PATH + "/Temp";
         File dir = new File(directory);
         dir.mkdirs();// create the output dir
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 5;
         sendimagepath = directory + File.separator + name + ".jpg";
 
         File dest = new File(sendimagepath);
