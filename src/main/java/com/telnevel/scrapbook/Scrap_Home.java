@@ -157,7 +157,7 @@ public class Scrap_Home extends FragmentActivity implements
 	/**
 	 * Camera capture intent built in onButtonCamera.
 	 */
-	Intent Cameraintent;
+	Intent cameraIntent;
 	CameraServiceNew service;
 	private int widthPixel;
 	private int heightPixel;
@@ -177,7 +177,7 @@ public class Scrap_Home extends FragmentActivity implements
 	 * decodeFile, or from the slot's bitmap, before saving it for the editor, and the
 	 * request-code-5 result stores the edited image here.
 	 */
-	Bitmap bip;
+	Bitmap editBitmap;
 
 	Cursor cursor;
 	GridImagesViewSimple i_view;
@@ -298,20 +298,20 @@ public class Scrap_Home extends FragmentActivity implements
 			o.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
-			int i = 1;
-			while (o.outWidth * o.outHeight / (i * i) > IMAGE_MAX_SIZE)
-				i *= 2;
+			int sampleSize = 1;
+			while (o.outWidth * o.outHeight / (sampleSize * sampleSize) > IMAGE_MAX_SIZE)
+				sampleSize *= 2;
 			// A second stream is opened because the bounds pass consumed the first one.
 			inputStream = getContentResolver().openInputStream(uri);
 
-			if (i <= 1) {
+			if (sampleSize <= 1) {
 				sourceBitmap = BitmapFactory.decodeStream(inputStream);
 				scaledBitmap = sourceBitmap;
 			}
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = i;
-			if (i > 1)
+			o2.inSampleSize = sampleSize;
+			if (sampleSize > 1)
 				sourceBitmap = scaledBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
 
 			int height = scaledBitmap.getHeight(), width = scaledBitmap
@@ -330,9 +330,8 @@ public class Scrap_Home extends FragmentActivity implements
 			// about 46, so scaledBitmap becomes roughly 46 by 35 pixels.
 			double x = (y / height) * width;
 
-			Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+			scaledBitmap = Bitmap.createScaledBitmap(
 					sourceBitmap, (int) x, (int) y, true);
-			scaledBitmap = resizedBitmap;
 
 			System.gc();
 			inputStream.close();
@@ -475,7 +474,7 @@ public class Scrap_Home extends FragmentActivity implements
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
 			// -1 is RelativeLayout.TRUE, so the layer is centered in relativeLayoutMainWork.
-			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.workLayer.setLayoutParams(rlp);
 			// Scrapbook mode passes -1 as the corner radius; collage mode passes the radius stored
 			// in WorkSpace.
@@ -510,7 +509,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
-			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(rlp);
 			WorkSpace.workLayer.addView(WorkSpace.layerStickers);
 		}
@@ -550,7 +549,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
-			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.workLayer.setLayoutParams(rlp);
 			mainWork.addView(WorkSpace.workLayer);
 			WorkSpace.workLayer.setCornerRadious(-1);
@@ -572,7 +571,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
-			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(rlp);
 			if (ext != null) {
 				WorkSpace.workLayer = null;
@@ -682,7 +681,7 @@ public class Scrap_Home extends FragmentActivity implements
 		internalActivityFlag = true;
 		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
 		if (requestCode == 0 && resultCode == RESULT_OK)
-			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", in).putExtra("pj", imageFileName)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", cameraPending).putExtra("pj", imageFileName)
 					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 		Uri uri = null;
 		try {
@@ -712,11 +711,11 @@ public class Scrap_Home extends FragmentActivity implements
 
 					// Loads the edited image; this also deletes the returned temp file and its
 					// media store row, so Edit and Crop take the slot's bitmap for this URI.
-					bip = GetImageImageRemaker(data, resultCode, requestCode);
+					editBitmap = GetImageImageRemaker(data, resultCode, requestCode);
 
-					new SandboxView(getApplicationContext(), bip);
+					new SandboxView(getApplicationContext(), editBitmap);
 
-					WorkSpace.workLayer.setImageBitmap(bip, position);
+					WorkSpace.workLayer.setImageBitmap(editBitmap, position);
 					WorkSpace.imageUris[position] = selectedImageUri;
 
 					return;
@@ -745,11 +744,11 @@ public class Scrap_Home extends FragmentActivity implements
 					if (uri.toString().contains(
 							"com.google.android.apps.photos.content")) {
 
-						Bitmap bip = getBitmap(uri);
-						String image_path = saveImageForEditor1(100, bip);
+						Bitmap picture = getBitmap(uri);
+						String image_path = saveImageForEditor1(100, picture);
 
 						StickerImageView newView = new StickerImageView(this,
-								1, bip);
+								1, picture);
 						newView.setTag(image_path);
 						WorkSpace.layerStickers.addView(newView);
 						scap_image = -1;
@@ -768,7 +767,6 @@ public class Scrap_Home extends FragmentActivity implements
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						} else {
-							BitmapFactory.Options options2 = new BitmapFactory.Options();
 							Bitmap bitmap;
 							if (path.contains("Camera")
 									|| path.contains("100ANDRO")
@@ -786,20 +784,20 @@ public class Scrap_Home extends FragmentActivity implements
 							}
 
 							int orientation = exif.getAttributeInt(
-									ExifInterface.TAG_ORIENTATION, 1);
+									ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 							Matrix matrix = new Matrix();
 							// EXIF orientations 3, 6 and 8 are the standard rotate-180, rotate-90
 							// and rotate-270 values. Any other value leaves the identity matrix,
 							// so the image stays as decoded.
 							switch (orientation) {
-							case 3:
+							case ExifInterface.ORIENTATION_ROTATE_180:
 								matrix.setRotate(180);
 								break;
-							case 6:
+							case ExifInterface.ORIENTATION_ROTATE_90:
 								matrix.setRotate(90);
 								break;
-							case 8:
+							case ExifInterface.ORIENTATION_ROTATE_270:
 								matrix.setRotate(270);
 								break;
 							case -90:
@@ -844,8 +842,8 @@ public class Scrap_Home extends FragmentActivity implements
 					if (uri.toString().contains(
 							"com.google.android.apps.photos.content")
 							&& position >= 1000) {
-						Bitmap bip = getBitmap(uri);
-						WorkSpace.workLayer.setCustomBG_Image(bip);
+						Bitmap picture = getBitmap(uri);
+						WorkSpace.workLayer.setCustomBG_Image(picture);
 
 					}
 
@@ -855,8 +853,8 @@ public class Scrap_Home extends FragmentActivity implements
 						WorkSpace.workLayer.setImageBitmap(getBitmap(uri),
 								position);
 						// A second decode supplies the bitmap that is saved into Temp_G.
-						Bitmap bip = getBitmap(uri);
-						saveImageForEditor1(100, bip);
+						Bitmap picture = getBitmap(uri);
+						saveImageForEditor1(100, picture);
 						WorkSpace.imageUris[position] = uri;
 					}
 
@@ -894,8 +892,8 @@ public class Scrap_Home extends FragmentActivity implements
 					if (uri != null) {
 						if (uri.toString().contains(
 								"com.google.android.apps.photos.content")) {
-							Bitmap bip = getBitmap(uri);
-							WorkSpace.workLayer.setCustomBG_Image(bip);
+							Bitmap picture = getBitmap(uri);
+							WorkSpace.workLayer.setCustomBG_Image(picture);
 
 						} else {
 							String path = DeviceTool.GetImagePath(uri,
@@ -1014,13 +1012,13 @@ public class Scrap_Home extends FragmentActivity implements
 
 							/* focus */
 
-							View v = WorkSpace.layerStickers.getChildAt(i);
+							View sticker = WorkSpace.layerStickers.getChildAt(i);
 
-							if (v instanceof StickerImageView)
-								((StickerImageView) v).setActive(false);
-							else if (v instanceof Sticker_Dragging)
+							if (sticker instanceof StickerImageView)
+								((StickerImageView) sticker).setActive(false);
+							else if (sticker instanceof Sticker_Dragging)
 
-								((Sticker_Dragging) v).setActive(false);
+								((Sticker_Dragging) sticker).setActive(false);
 							WorkSpace.resetAllStickerActive();
 
 							/* end of focus */
@@ -1040,7 +1038,7 @@ public class Scrap_Home extends FragmentActivity implements
 									.remainingLocalStorage() / 1024.0 / 1024.0);
 							if (storage < 3.0)
 								return;
-							String save_fg = saveToDir(b, null);
+							String savedPath = saveToDir(b, null);
 
 							// The bitmap is recycled after writing and must not be used
 							// afterwards.
@@ -1048,20 +1046,20 @@ public class Scrap_Home extends FragmentActivity implements
 
 							// Save_All_Fragment receives the saved path, or an empty string when
 							// saveToDir failed.
-							final Fragment r = new Save_All_Fragment(save_fg);
+							final Fragment fragment = new Save_All_Fragment(savedPath);
 
 							if (WorkSpace.currentView != null) {
 
-								WorkSpace.currentView = r;
+								WorkSpace.currentView = fragment;
 							} else {
-								WorkSpace.currentView = r;
+								WorkSpace.currentView = fragment;
 								linearLayoutMenuPad.setVisibility(View.GONE);
 								linearLayoutMainBottom
 										.setVisibility(View.INVISIBLE);
 								fragment_continer.setVisibility(View.VISIBLE);
 								getSupportFragmentManager()
 										.beginTransaction()
-										.replace(R.id.fragment_continer, r)
+										.replace(R.id.fragment_continer, fragment)
 										.commit();
 								getSupportFragmentManager()
 										.executePendingTransactions();
@@ -1083,8 +1081,6 @@ public class Scrap_Home extends FragmentActivity implements
 	 * cannot be made or the stream cannot be opened.
 	 */
 	public String saveToDir(Bitmap bitmap, String name) {
-		Scrap_Home activity = ((Scrap_Home) context);
-
 		File mediaStorageDir;
 		if (ext != null) {
 			mediaStorageDir = new File(Environment.getExternalStorageDirectory(),
@@ -1131,8 +1127,6 @@ public class Scrap_Home extends FragmentActivity implements
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(mediaFile);
-
-			double filesize = (double) mediaFile.length() / 1024.0 / 1024.0;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
 		} catch (IOException e) {
@@ -1191,14 +1185,14 @@ public class Scrap_Home extends FragmentActivity implements
 
 						/* focus */
 
-						View v = WorkSpace.layerStickers.getChildAt(i);
+						View sticker = WorkSpace.layerStickers.getChildAt(i);
 						WorkSpace.mainActivity_insta = null;
 
-						if (v instanceof StickerImageView)
-							((StickerImageView) v).setActive(false);
-						else if (v instanceof Sticker_Dragging)
+						if (sticker instanceof StickerImageView)
+							((StickerImageView) sticker).setActive(false);
+						else if (sticker instanceof Sticker_Dragging)
 
-							((Sticker_Dragging) v).setActive(false);
+							((Sticker_Dragging) sticker).setActive(false);
 						WorkSpace.resetAllStickerActive();
 
 						/* end of focus */
@@ -1222,20 +1216,20 @@ public class Scrap_Home extends FragmentActivity implements
 							b.recycle();
 						}
 
-						final Fragment r = new Main_Share_Fragment(fname);
+						final Fragment fragment = new Main_Share_Fragment(fname);
 
 						if (WorkSpace.currentView != null) {
 
-							WorkSpace.currentView = r;
+							WorkSpace.currentView = fragment;
 
 						} else {
-							WorkSpace.currentView = r;
+							WorkSpace.currentView = fragment;
 							linearLayoutMenuPad.setVisibility(View.GONE);
 							linearLayoutMainBottom
 									.setVisibility(View.INVISIBLE);
 							fragment_continer.setVisibility(View.VISIBLE);
 							getSupportFragmentManager().beginTransaction()
-									.replace(R.id.fragment_continer, r)
+									.replace(R.id.fragment_continer, fragment)
 									.commit();
 							getSupportFragmentManager()
 									.executePendingTransactions();
@@ -1274,11 +1268,11 @@ public class Scrap_Home extends FragmentActivity implements
 						share.setVisibility(View.GONE);
 					}
 
-					Fragment r = new StickerFragment();
+					Fragment fragment = new StickerFragment();
 
 					getSupportFragmentManager().beginTransaction()
-							.replace(R.id.fragment_continer, r).commit();
-					WorkSpace.currentView = r;
+							.replace(R.id.fragment_continer, fragment).commit();
+					WorkSpace.currentView = fragment;
 					WorkSpace.resetAllStickerActive();
 
 					invalidateOptionsMenu();
@@ -1300,7 +1294,7 @@ public class Scrap_Home extends FragmentActivity implements
 	public void onButtonStyle(View v) {
 		if (WorkSpace.currentView == null) {
 
-			Fragment r1;
+			Fragment fragment;
 			if (ext != null) {
 				linearLayoutMenuPad.setVisibility(View.GONE);
 				linearLayoutMainBottom.setVisibility(View.GONE);
@@ -1308,10 +1302,10 @@ public class Scrap_Home extends FragmentActivity implements
 				ok.setVisibility(View.VISIBLE);
 				pic_done_layout.setVisibility(View.GONE);
 				share.setVisibility(View.GONE);
-				r1 = new StyleFragment_ScrapBook();
-				WorkSpace.currentView = r1;
+				fragment = new StyleFragment_ScrapBook();
+				WorkSpace.currentView = fragment;
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_continer, r1).commit();
+						.replace(R.id.fragment_continer, fragment).commit();
 				getSupportFragmentManager().executePendingTransactions();
 				WorkSpace.resetAllStickerActive();
 				invalidateOptionsMenu();
@@ -1327,10 +1321,10 @@ public class Scrap_Home extends FragmentActivity implements
 				linearLayoutMenuPad.setVisibility(View.GONE);
 				linearLayoutMainBottom.setVisibility(View.INVISIBLE);
 				fragment_continer.setVisibility(View.VISIBLE);
-				r1 = new StyleFragment();
-				WorkSpace.currentView = r1;
+				fragment = new StyleFragment();
+				WorkSpace.currentView = fragment;
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_continer, r1).commit();
+						.replace(R.id.fragment_continer, fragment).commit();
 				getSupportFragmentManager().executePendingTransactions();
 				WorkSpace.resetAllStickerActive();
 				invalidateOptionsMenu();
@@ -1397,14 +1391,14 @@ public class Scrap_Home extends FragmentActivity implements
 
 	@Override
 	protected void onResume() {
-		// After a camera shot has been started, in is 5; onActivityResult for request code 0 runs
-		// before this resume and hands it to CameraServiceNew, and in is reset here so later
-		// resumes do not repeat it.
+		// After a camera shot has been started, cameraPending is 5; onActivityResult for request
+		// code 0 runs before this resume and hands it to CameraServiceNew, and cameraPending is
+		// reset here so later resumes do not repeat it.
 		super.onResume();
 
-		if (in == 5) {
+		if (cameraPending == 5) {
 
-			in = 0;
+			cameraPending = 0;
 
 		}
 
@@ -1413,7 +1407,7 @@ public class Scrap_Home extends FragmentActivity implements
 	/**
 	 * Camera pending flag: 5 after onButtonCamera starts a capture, 0 otherwise.
 	 */
-	int in;
+	int cameraPending;
 
 	/**
 	 * On the main screen only, starts the camera with EXTRA_OUTPUT pointing at
@@ -1424,7 +1418,7 @@ public class Scrap_Home extends FragmentActivity implements
 		if (WorkSpace.currentView == null) {
 
 			WorkSpace.resetAllStickerActive();
-			Cameraintent = new Intent("android.media.action.IMAGE_CAPTURE");
+			cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File mediaStorageDir = new File(Environment.getExternalStorageDirectory(),
 					getString(R.string.main_fol) + "/" + "PCMCamera");
 			/*
@@ -1439,10 +1433,10 @@ public class Scrap_Home extends FragmentActivity implements
 			imageFileName = "IMG_" + timeStamp + ".jpg";
 			File file1 = new File(mediaStorageDir + "/" + imageFileName);
 
-			Cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file1));
-			in = 5;
-			startActivityForResult(Cameraintent, 0);
+			cameraPending = 5;
+			startActivityForResult(cameraIntent, 0);
 		}
 	}
 
@@ -1759,28 +1753,28 @@ public class Scrap_Home extends FragmentActivity implements
 
 			Uri selectedImageUri = WorkSpace.imageUris[i];
 
-			String filewhole1 = selectedImageUri.getPath();
+			String slotPath = selectedImageUri.getPath();
 
-			if (selectedImageUri.getPath().toString().contains(".jpg")) {
+			if (selectedImageUri.getPath().contains(".jpg")) {
 
-				String combain = filewhole1.substring(0, filewhole1.length());
-				File pathForRemaker = new File(combain);
+				String filePath = slotPath.substring(0, slotPath.length());
+				File pathForRemaker = new File(filePath);
 
 				if (pathForRemaker.exists()) {
 					StartImageRemaker1(Uri.fromFile(pathForRemaker), i);
 					return;
 				}
 				// An edited slot's file is deleted once read back; the slot's bitmap is its image.
-				bip = WorkSpace.imageBitmaps[i];
+				editBitmap = WorkSpace.imageBitmaps[i];
 
 			} else {
 				final String path = DeviceTool.GetImagePath(selectedImageUri,
 						Scrap_Home.this);
-				bip = decodeFile(new File(path));
+				editBitmap = decodeFile(new File(path));
 			}
 
 		}
-		imagePath = saveImageForEditor(100, bip);
+		imagePath = saveImageForEditor(100, editBitmap);
 
 		File pathForRemaker = new File(imagePath);
 
@@ -1818,8 +1812,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			if (WorkSpace.imageUris[tag] == null) {
 
-				Toast toast1 = new Toast(Scrap_Home.this);
-				toast1 = Toast.makeText(Scrap_Home.this,
+				Toast toast1 = Toast.makeText(Scrap_Home.this,
 						getString(R.string.first_insert_image),
 						Toast.LENGTH_SHORT);
 
@@ -1872,8 +1865,8 @@ public class Scrap_Home extends FragmentActivity implements
 		if (v == WorkSpace.currentStickerImageView) {
 			i = -1;
 
-			String filewhole = v.getTag().toString();
-			final File pathForRemaker = new File(filewhole);
+			String stickerPath = v.getTag().toString();
+			final File pathForRemaker = new File(stickerPath);
 			if (pathForRemaker.exists()) {
 				StartImageRemaker(Uri.fromFile(pathForRemaker), i);
 				return;
@@ -1888,9 +1881,9 @@ public class Scrap_Home extends FragmentActivity implements
 		if (selectedImageUri.toString().contains(
 					"com.google.android.apps.photos.content")) {
 
-				Bitmap bip = getBitmap(selectedImageUri);
+				Bitmap picture = getBitmap(selectedImageUri);
 
-				String image_path = saveImageForEditor1(100, bip);
+				String image_path = saveImageForEditor1(100, picture);
 
 				final File pathForRemaker = new File(image_path);
 
@@ -1902,32 +1895,32 @@ public class Scrap_Home extends FragmentActivity implements
 
 			else {
 
-				String filewhole1 = selectedImageUri.getPath();
+				String slotPath = selectedImageUri.getPath();
 
-				if (selectedImageUri.getPath().toString().contains(".jpg")) {
+				if (selectedImageUri.getPath().contains(".jpg")) {
 
-					String combain = filewhole1
-							.substring(0, filewhole1.length());
-					final File pathForRemaker = new File(combain);
+					String filePath = slotPath
+							.substring(0, slotPath.length());
+					final File pathForRemaker = new File(filePath);
 
 					if (pathForRemaker.exists()) {
 						StartImageRemaker(Uri.fromFile(pathForRemaker), i);
 						return;
 					}
 					// An edited slot's file is deleted once read back; the slot's bitmap is its image.
-					bip = WorkSpace.imageBitmaps[i];
+					editBitmap = WorkSpace.imageBitmaps[i];
 
 				} else {
 					final String path = DeviceTool.GetImagePath(
 							selectedImageUri, Scrap_Home.this);
 
-					bip = decodeFile(new File(path));
+					editBitmap = decodeFile(new File(path));
 
 				}
 			}
 
 		}
-		imagePath = saveImageForEditor(100, bip);
+		imagePath = saveImageForEditor(100, editBitmap);
 
 		final File pathForRemaker = new File(imagePath);
 
@@ -1968,16 +1961,16 @@ public class Scrap_Home extends FragmentActivity implements
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			Matrix m = new Matrix();
 			switch (orientation) {
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				m.setRotate(180);
 				break;
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				m.setRotate(90);
 				break;
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				m.setRotate(270);
 				break;
 			case -90:
@@ -2023,7 +2016,7 @@ public class Scrap_Home extends FragmentActivity implements
 	 * copy, so only one such temp image exists at a time. PNG ignores the quality argument.
 	 * Returns the path even when writing failed, which is why callers check that the file exists.
 	 */
-	private String saveImageForEditor(int Quality, Bitmap croppedImage) {
+	private String saveImageForEditor(int quality, Bitmap croppedImage) {
 
 		File file;
 
@@ -2032,9 +2025,6 @@ public class Scrap_Home extends FragmentActivity implements
 		File dir = new File(path);
 		if (!dir.exists())
 			dir.mkdirs();
-
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 
 		imgpathForEditor = path + "tempeditor.png";
 		file = new File(imgpathForEditor);
@@ -2052,8 +2042,8 @@ public class Scrap_Home extends FragmentActivity implements
 
 			fOut = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
-			croppedImage.compress(android.graphics.Bitmap.CompressFormat.PNG,
-					Quality, bos);
+			croppedImage.compress(Bitmap.CompressFormat.PNG,
+					quality, bos);
 			bos.flush();
 			bos.close();
 			MediaScannerConnection.scanFile(this, new String[] { file
@@ -2080,7 +2070,7 @@ public class Scrap_Home extends FragmentActivity implements
 	 * Works like saveImageForEditor but names each file temp_g plus the current milliseconds in
 	 * Temp_G. Copies used as sticker tags are therefore not overwritten by later ones.
 	 */
-	private String saveImageForEditor1(int Quality, Bitmap croppedImage) {
+	private String saveImageForEditor1(int quality, Bitmap croppedImage) {
 
 		File file;
 
@@ -2090,22 +2080,17 @@ public class Scrap_Home extends FragmentActivity implements
 		if (!dir.exists())
 			dir.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
-
 		imgpathForEditor = path + "temp_g" + System.currentTimeMillis()
 				+ ".png";
 		file = new File(imgpathForEditor);
-
-		boolean flag = file.exists();
 
 		FileOutputStream fOut;
 
 		try {
 			fOut = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
-			croppedImage.compress(android.graphics.Bitmap.CompressFormat.PNG,
-					Quality, bos);
+			croppedImage.compress(Bitmap.CompressFormat.PNG,
+					quality, bos);
 			bos.flush();
 			bos.close();
 			MediaScannerConnection.scanFile(this, new String[] { file
@@ -2185,13 +2170,13 @@ public class Scrap_Home extends FragmentActivity implements
 				fdelete.delete();
 			}
 
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				scanFile(imageUri.getPath(), true);
 			}
 
 			// On API 18 and lower, a media-mounted broadcast for external storage is also sent
 			// before the scan.
-			if (Build.VERSION.SDK_INT <= 18) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				Scrap_Home.this.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
@@ -2202,7 +2187,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File file = new File(imageUri.getPath().toString());
+			File file = new File(imageUri.getPath());
 			Uri contentUri = Uri.fromFile(file);
 			mediaScanIntent.setData(contentUri);
 			Scrap_Home.this.sendBroadcast(mediaScanIntent);
@@ -2218,17 +2203,15 @@ public class Scrap_Home extends FragmentActivity implements
 	 * Scans the path. When delete is true and the scan yields a URI, the callback deletes that
 	 * URI's row from the media store.
 	 */
-	private void scanFile(String path, boolean delete) {
+	private void scanFile(String path, final boolean delete) {
 		try {
-			final boolean delete1 = delete;
-
 			MediaScannerConnection.scanFile(getApplicationContext(),
 					new String[] { path }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						public void onScanCompleted(String path, Uri uri) {
 
-							if (delete1 && uri != null)
+							if (delete && uri != null)
 								getApplicationContext().getContentResolver()
 										.delete(uri, null, null);
 
@@ -2301,10 +2284,10 @@ public class Scrap_Home extends FragmentActivity implements
 		getActionBar().show();
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Fragment r = new TextFragment();
+				Fragment fragment = new TextFragment();
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_continer, r).commit();
-				WorkSpace.currentView = r;
+						.replace(R.id.fragment_continer, fragment).commit();
+				WorkSpace.currentView = fragment;
 				invalidateOptionsMenu();
 			}
 		});
