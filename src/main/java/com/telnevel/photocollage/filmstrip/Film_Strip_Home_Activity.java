@@ -119,7 +119,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 		// values, not dp.
 		if (k == -1) {
 
-			layout.setOrientation(1);
+			layout.setOrientation(LinearLayout.VERTICAL);
 
 			img1.getLayoutParams().height = 300;
 			img1.getLayoutParams().width = 400;
@@ -146,7 +146,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 		} else {
 
-			layout.setOrientation(0);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 			img1.getLayoutParams().height = 400;
 			img1.getLayoutParams().width = 275;
 			img2.getLayoutParams().height = 400;
@@ -189,7 +189,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 		builder.setPositiveButton(R.string.save,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Saving needs at least 3 MB of free local storage; the byte count is
 						// divided by 1024 twice to get MB.
 						double avail_mem = DeviceTool.remainingLocalStorage();
@@ -203,75 +203,75 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 									&& checkImg3 != 0) {
 								if (img4.getVisibility() == View.VISIBLE) {
 									if (checkImg4 == 0) {
-										Toast taose = Toast
+										Toast toast = Toast
 												.makeText(
 														Film_Strip_Home_Activity.this,
 														getString(R.string.add_image),
-														1);
-										taose.setGravity(Gravity.CENTER, 0, 0);
-										taose.show();
+														Toast.LENGTH_LONG);
+										toast.setGravity(Gravity.CENTER, 0, 0);
+										toast.show();
 
 									} else {
 										if (img5.getVisibility() == View.VISIBLE) {
 											if (checkImg5 == 0) {
-												Toast taose = Toast
+												Toast toast = Toast
 														.makeText(
 																Film_Strip_Home_Activity.this,
 																getString(R.string.add_image),
 																Toast.LENGTH_SHORT);
-												taose.setGravity(
+												toast.setGravity(
 														Gravity.CENTER, 0, 0);
-												taose.show();
+												toast.show();
 											} else {
 												if (img6.getVisibility() == View.VISIBLE) {
 													if (checkImg6 == 0) {
-														Toast taose = Toast
+														Toast toast = Toast
 																.makeText(
 																		Film_Strip_Home_Activity.this,
 																		getString(R.string.add_image),
 																		Toast.LENGTH_SHORT);
-														taose.setGravity(
+														toast.setGravity(
 																Gravity.CENTER,
 																0, 0);
-														taose.show();
+														toast.show();
 													} else {
 														if (img7.getVisibility() == View.VISIBLE) {
 															if (checkImg7 == 0) {
-																Toast taose = Toast
+																Toast toast = Toast
 																		.makeText(
 																				Film_Strip_Home_Activity.this,
 																				getString(R.string.add_image),
 																				Toast.LENGTH_SHORT);
-																taose.setGravity(
+																toast.setGravity(
 																		Gravity.CENTER,
 																		0, 0);
-																taose.show();
+																toast.show();
 															} else {
 																if (img8.getVisibility() == View.VISIBLE) {
 																	if (checkImg8 == 0) {
-																		Toast taose = Toast
+																		Toast toast = Toast
 																				.makeText(
 																						Film_Strip_Home_Activity.this,
 																						getString(R.string.add_image),
 																						Toast.LENGTH_SHORT);
-																		taose.setGravity(
+																		toast.setGravity(
 																				Gravity.CENTER,
 																				0,
 																				0);
-																		taose.show();
+																		toast.show();
 																	} else {
 																		if (img9.getVisibility() == View.VISIBLE) {
 																			if (checkImg9 == 0) {
-																				Toast taose = Toast
+																				Toast toast = Toast
 																						.makeText(
 																								Film_Strip_Home_Activity.this,
 																								getString(R.string.add_image),
 																								Toast.LENGTH_SHORT);
-																				taose.setGravity(
+																				toast.setGravity(
 																						Gravity.CENTER,
 																						0,
 																						0);
-																				taose.show();
+																				toast.show();
 																			} else {
 																				SaveFilmImages();
 																			}
@@ -301,13 +301,13 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 									SaveFilmImages();
 								}
 							} else {
-								Toast taose = Toast
+								Toast toast = Toast
 										.makeText(
 												Film_Strip_Home_Activity.this,
 												getString(R.string.add_image),
 												Toast.LENGTH_SHORT);
-								taose.setGravity(Gravity.CENTER, 0, 0);
-								taose.show();
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 
 						} else {
@@ -668,12 +668,12 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	 * i is the slot number; it is passed as "image_n", and the returned result code is read as
 	 * slot + 9.
 	 */
-	private void StartImageRemaker(Uri ImageToEdit, int i) {
+	private void StartImageRemaker(Uri imageToEdit, int i) {
 
 		String[] EDITOR_TOOLS_LIST = new String[] { "EFFECTS", "ADJUSTMENTS",
 				"SPECIAL EFFECTS", "RETOUCH", "BORDER", "CROP", "ORIENTATION" };
 		Intent intent = new Intent(this, ImageRemake.class);
-		intent.setData(ImageToEdit);
+		intent.setData(imageToEdit);
 		intent.putExtra("picresolution", widthPixel);
 		intent.putExtra("tool_title", EDITOR_TOOLS_LIST);
 		intent.putExtra("image_n",i);
@@ -685,14 +685,11 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	 * Always writes the same tempeditor.png under the Temp folder, replacing the previous file.
 	 * quality has no effect for PNG output.
 	 */
-	private String saveImageForEditor(int quality, Bitmap bitmap2) {
+	private String saveImageForEditor(int quality, Bitmap image) {
 
 		String folder_path = IMAGE_SAVE_PATH + File.separator + DefaultFolderName
 				+ File.separator;
 		new File(folder_path).mkdirs();
-
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 
 		imgpathForEditor = folder_path + "tempeditor.png";
 		File tempImgFile = new File(imgpathForEditor);
@@ -706,7 +703,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 			FileOutputStream fOut = new FileOutputStream(tempImgFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
 
-			bitmap2.compress(Bitmap.CompressFormat.PNG, quality, bos);
+			image.compress(Bitmap.CompressFormat.PNG, quality, bos);
 
 			bos.flush();
 			bos.close();
@@ -876,8 +873,8 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 							// A zero-length file, or one that decodes to no picture, counts as
 							// unreadable, and only a message is shown; bitmap still holds whatever
 							// decodeFile returned and is placed in the slot below if not null.
-							double str = new File(imgPath).length();
-							if (str == 0.0 || bitmap == null) {
+							double fileLength = new File(imgPath).length();
+							if (fileLength == 0.0 || bitmap == null) {
 								Toast toast = Toast.makeText(
 										Film_Strip_Home_Activity.this,
 										getString(R.string.invalid_img),
@@ -1006,12 +1003,12 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	 */
 	private void SaveFilmImages() {
 
-		Bitmap bitmap11 = getBitmapFromView(scroll1, layout.getHeight(),
+		Bitmap stripBitmap = getBitmapFromView(scroll1, layout.getHeight(),
 				layout.getWidth());
-		String Path = saveToDir(bitmap11, null);
+		String savedPath = saveToDir(stripBitmap, null);
 		frameLayout.setVisibility(View.VISIBLE);
 		linearLayout1.setVisibility(View.GONE);
-		Save_All_Fragment save = new Save_All_Fragment(Path);
+		Save_All_Fragment save = new Save_All_Fragment(savedPath);
 		// The fragment transaction runs only when no fragment is showing; otherwise only
 		// WorkSpace.currentView is replaced.
 		if (WorkSpace.currentView != null) {
@@ -1062,10 +1059,10 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	public String saveToDir(Bitmap bm, String fileName) {
 
 		
-		String IMAGE_SAVE_PATH = Environment.getExternalStorageDirectory().toString()
+		String saveFolder = Environment.getExternalStorageDirectory().toString()
 				+ "/" + getString(R.string.main_fol)
 				+ "/" + getString(R.string.film_strip_name);
-		File mediaStorageDir = new File(IMAGE_SAVE_PATH);
+		File mediaStorageDir = new File(saveFolder);
 	
 		String imgPath = "";
 		if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
@@ -1240,11 +1237,11 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 		 Bitmap bm = null;
 	        try {
 	        	
-	        	Uri ImageUri=data.getData();
+	        	Uri imageUri=data.getData();
 	        	bm = MediaStore.Images.Media.getBitmap(
-						getContentResolver(), ImageUri);
+						getContentResolver(), imageUri);
 
-		File f = new File(ImageUri.getPath());
+		File f = new File(imageUri.getPath());
 
 		if (f.exists()) {
 
@@ -1253,24 +1250,24 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 				
 				// Above API 18 only a targeted scan is done; on API 18 and below the old
 				// media-mounted broadcast is sent first.
-				if (android.os.Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-					scanFile(ImageUri.getPath(), true);
+					scanFile(imageUri.getPath(), true);
 
 				}
 
-				if (android.os.Build.VERSION.SDK_INT <= 18) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,	Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
-					scanFile(ImageUri.getPath(), true);
+					scanFile(imageUri.getPath(), true);
 				}
 
 
 				Intent intent = new Intent(
 
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				intent.setData(Uri.fromFile(new File(ImageUri.getPath()
+				intent.setData(Uri.fromFile(new File(imageUri.getPath()
 						.toString())));
 
 				sendBroadcast(intent);
@@ -1309,14 +1306,14 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 	 * orientation column. The scaled copy made below is overwritten on API 19 and later and is
 	 * never returned.
 	 */
-	public Bitmap getBitmap(Uri paramUri) {
+	public Bitmap getBitmap(Uri uri) {
 
 		int scale = 0;
 
 		try {
 
 			InputStream inputStream1 = getContentResolver().openInputStream(
-					paramUri);
+					uri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inputStream1, null, options);
@@ -1324,7 +1321,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 
 			scale = 1;
 
-			inputStream = getContentResolver().openInputStream(paramUri);
+			inputStream = getContentResolver().openInputStream(uri);
 
 			if (scale <= 1) {
 				sourceBitmap = BitmapFactory.decodeStream(inputStream);
@@ -1358,17 +1355,17 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 		scale++;
 		
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			try {
 				ExifInterface exifInterface = new ExifInterface(
 						DeviceTool.getRealImagePathFromURIKITKAT(
-								Film_Strip_Home_Activity.this, paramUri));
+								Film_Strip_Home_Activity.this, uri));
 
 				scaledBitmap = DeviceTool.rotateBitmap(sourceBitmap,
 						this.getOrientation(
 
-								Film_Strip_Home_Activity.this, paramUri));
+								Film_Strip_Home_Activity.this, uri));
 				sourceBitmap = scaledBitmap;
 			} catch (Exception ex) {
 
@@ -1380,7 +1377,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 			try {
 				exifInterface = new ExifInterface(
 						DeviceTool.getRealImagePathFromURI(
-								Film_Strip_Home_Activity.this, paramUri));
+								Film_Strip_Home_Activity.this, uri));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1388,7 +1385,7 @@ public class Film_Strip_Home_Activity extends FragmentActivity {
 			exifHolder = exifInterface;
 
 			sourceBitmap = DeviceTool.rotateBitmap(sourceBitmap,
-					this.getOrientation(Film_Strip_Home_Activity.this, paramUri));;
+					this.getOrientation(Film_Strip_Home_Activity.this, uri));
 
 		}
 
