@@ -72,7 +72,7 @@ public class Film_strip_view extends Fragment{
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {				
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String path_img=list.get(position).toString();
+				String path_img=list.get(position);
 				File file = new File(path_img);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
@@ -119,10 +119,10 @@ public class Film_strip_view extends Fragment{
 										list.remove(deleteposition);
 										// The two SDK checks split at 19, so exactly one media
 										// broadcast is sent on any device.
-										if (Build.VERSION.SDK_INT > 18){
+										if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 											getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 										}
-										if (Build.VERSION.SDK_INT < 19){
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 											getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
 										}
 										// The adapter shares this list, so the removed entry
@@ -135,10 +135,10 @@ public class Film_strip_view extends Fragment{
 							final Intent share_intent = new Intent(Intent.ACTION_SEND);
 							share_intent.setType("image/*");
 							File file=new File(list.get(deleteposition));
-							if (Build.VERSION.SDK_INT > 18){
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 								getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 							}
-							if (Build.VERSION.SDK_INT < 19){
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 								getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
 							}
 							share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -171,8 +171,8 @@ public class Film_strip_view extends Fragment{
 	}
 	private void browseToRoot()
 	{
-		String files=String.valueOf(new File(IMAGE_SAVE_PATH));
-		browseTo(new File(files));
+		String folderPath=String.valueOf(new File(IMAGE_SAVE_PATH));
+		browseTo(new File(folderPath));
 	}
 	private void browseTo(final File aDirectory) 
 	{

@@ -64,7 +64,7 @@ public class Image_View_Adapter extends BaseAdapter
 	Button button;
 	
 	// A null gallery list selects file mode, in which getCount and getView read only mList.
-	public Image_View_Adapter(Activity myContext,ArrayList<String> mList, ArrayList<GalleryModel> fileNameStrings)
+	public Image_View_Adapter(Activity myContext,ArrayList<String> mList, ArrayList<GalleryModel> galleryModels)
 	{
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(myContext).build();
 		// This initialises the process-wide ImageLoader singleton each time an adapter is built.
@@ -80,7 +80,7 @@ public class Image_View_Adapter extends BaseAdapter
 		// This replaces the empty list from the line above, so the adapter works on the caller's
 		// list. Changes the caller makes appear after notifyDataSetChanged.
 		this.mList = mList;
-		this.galleryModels = fileNameStrings;
+		this.galleryModels = galleryModels;
 		if(this.galleryModels == null){
 			mode = Helper.TAG_MODE_FILES;
 		} else {
@@ -105,7 +105,7 @@ public class Image_View_Adapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) 
+	public Object getItem(int position) 
 	{
 		// Returns null for every position, so callers must look items up in their own list by
 		// position.
@@ -193,16 +193,12 @@ public class Image_View_Adapter extends BaseAdapter
 		
 		String IMG_NAME = "tempeditor"+".png";
 		String _path = IMAGE_SAVE_PATH + File.separator+DefaultFolderName+File.separator;
-		File FileCreateFile = new File(_path);
+		File folder = new File(_path);
 		
-		FileCreateFile.mkdirs();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
+		folder.mkdirs();
 		imgpathForEditor = _path + IMG_NAME;
 		File file = new File(imgpathForEditor);
         boolean fileCreated = file.exists();
-        String[] tag = new String[1];
-        tag[0] = imgpathForEditor ;
         try {
       	  if (fileCreated) {// if the file is already created
     	    file.delete();//delete it
@@ -213,7 +209,7 @@ public class Image_View_Adapter extends BaseAdapter
     	  }
     	  
   	
-  		OutputStream fOut = (OutputStream) new FileOutputStream(file);
+  		OutputStream fOut = new FileOutputStream(file);
   		BufferedOutputStream bos = new BufferedOutputStream(fOut);
   		// A null thumbBitmap throws here, and that exception is caught below; the path is still
   		// returned even though nothing was written.
@@ -239,7 +235,7 @@ public class Image_View_Adapter extends BaseAdapter
 	private Bitmap decodeFile(File f) {
 		String path = f.toString();
 		Bitmap b = null;
-		if(Build.VERSION.SDK_INT<16) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 
 				// Decode image size

@@ -71,10 +71,10 @@ public class PhotoCollage_Activity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The position indexes the list the adapter was given, so the list and the grid
 				// must stay in the same order.
-				String path_img = list.get(position).getLocalPath().toString();
+				String path_img = list.get(position).getLocalPath();
 				File file = new File(path_img);
 
 				Intent intent = new Intent();
@@ -94,9 +94,9 @@ public class PhotoCollage_Activity extends Activity {
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,	final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,	final int position, long id) {
 
-				String path_img = list.get(position).getLocalPath().toString();
+				String path_img = list.get(position).getLocalPath();
 				final File file = new File(path_img);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(PhotoCollage_Activity.this);

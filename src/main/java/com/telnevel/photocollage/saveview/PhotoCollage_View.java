@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -49,8 +50,7 @@ public class PhotoCollage_View extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = null;
-		v = inflater.inflate(R.layout.normal_frame, null);
+		View v = inflater.inflate(R.layout.normal_frame, null);
 
 		listview = (GridView) v.findViewById(R.id.grid);
 		TextView first_text = (TextView) v.findViewById(R.id.first_text);
@@ -81,10 +81,10 @@ public class PhotoCollage_View extends Fragment {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Entries are plain absolute paths, so the item can be opened straight from the
 				// string.
-				String path_img = list.get(position).toString();
+				String path_img = list.get(position);
 				File file = new File(path_img);
 
 				Intent intent = new Intent();
@@ -97,7 +97,7 @@ public class PhotoCollage_View extends Fragment {
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View view,final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
 				// The long-pressed index is kept in a field because the inner dialog callback
 				// reuses the name position for the chosen menu entry.
 				deleteposition = position;
@@ -143,10 +143,10 @@ public class PhotoCollage_View extends Fragment {
 															// From API 19 one file is rescanned; before that the
 															// older media-mounted broadcast is sent, so the
 															// gallery drops the deleted image.
-															if (android.os.Build.VERSION.SDK_INT > 18) {
+															if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 																getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 															}
-															if (android.os.Build.VERSION.SDK_INT < 19) {
+															if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 																getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(file)));
 															}
 															// The adapter holds this same list, so this redraws
@@ -162,10 +162,10 @@ public class PhotoCollage_View extends Fragment {
 
 									// The file is rescanned before sharing so the media store
 									// knows it when the receiving app reads the stream.
-									if (android.os.Build.VERSION.SDK_INT > 18) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 										getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 									}
-									if (android.os.Build.VERSION.SDK_INT < 19) {
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 										getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(file)));
 									}
 

@@ -84,7 +84,7 @@ public class Scrap_Book_View extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes list directly, which holds absolute paths in listFiles order.
-                String path=list.get(position).toString(); // path of the tapped image
+                String path=list.get(position); // path of the tapped image
                 File folder = new File(path);
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -143,10 +143,10 @@ public class Scrap_Book_View extends Fragment {
                                             file.delete();
                                             list.remove(deleteposition);
                                             // let the media store know the file is gone
-                                            if (Build.VERSION.SDK_INT > 18) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
                                             }
-                                            if (Build.VERSION.SDK_INT < 19) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
                                             }
                                             // Without this the grid keeps drawing the removed
@@ -162,10 +162,10 @@ public class Scrap_Book_View extends Fragment {
                             File file = new File(list.get(deleteposition));
                             // The same scan broadcast is sent before sharing so the file is known
                             // to the media store.
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
                             }
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
                             }
                             shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(file));
