@@ -26,8 +26,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 	private ArrayList<View> mStactViewArray;
 	private Boolean loadImage = true;
 
-	public DownloadedVideoListAdapter(Activity a, ArrayList<VideoItem> videoList) {
-		this.mActivity = a;
+	public DownloadedVideoListAdapter(Activity activity, ArrayList<VideoItem> videoList) {
+		this.mActivity = activity;
 		mVideoList = new ArrayList<VideoItem>();
 		mVideoList = videoList;
 		inflater = (LayoutInflater) mActivity

@@ -109,8 +109,8 @@ public class VideoViewActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<VideoItem> _result) {
-			super.onPostExecute(_result);
+		protected void onPostExecute(ArrayList<VideoItem> result) {
+			super.onPostExecute(result);
 			addVideoList(list);
 		}
 
@@ -128,7 +128,7 @@ public class VideoViewActivity extends Activity {
 			  public void onItemClick(AdapterView<?> parent,View view, final int position, long id) 
 			  {
 				// position indexes the adapter's items, which the grid shows
-				String path_img =  imadpter.getVideoItem(position).getLocalPath().toString();
+				String path_img =  imadpter.getVideoItem(position).getLocalPath();
 					File file = new File(path_img);
 					
 					Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class VideoViewActivity extends Activity {
 			  @Override 
 			  public boolean onItemLongClick(AdapterView<?> parent,View view, final int position, long id) 
 			  {
-				String path_img =  imadpter.getVideoItem(position).getLocalPath().toString();
+				String path_img =  imadpter.getVideoItem(position).getLocalPath();
 					File file = new File(path_img);
 					
 					
@@ -165,13 +165,13 @@ public class VideoViewActivity extends Activity {
 													            .setIcon(R.mipmap.ic_launcher)
 													            .setNegativeButton(R.string.cancel,
 													                    new Dialog.OnClickListener() {
-													              public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-													          paramAnonymousDialogInterface.dismiss();
+													              public void onClick(DialogInterface dialogInterface, int whichButton) {
+													          dialogInterface.dismiss();
 													              }
 													                    })
 													            .setPositiveButton("Ok", new Dialog.OnClickListener() {
 													            
-													            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+													            public void onClick(DialogInterface dialogInterface, int whichButton) {
 													            	file.delete();
 													            	imadpter.getVideoList().remove(position);
 													                   
