@@ -18,7 +18,6 @@ import com.vallanex.photocollage.classes.StickerImageView;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Started service that decodes the newest capture in the PCMCamera folder, rotates it upright from
@@ -31,7 +30,7 @@ public class CameraServiceNew extends Service {
 	private int widthPixel;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -43,8 +42,7 @@ public class CameraServiceNew extends Service {
 		final int kind = intent.getExtras().getInt("pk");
 		final String imageName = intent.getExtras().getString("pj");
 		
-			ArrayList<String> array = new ArrayList<String>();
-			Cursor ExternalcursorCustom = getCursorAlbumPhotos();
+			Cursor albumCursor = getCursorAlbumPhotos();
 			
 			File file = new File(Environment.getExternalStorageDirectory(),
 					getString(R.string.main_fol) + "/" + "PCMCamera");
@@ -55,18 +53,18 @@ public class CameraServiceNew extends Service {
 			java.util.Arrays.sort(files);
 
 			// IMG_<timestamp> names sort by time, so the most recent capture is the last one
-			String imagename = files[files.length - 1].toString();
+			String captureName = files[files.length - 1];
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at one fifth of each dimension, so a 4000x3000 capture becomes about
 			// 800x600.
 			options.inSampleSize = 5;
 			Matrix matrix = new Matrix();
 			Bitmap b = BitmapFactory.decodeFile(file.toString() + "/"
-					+ imagename, options);
-			int orientation = 1;
+					+ captureName, options);
+			int orientation = ExifInterface.ORIENTATION_NORMAL;
 			ExifInterface exif = null;
 			try {
-				exif = new ExifInterface(file.toString() + "/" + imagename);
+				exif = new ExifInterface(file.toString() + "/" + captureName);
 			} catch (IOException e) {
 				// the capture cannot be read, so it is not placed
 				e.printStackTrace();
@@ -105,12 +103,12 @@ public class CameraServiceNew extends Service {
 				return START_NOT_STICKY;
 			}
 			// Only a file whose name contains the "pj" extra is placed, and only when "pk" is 5.
-			if(imagename.contains(imageName)){
+			if(captureName.contains(imageName)){
 				if(kind == 5){
 				StickerImageView stickerView = new StickerImageView(
-						com.telnevel.service.CameraServiceNew.this,
+						CameraServiceNew.this,
 						-2, rotated);
-				stickerView.setTag(file.toString() + "/" + imagename);
+				stickerView.setTag(file.toString() + "/" + captureName);
 				WorkSpace.layerStickers.addView(stickerView);
 			}
 		}
@@ -121,7 +119,7 @@ public class CameraServiceNew extends Service {
 
 	@SuppressWarnings("deprecation")
 	public static Bitmap decodeSampledBitmapFromPath(String path,
-			int reqwidth, int reqHeigth) {
+			int reqWidth, int reqHeight) {
 
 		// first decode with the inJustDecodeBounds = true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -131,14 +129,12 @@ public class CameraServiceNew extends Service {
 		BitmapFactory.decodeFile(path, options);
 
 		// calculate inSampleSize
-		options.inSampleSize = calculateInSampleSize(options, reqwidth,
-				reqHeigth);
+		options.inSampleSize = calculateInSampleSize(options, reqWidth,
+				reqHeight);
 
 		// decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public static int calculateInSampleSize(BitmapFactory.Options options,
@@ -152,9 +148,9 @@ public class CameraServiceNew extends Service {
 			if (width > height) {
 				// The shorter side decides. For a 4000x3000 image and an 800x600 request, 3000 /
 				// 600 gives 5.
-				inSampleSize = Math.round((float) height / (float) reqHeight);
+				inSampleSize = Math.round((float) height / reqHeight);
 			} else {
-				inSampleSize = Math.round((float) width / (float) reqWidth);
+				inSampleSize = Math.round((float) width / reqWidth);
 			}
 
 		}

@@ -58,49 +58,49 @@ public class RotateService extends Service {
         int rotation = display.getRotation();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // invisible overlay view whose layout params carry the requested orientation
-            LinearLayout lll = new LinearLayout(this);
-            lll.setClickable(false);
-            lll.setFocusable(false);
-            lll.setFocusableInTouchMode(false);
-            lll.setLongClickable(false);
+            LinearLayout view = new LinearLayout(this);
+            view.setClickable(false);
+            view.setFocusable(false);
+            view.setFocusableInTouchMode(false);
+            view.setLongClickable(false);
             if (overlay != null)
                 wm.removeView(overlay);
-            overlay = lll;
+            overlay = view;
             // The overlay uses window flags 0 and an RGBA_8888 format. Its screenOrientation value
             // is what asks the system to rotate.
-            WindowManager.LayoutParams pm = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     0, PixelFormat.RGBA_8888);
             if (flag != -1) {
                 // Maps a Surface rotation constant to the matching ActivityInfo orientation. An
                 // unknown value leaves the orientation unspecified.
                 switch (originRotation) {
                     case Surface.ROTATION_0:
-                        pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         break;
                     case Surface.ROTATION_90:
-                        pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         break;
                     case Surface.ROTATION_180:
-                        pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         break;
                     case Surface.ROTATION_270:
-                        pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         break;
                     default:
                         break;
                 }
                 // Adding the view applies the orientation set above. The layout params are read
                 // when the view is added.
-                wm.addView(lll, pm);
-                lll.setVisibility(View.VISIBLE);
+                wm.addView(view, params);
+                view.setVisibility(View.VISIBLE);
             } else {
-                wm.addView(lll, pm);
-                lll.setVisibility(View.VISIBLE);
-                pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                wm.updateViewLayout(lll, pm);
-                pm.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                wm.updateViewLayout(lll, pm);
-                lll.setVisibility(View.VISIBLE);
+                wm.addView(view, params);
+                view.setVisibility(View.VISIBLE);
+                params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                wm.updateViewLayout(view, params);
+                params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                wm.updateViewLayout(view, params);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
