@@ -120,30 +120,30 @@ public class StyleFragment extends Fragment
     RelativeLayout image_bg;
     int ratio;
     LayoutInflater layoutInflater;
-	View localView;
+	View rootView;
 
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// All views are looked up from the inflated layout here. The tab methods and onStart need
 		// these fields to be non-null, so they must run after this.
-		localView = inflater.inflate(R.layout.fragment_style, container, false);
-        linearLayoutStyleShape = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleShape);
-        linearLayoutStyleBg = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleBg);
-        linearLayoutStyleImage = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleImage);
-        linearLayoutStyleFrame = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleFrame);
-        linearLayoutStyleRatio = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleRatio);
-		imageButtonStyleBottomShape = (RelativeLayout) localView.findViewById(R.id.imageButtonStyleBottomShape);
-		imageButtonStyleBottomImage = (RelativeLayout) localView.findViewById(R.id.imageButtonStyleBottomImage);
-		imageButtonStyleBottomBg = (RelativeLayout) localView.findViewById(R.id.imageButtonStyleBottomBg);
-		imageButtonStyleBottomFrame = (RelativeLayout) localView.findViewById(R.id.imageButtonStyleBottomFrame);
-		imageButtonStyleBottomRatio = (RelativeLayout) localView.findViewById(R.id.imageButtonStyleBottomRatio);
-		seekBarBorder = (SeekBar) localView.findViewById(R.id.seekBarBorder);
-		seekBarShadow = (SeekBar) localView.findViewById(R.id.seekBarShadow);
-		seekBarCorner = (SeekBar) localView.findViewById(R.id.seekBarCorner);
-		seekBarStyleColor = (SeekBar) localView.findViewById(R.id.seekBarStyleColor);
-		seekBarStyleColorTmp = (SeekBar) localView.findViewById(R.id.seekBarStyleColorTmp);
-		linearLayoutStyleShapeCorner = (LinearLayout) localView.findViewById(R.id.linearLayoutStyleShapeCorner);
+		rootView = inflater.inflate(R.layout.fragment_style, container, false);
+        linearLayoutStyleShape = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleShape);
+        linearLayoutStyleBg = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleBg);
+        linearLayoutStyleImage = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleImage);
+        linearLayoutStyleFrame = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleFrame);
+        linearLayoutStyleRatio = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleRatio);
+		imageButtonStyleBottomShape = (RelativeLayout) rootView.findViewById(R.id.imageButtonStyleBottomShape);
+		imageButtonStyleBottomImage = (RelativeLayout) rootView.findViewById(R.id.imageButtonStyleBottomImage);
+		imageButtonStyleBottomBg = (RelativeLayout) rootView.findViewById(R.id.imageButtonStyleBottomBg);
+		imageButtonStyleBottomFrame = (RelativeLayout) rootView.findViewById(R.id.imageButtonStyleBottomFrame);
+		imageButtonStyleBottomRatio = (RelativeLayout) rootView.findViewById(R.id.imageButtonStyleBottomRatio);
+		seekBarBorder = (SeekBar) rootView.findViewById(R.id.seekBarBorder);
+		seekBarShadow = (SeekBar) rootView.findViewById(R.id.seekBarShadow);
+		seekBarCorner = (SeekBar) rootView.findViewById(R.id.seekBarCorner);
+		seekBarStyleColor = (SeekBar) rootView.findViewById(R.id.seekBarStyleColor);
+		seekBarStyleColorTmp = (SeekBar) rootView.findViewById(R.id.seekBarStyleColorTmp);
+		linearLayoutStyleShapeCorner = (LinearLayout) rootView.findViewById(R.id.linearLayoutStyleShapeCorner);
 		// At 256 or more grid cells the corner panel is hidden, so the corner slider cannot be
 		// used for those layouts.
 		if (WorkSpace._gridNumber >= 256)
@@ -312,19 +312,19 @@ public class StyleFragment extends Fragment
 				// 1000 is both the picker request code and the flag that makes onStart return
 				// early when the fragment restarts after the picker.
 				image = 1000;
-                Intent localIntent = new Intent();
-                localIntent.setData(Uri.parse("content://media/external/images/media"));
-                localIntent.setAction("android.intent.action.PICK");
-                startActivityForResult(localIntent, 1000);				
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("content://media/external/images/media"));
+                intent.setAction("android.intent.action.PICK");
+                startActivityForResult(intent, 1000);				
 			}
 		});
-        return localView;
+        return rootView;
 	}
 
     @Override
-    public void onActivityCreated (Bundle paramBundle)
+    public void onActivityCreated (Bundle savedInstanceState)
 	{
-		super.onActivityCreated(paramBundle);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -339,13 +339,13 @@ public class StyleFragment extends Fragment
 		
 		// Sizes are screen-relative. For a 1200 px screen height, buttons are 120 px square with
 		// 20 px side margins and 10 px top and bottom margins.
-		int k = WorkSpace.screenHeight / 120;
-		int i2 = WorkSpace.screenHeight / 12;
+		int margin = WorkSpace.screenHeight / 120;
+		int buttonSize = WorkSpace.screenHeight / 12;
 		
 		// The same params object is shared by every generated button, so changing it affects all
 		// of them.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(i2, i2);
-		lp.setMargins(2 * k, k, 2 * k, k);		
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+		lp.setMargins(2 * margin, margin, 2 * margin, margin);		
 		
 		
 		//Ratio
@@ -377,13 +377,13 @@ public class StyleFragment extends Fragment
 		{
 			for (int i = 0; i < WorkSpace.bgImagePatternResourceIds.length; i++)
 			{
-				ImageButton ImageButtonStyleBgMd = new ImageButton(getActivity());
-				ImageButtonStyleBgMd.setBackgroundResource(WorkSpace.bgImagePatternResourceIds[i]);
-				ImageButtonStyleBgMd.setLayoutParams(lp);		
-				linearLayoutStyleBgButtons.addView(ImageButtonStyleBgMd);
+				ImageButton imageButton = new ImageButton(getActivity());
+				imageButton.setBackgroundResource(WorkSpace.bgImagePatternResourceIds[i]);
+				imageButton.setLayoutParams(lp);		
+				linearLayoutStyleBgButtons.addView(imageButton);
 				// The tag is the pattern index that is handed to setCustomBackgroundImageId.
-				ImageButtonStyleBgMd.setTag(i);
-				ImageButtonStyleBgMd.setOnClickListener(onBgImageClickListener);
+				imageButton.setTag(i);
+				imageButton.setOnClickListener(onBgImageClickListener);
 			}
 		}
 		
@@ -406,11 +406,11 @@ public class StyleFragment extends Fragment
 				{
 					try
 					{
-						Drawable dwb = new BitmapDrawable(
+						Drawable drawable = new BitmapDrawable(
 								getResources(),
 								BitmapFactory.decodeStream(getActivity().getAssets().open(imageNameFile))
 								);
-						imageButton.setBackgroundDrawable(dwb);
+						imageButton.setBackgroundDrawable(drawable);
 					}
 					catch (IOException e)
 					{
@@ -422,11 +422,11 @@ public class StyleFragment extends Fragment
 				{
 					try
 					{
-						Drawable dwb = new BitmapDrawable(
+						Drawable drawable = new BitmapDrawable(
 								getResources(),
 								BitmapFactory.decodeStream(getActivity().getAssets().open(imageNameFile))
 								);
-						imageButton.setBackgroundDrawable(dwb);
+						imageButton.setBackgroundDrawable(drawable);
 					}
 					catch (IOException e)
 					{
@@ -462,39 +462,39 @@ public class StyleFragment extends Fragment
      */
     private View.OnClickListener onImageClickListener = new View.OnClickListener()
 	{
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-            String str = ((ImageButton)paramView).getTag().toString();
-            WorkSpace.workLayer.setCustomBackgroundImage(str);
+            String name = ((ImageButton)view).getTag().toString();
+            WorkSpace.workLayer.setCustomBackgroundImage(name);
         }
     };
     private View.OnClickListener onBgImageClickListener = new View.OnClickListener()
 	{
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
         	// The tag must be the Integer set when the button was created; any other tag type
         	// fails the cast.
-        	Integer imageNameFile = (Integer)(((ImageButton)paramView).getTag());
-        	WorkSpace.workLayer.setCustomBackgroundImageId(imageNameFile);
+        	Integer patternIndex = (Integer)(((ImageButton)view).getTag());
+        	WorkSpace.workLayer.setCustomBackgroundImageId(patternIndex);
         }
     };
     private View.OnClickListener onFrameClickListener = new View.OnClickListener()
 	{
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-        	Integer imageNameFile = (Integer)(((ImageButton)paramView).getTag());
-        	WorkSpace.workLayer.setCustomBorderId(imageNameFile);
+        	Integer frameIndex = (Integer)(((ImageButton)view).getTag());
+        	WorkSpace.workLayer.setCustomBorderId(frameIndex);
         }
     };
     private View.OnClickListener onRatioImageClickListener = new View.OnClickListener()
 	{
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
         	// Only one ratio button is selected at a time: all are cleared, then the clicked one
         	// is set.
         	for (ImageButton b: ratioButtons)
         		b.setSelected(false);
-        	WorkSpace.selectedRatio = (Integer)((ImageButton)paramView).getTag();
+        	WorkSpace.selectedRatio = (Integer)((ImageButton)view).getTag();
         	// The tag doubles as the list index because the buttons were added in tag order.
         	ratioButtons.get(WorkSpace.selectedRatio).setSelected(true);
         	// Ratios are derived from maxWorkWidhtHeight. For 900: case 1 gives 900x600, case 4
