@@ -329,7 +329,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 * Grid number from the "tag" extra, applied by onCreate; it stays 0 when the extras are
 	 * missing.
 	 */
-	int pk;
+	int gridNumber;
 	int pk1;
 	RelativeLayout relativeLayoutRoot;
 	RelativeLayout relativeLayoutMainTop;
@@ -358,7 +358,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	String imageFileName;
 
-	int in;
+	int cameraKind;
 	public LinearLayout pic_done_layout;
 	/**
 	 * Set to 1000 when a sticker image is picked, 0 when the sticker tool opens and -1 after a
@@ -481,7 +481,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		internalActivityFlag = true;
 		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
 		if (requestCode == 0 && resultCode == RESULT_OK)
-			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", in).putExtra("pj", imageFileName)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", cameraKind).putExtra("pj", imageFileName)
 					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 
 		Uri selectedImageUri = null;
@@ -523,9 +523,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 					// GetImageImageRemaker decodes the returned image and deletes the temporary
 					// file the editor wrote, so the URI stored in imageUris afterwards no longer
 					// points at a file on disk.
-					bip = GetImageImageRemaker(data, resultCode, requestCode);
-					new SandboxView(getApplicationContext(), bip);
-					WorkSpace.workLayer.setImageBitmap(bip, k);
+					editorBitmap = GetImageImageRemaker(data, resultCode, requestCode);
+					new SandboxView(getApplicationContext(), editorBitmap);
+					WorkSpace.workLayer.setImageBitmap(editorBitmap, k);
 
 					WorkSpace.imageUris[k] = imageUri;
 
@@ -798,9 +798,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		else
 		{
 
-			Intent x = new Intent(this, Tabs_HomeActivity.class);
-			x.putExtra("backpress", "Backpress");
-			startActivity(x);
+			Intent intent = new Intent(this, Tabs_HomeActivity.class);
+			intent.putExtra("backpress", "Backpress");
+			startActivity(intent);
 			finish();
 
 		}
@@ -1004,7 +1004,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				{
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 
 						// The sticker at index i is deactivated first, then all stickers, so no
@@ -1032,11 +1032,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 						{
 							// Output in storage
 							{
-								String sbmp = saveToDir(bmp, null);
+								String savedPath = saveToDir(bmp, null);
 								// The bitmap is recycled right after saveToDir because it is not
 								// reused; the fragment receives only the path.
 								bmp.recycle();
-								Save_All_Fragment frag = new Save_All_Fragment(sbmp);
+								Save_All_Fragment frag = new Save_All_Fragment(savedPath);
 
 								if (null != WorkSpace.currentView)
 								{
@@ -1162,7 +1162,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onButtonShare(View v)
 	{
-		final View s = WorkSpace.layerStickers.getChildAt(i);
+		final View sticker = WorkSpace.layerStickers.getChildAt(i);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(R.string.confirm).setIcon(R.mipmap.ic_launcher)
@@ -1187,13 +1187,13 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (s instanceof StickerImageView)
+				if (sticker instanceof StickerImageView)
 				{
-					((StickerImageView) s).setActive(false);
+					((StickerImageView) sticker).setActive(false);
 				}
-				else if (s instanceof Sticker_Dragging)
+				else if (sticker instanceof Sticker_Dragging)
 				{
-					((Sticker_Dragging) s).setActive(false);
+					((Sticker_Dragging) sticker).setActive(false);
 				}
 				WorkSpace.resetAllStickerActive();
 
@@ -1202,18 +1202,18 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-				String sbmp = "";
+				String savedPath = "";
 				double availableStorageSize = DeviceTool
 						.remainingLocalStorage() / 1024.0 / 1024.0;
 				// / 1024 -> kB ,1024 ->MB
 				if (availableStorageSize >= 3)
 				{
 					// Output in storage
-					sbmp = saveToDir(bmp, null);
+					savedPath = saveToDir(bmp, null);
 					bmp.recycle();
 				}
 
-				Main_Share_Fragment frag = new Main_Share_Fragment(sbmp);
+				Main_Share_Fragment frag = new Main_Share_Fragment(savedPath);
 
 				if (null != WorkSpace.currentView)
 				{
@@ -1416,7 +1416,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		File photo = new File(folder + "/" + imageFileName);
 		Cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		in = 5;
+		cameraKind = 5;
 		startActivityForResult(Cameraintent, 0);
 	}
 
@@ -1503,9 +1503,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		try
 		{
 			// Without extras getExtras() is null and the call throws; the exception is caught, so
-			// ext stays null (collage mode) and pk stays 0.
+			// ext stays null (collage mode) and gridNumber stays 0.
 			ext = getIntent().getExtras().getString("prajeet");
-			pk = getIntent().getExtras().getInt("tag");
+			gridNumber = getIntent().getExtras().getInt("tag");
 		}
 		catch (Exception e)
 		{
@@ -1565,14 +1565,14 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			WorkSpace.imageBitmaps[i] = null;
 		}
 
-		// Called on the UI thread, so the grid is built immediately with pk, before onCreate
+		// Called on the UI thread, so the grid is built immediately with gridNumber, before onCreate
 		// returns.
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				applyGridNumber(pk);
+				applyGridNumber(gridNumber);
 			}
 		});
 
@@ -1785,7 +1785,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	{
 		linearLayoutMenuPad.setVisibility(View.GONE);
 		String image_path;
-		String pp = "";
+		String filePath = "";
 
 		int k = -1;
 		Bitmap bmp;
@@ -1794,11 +1794,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			image_path = v.getTag().toString();
 
-			File s = new File(image_path);
+			File stickerFile = new File(image_path);
 
-			if (s.exists())
+			if (stickerFile.exists())
 			{
-				StartImageRemaker1(Uri.fromFile(s), k);
+				StartImageRemaker1(Uri.fromFile(stickerFile), k);
 				return;
 			}
 		}
@@ -1824,12 +1824,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				return;
 
 			}
-			pp = selectedImageUri.getPath();
+			filePath = selectedImageUri.getPath();
 
 			if (selectedImageUri.getPath().toString().contains(".jpg"))
 			{
-				pp = pp.substring(0);
-				File f = new File(pp);
+				filePath = filePath.substring(0);
+				File f = new File(filePath);
 				if (f.exists())
 				{
 					StartImageRemaker1(Uri.fromFile(f), k);
@@ -1841,9 +1841,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		if (!selectedImageUri.getPath().toString().contains(".jpg"))
 		{
 
-			pp = DeviceTool.GetImagePath(selectedImageUri, this);
+			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
 
-			File f = new File(pp);
+			File f = new File(filePath);
 			if (f.exists())
 			{
 				StartImageRemaker1(Uri.fromFile(f), k);
@@ -1851,8 +1851,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else
 		{
-			bip = WorkSpace.imageBitmaps[k];
-			imagePath = saveImageForEditor(100, bip);
+			editorBitmap = WorkSpace.imageBitmaps[k];
+			imagePath = saveImageForEditor(100, editorBitmap);
 
 			File file = new File(imagePath);
 			if (file.exists())
@@ -1943,7 +1943,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		linearLayoutMenuPad.setVisibility(View.GONE);
 		String image_path;
-		String pp;
+		String filePath;
 		Uri selectedImageUri = null;
 		Bitmap bmp;
 		int k = -1;
@@ -1951,11 +1951,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			image_path = v.getTag().toString();
 
-			File s = new File(image_path);
+			File stickerFile = new File(image_path);
 
-			if (s.exists())
+			if (stickerFile.exists())
 			{
-				StartImageRemaker(Uri.fromFile(s), k);
+				StartImageRemaker(Uri.fromFile(stickerFile), k);
 				return;
 			}
 		}
@@ -1980,12 +1980,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				return;
 
 			}
-			pp = selectedImageUri.getPath();
+			filePath = selectedImageUri.getPath();
 
 			if (selectedImageUri.getPath().toString().contains(".jpg"))
 			{
-				pp = pp.substring(0);
-				File f = new File(pp);
+				filePath = filePath.substring(0);
+				File f = new File(filePath);
 				if (f.exists())
 				{
 					StartImageRemaker(Uri.fromFile(f), k);
@@ -1997,9 +1997,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		if (!selectedImageUri.getPath().toString().contains(".jpg"))
 		{
 
-			pp = DeviceTool.GetImagePath(selectedImageUri, this);
+			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
 
-			File f = new File(pp);
+			File f = new File(filePath);
 			if (f.exists())
 			{
 				StartImageRemaker(Uri.fromFile(f), k);
@@ -2007,8 +2007,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else
 		{
-			bip = WorkSpace.imageBitmaps[k];
-			imagePath = saveImageForEditor(100, bip);
+			editorBitmap = WorkSpace.imageBitmaps[k];
+			imagePath = saveImageForEditor(100, editorBitmap);
 
 			File file = new File(imagePath);
 			if (file.exists())
@@ -2190,7 +2190,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	}
 	}
 
-	Bitmap bip;
+	Bitmap editorBitmap;
 
 	String imagePath = null;
 
@@ -2252,13 +2252,13 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 * media store ORIENTATION column. An IOException while opening is swallowed, and the rotation
 	 * still runs on the previous decodedBitmap.
 	 */
-	public Bitmap getBitmap(Uri selectedImagePath1)
+	public Bitmap getBitmap(Uri imageUri)
 	{
 		
 		try
 	{
 		inputStream = getContentResolver().openInputStream(
-				selectedImagePath1);
+				imageUri);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 
 		opts.inJustDecodeBounds = true;
@@ -2268,7 +2268,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		while (opts.outWidth * opts.outHeight / (scale * scale) > IMAGE_MAX_SIZE)
 			scale *= 2;
 		inputStream = getContentResolver().openInputStream(
-				selectedImagePath1);
+				imageUri);
 		if (scale <= 1)
 		{
 			try
@@ -2290,20 +2290,20 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		o1.inSampleSize = scale;
 		if (scale > 1)
 			decodedBitmap = scaledBitmap = BitmapFactory.decodeStream(inputStream, null, o1);
-		int ixx = scaledBitmap.getHeight();
-		int ix = scaledBitmap.getWidth();
+		int height = scaledBitmap.getHeight();
+		int width = scaledBitmap.getWidth();
 
 		double k = -1.0;
 		try
 		{
-			k = Math.sqrt(IMAGE_MAX_SIZE / ixx);
+			k = Math.sqrt(IMAGE_MAX_SIZE / height);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
-				(int) ((k / ixx) * ix), (int) k, true);
+				(int) ((k / height) * width), (int) k, true);
 
 		System.gc();
 		inputStream.close();
@@ -2323,10 +2323,10 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			ExifInterface exif = null;
 			exif = new ExifInterface(DeviceTool.getRealImagePathFromURIKITKAT(
-					this, selectedImagePath1));
+					this, imageUri));
 
 			decodedBitmap = DeviceTool.rotateBitmap(decodedBitmap,
-					getOrientation(this, selectedImagePath1));
+					getOrientation(this, imageUri));
 			scaledBitmap = decodedBitmap;
 
 		}
@@ -2343,7 +2343,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		try
 		{
 			exif = new ExifInterface(DeviceTool.getRealImagePathFromURI(
-					this, selectedImagePath1));
+					this, imageUri));
 		}
 		catch (IOException e)
 		{
@@ -2351,7 +2351,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		exifObject = exif;
 		decodedBitmap = DeviceTool.rotateBitmap(decodedBitmap,
-				getOrientation(this, selectedImagePath1));
+				getOrientation(this, imageUri));
 	}
 	return decodedBitmap;
 }
