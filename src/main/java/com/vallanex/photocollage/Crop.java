@@ -141,10 +141,10 @@ public class Crop extends Activity implements View.OnClickListener {
 	 * the result in imagewidth and imageheight. Example: 3000 x 2000 at 1080 gives 1080 x 720; a
 	 * square image takes the else branch and gives 1080 x 1080.
 	 */
-	private void getAspectRatio(String Imagepath2, float MaxResolution) {
+	private void getAspectRatio(String imagePath, float MaxResolution) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(Imagepath2, options);
+		BitmapFactory.decodeFile(imagePath, options);
 
 		float sourceWidth = (float) options.outWidth;
 		float sourceHeight = (float) options.outHeight;
@@ -168,10 +168,10 @@ public class Crop extends Activity implements View.OnClickListener {
 	 * Maps the EXIF orientation tag to degrees of clockwise rotation. Mirrored and unknown values,
 	 * and an unreadable file, give 0.
 	 */
-	private float getImageOrientation(String imagepath2) {
+	private float getImageOrientation(String imagePath) {
 		float m_imageOrientation = 0;
 		try {
-			ExifInterface ei = new ExifInterface(imagepath2);
+			ExifInterface ei = new ExifInterface(imagePath);
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 

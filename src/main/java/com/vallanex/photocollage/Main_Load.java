@@ -59,14 +59,14 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		// Initialised before any layout or ad work so the StartApp ad created in the field
 		// initialiser is usable in onResume and onFinish.
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
-		String str = null;
+		String backpress = null;
 		// Extras may be absent on a normal launch, so getExtras() can return null; the catch
-		// leaves str null in that case.
+		// leaves backpress null in that case.
 		try {
 			Bundle extras = getIntent().getExtras();
 			// Only the share screen's back navigation sets "backpress", which suppresses the
 			// countdown ad below.
-			str = extras.getString("backpress");	
+			backpress = extras.getString("backpress");	
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		collage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent collage_home = new Intent(Main_Load.this,
 						Tabs_HomeActivity.class);
@@ -109,7 +109,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		book.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent collage_home = new Intent(Main_Load.this,
 						Scrap_Home.class);
 				collage_home.putExtra("prajeet", "book");
@@ -121,7 +121,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		editor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(Main_Load.this,PhotoEditorMainActivitiy.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		strip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				
 				Intent collage_home = new Intent(Main_Load.this,
@@ -147,7 +147,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		saved.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(Main_Load.this, AppView_Home.class));
                 finish();
 			}
@@ -161,9 +161,9 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
 		interstitialAd.setAdListener(this);
 		interstitialAd.loadAd();
-		// A null str means a normal launch rather than a return from sharing, so only then is the
+		// A null backpress means a normal launch rather than a return from sharing, so only then is the
 		// ad countdown started.
-		if (str==null) {
+		if (backpress==null) {
 			startCountDownTimer();
 		}
 	}

@@ -142,27 +142,27 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 		cloud_share_backup_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 
-				final File localFile = new File(Image_path);
+				final File imageFile = new File(Image_path);
 				// Ask the media store to index the file before handing it to other apps, using the
 				// broadcast each API level accepts.
 				if (Build.VERSION.SDK_INT > 18) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-									.fromFile(localFile)));
+									.fromFile(imageFile)));
 				}
 
 				if (Build.VERSION.SDK_INT < 19) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-							.fromFile(localFile)));
+							.fromFile(imageFile)));
 
 				}
 
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
 				startActivity(Intent.createChooser(share, "Share Image"));
 
@@ -172,7 +172,7 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 		cloud_share_success_thumb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + Image_path),
@@ -218,9 +218,9 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 
 		// Relaunches the home screen with "backpress" so it skips the countdown ad, because
 		// Main_Load finished itself when a feature was opened.
-		Intent camre = new Intent(this, Main_Load.class);
-		camre.putExtra("backpress", "Backpress");
-		startActivity(camre);
+		Intent intent = new Intent(this, Main_Load.class);
+		intent.putExtra("backpress", "Backpress");
+		startActivity(intent);
 
 		// Also closes the workspace activity if one is registered, so back goes to the home screen
 		// rather than to the editor.

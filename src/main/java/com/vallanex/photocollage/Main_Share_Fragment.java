@@ -55,10 +55,10 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 	 * The path is also put in the arguments, which the system hands back to a fragment it
 	 * recreates through the no-argument constructor below (after a rotation or a process restore).
 	 */
-	public Main_Share_Fragment(String pathxx) {
-		this.Image_path = pathxx;
+	public Main_Share_Fragment(String path) {
+		this.Image_path = path;
 		Bundle args = new Bundle();
-		args.putString("path", pathxx);
+		args.putString("path", path);
 		setArguments(args);
 	}
 
@@ -112,11 +112,11 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 					long id) {
 
 				// Each grid item is tagged with the name of the target app
-				String str = view.getTag().toString();
+				String appName = view.getTag().toString();
 
 				// The branches are independent ifs; a tag matches at most one of these names, so
 				// at most one intent is sent.
-				if (str.contentEquals("Facebook")) {
+				if (appName.contentEquals("Facebook")) {
 
 					Intent i = new Intent(Intent.ACTION_SEND);
 
@@ -129,7 +129,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 					startActivity(Intent.createChooser(i, "Share"));
 
 				}
-				if (str.contentEquals("WhatsApp")) {
+				if (appName.contentEquals("WhatsApp")) {
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("image/*");
 					i.setAction(Intent.ACTION_SEND);
@@ -139,7 +139,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 					startActivity(Intent.createChooser(i, "Share"));
 
 				}
-				if (str.contentEquals("Twitter")) {
+				if (appName.contentEquals("Twitter")) {
 
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("image/*");
@@ -150,7 +150,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 					startActivity(Intent.createChooser(i, "Share"));
 
 				}
-				if (str.contentEquals("Instagram")) {
+				if (appName.contentEquals("Instagram")) {
 
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("image/*");
@@ -171,20 +171,20 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 			public void onClick(View v) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
-				File imagexx = new File(Image_path);
+				File imageFile = new File(Image_path);
 				// The two version checks split at 19 with no overlap: newer versions get a scan
 				// request for the single file, older ones get the media-mounted broadcast.
 				if (Build.VERSION.SDK_INT > 18) {
 					getActivity().sendBroadcast(
 							new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-									Uri.fromFile(imagexx)));
+									Uri.fromFile(imageFile)));
 				}
 				if (Build.VERSION.SDK_INT < 19) {
 					getActivity().sendBroadcast(
 							new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-									.fromFile(imagexx)));
+									.fromFile(imageFile)));
 				}
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagexx));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 				startActivity(Intent.createChooser(share, "Share Image"));
 
 			}
@@ -196,11 +196,11 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 
 			@Override
 			public void onClick(View v) {
-				Intent intenta = new Intent();
-				intenta.setAction(android.content.Intent.ACTION_VIEW);
+				Intent intent = new Intent();
+				intent.setAction(android.content.Intent.ACTION_VIEW);
 				Uri urixxx = Uri.parse("file://" + Image_path);
-				intenta.setDataAndType(urixxx, "image/*");
-				startActivity(intenta);
+				intent.setDataAndType(urixxx, "image/*");
+				startActivity(intent);
 			}
 		});
 

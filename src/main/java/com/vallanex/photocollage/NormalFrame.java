@@ -42,20 +42,20 @@ public class NormalFrame extends Fragment {
 		pathList.clear();
 		// If listing the assets threw, files is still null here and this loop throws.
 		for (int i = 0; i < files.length; i++) {
-			String str = files[i].toString();
+			String name = files[i].toString();
 			// Only file names containing "btnFrame" are used; other assets in the folder are
 			// skipped.
-			if (str.contains("btnFrame")) {
+			if (name.contains("btnFrame")) {
 				InputStream input = null;
 				try {
-					input = aManager.open("images/grid_buttons/" + str);
+					input = aManager.open("images/grid_buttons/" + name);
 					String an = input.toString();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				// The path is added even when opening the asset failed, so the adapter receives
 				// every matching name.
-				pathList.add("images/grid_buttons/" + str);
+				pathList.add("images/grid_buttons/" + name);
 			}
 		}
 		adapter = new NormalFrameAdapter(getActivity(), pathList);

@@ -144,13 +144,13 @@ public class StickerFragment extends Fragment {
 			ImageButton btn = new ImageButton(getActivity());
 			// Asset path from group and index, e.g. group 2 and index 3 give
 			// images/stickers/s2/s2_3.png.
-			String str = String.format("images/stickers/s%d/s%d_%d.png", stickergroup, stickergroup, i);
+			String path = String.format("images/stickers/s%d/s%d_%d.png", stickergroup, stickergroup, i);
 			if (Build.VERSION.SDK_INT >= 18) {
 
 				try {
 					// If the asset cannot be opened, the error is logged and the button is still
 					// added without a background.
-					InputStream in = getActivity().getAssets().open(str);
+					InputStream in = getActivity().getAssets().open(path);
 					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 					in.close();
 				} catch (IOException e) {
@@ -159,7 +159,7 @@ public class StickerFragment extends Fragment {
 			}
 			else {
 				try {
-					InputStream in = getActivity().getAssets().open(str);
+					InputStream in = getActivity().getAssets().open(path);
 					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 					in.close();
 				} catch (IOException e) {

@@ -454,15 +454,15 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             	else
             	{
 		    		AssetManager am = getActivity().getAssets();
-		            String str;
+		            String fontPath;
 					// For this button only, a failed font load is caught, and the button keeps its
 					// default typeface while still getting its text and listener. For the other
 					// five buttons, an exception from createFromAsset is not caught here.
 					try {
-						str = String.format("fonts/%s",WorkSpace.fontNames[numStart]);
+						fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart]);
 						
-			    		 Typeface.createFromAsset(am, str);
-			    		 buttonFont0.setTypeface(Typeface.createFromAsset(am, str));
+			    		 Typeface.createFromAsset(am, fontPath);
+			    		 buttonFont0.setTypeface(Typeface.createFromAsset(am, fontPath));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -476,8 +476,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont1.setTag(numStart + 1);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 1]);
-	            buttonFont1.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 1]);
+	            buttonFont1.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont1.setText(WorkSpace.fontFamilyNames[numStart + 1]);
 		    	buttonFont1.setOnClickListener(fontClickListener);
             }
@@ -486,8 +486,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont2.setTag(numStart + 2);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 2]);
-	            buttonFont2.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 2]);
+	            buttonFont2.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont2.setText(WorkSpace.fontFamilyNames[numStart + 2]);
 		    	buttonFont2.setOnClickListener(fontClickListener);
             }
@@ -496,8 +496,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont3.setTag(numStart + 3);
 	    		AssetManager am = getActivity().getAssets();	
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 3]);
-	            buttonFont3.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 3]);
+	            buttonFont3.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont3.setText(WorkSpace.fontFamilyNames[numStart + 3]);
 		    	buttonFont3.setOnClickListener(fontClickListener);
             }
@@ -506,8 +506,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont4.setTag(numStart + 4);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 4]);
-	            buttonFont4.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 4]);
+	            buttonFont4.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont4.setText(WorkSpace.fontFamilyNames[numStart + 4]);
 		    	buttonFont4.setOnClickListener(fontClickListener);
             }
@@ -516,8 +516,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont5.setTag(numStart + 5);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 5]);
-	            buttonFont5.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 5]);
+	            buttonFont5.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont5.setText(WorkSpace.fontFamilyNames[numStart + 5]);
 		    	buttonFont5.setOnClickListener(fontClickListener);
             }
@@ -556,11 +556,11 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
     	{
     		ImageButton imageButton = new ImageButton(this.getActivity());
     		
-    		String str = String.format("images/ground/ground_%d_preview.png", i);
+    		String path = String.format("images/ground/ground_%d_preview.png", i);
     		// If a preview fails to open, the error is printed, and the button is still added and
     		// clickable with no background image.
     		try {
-				InputStream in = getActivity().getAssets().open(str);
+				InputStream in = getActivity().getAssets().open(path);
 				imageButton.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 				in.close();
 			} catch (IOException e) {
