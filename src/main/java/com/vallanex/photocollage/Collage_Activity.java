@@ -160,7 +160,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					 WorkSpace.width,
 				WorkSpace.height);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		WorkSpace.workLayer.setLayoutParams(lp);
 		// In scrapbook mode the corner radius is forced to -1; collage mode uses the saved
 		// WorkSpace.cornerRadius. setGridNumber runs only after addView in both branches.
@@ -206,7 +206,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			WorkSpace.layerStickers = new RelativeLayout(this);
 			RelativeLayout.LayoutParams stickerLp = new RelativeLayout.LayoutParams(
 						WorkSpace.width, WorkSpace.height);
-			stickerLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			stickerLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(stickerLp);
 			WorkSpace.workLayer.addView(WorkSpace.layerStickers);
 		}
@@ -264,7 +264,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.workLayer.setLayoutParams(lp);
 
 			l.addView(WorkSpace.workLayer);
@@ -294,7 +294,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							WorkSpace.width, WorkSpace.height);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(lp);
 			if (ext != null)
 			{
@@ -2566,12 +2566,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				file.delete();
 			}
 
-			if (Build.VERSION.SDK_INT > 18)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				scanFile(selectedImageUri.getPath(), true);
 			}
 
-			if (Build.VERSION.SDK_INT <= 18)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 
 				sendBroadcast(new Intent(

@@ -155,7 +155,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		
 		
 		// The tutorial flag is read but not used further
-		SharedPreferences settings = getSharedPreferences("tutorial", 0);
+		SharedPreferences settings = getSharedPreferences("tutorial", Context.MODE_PRIVATE);
 		boolean isFirstRun = settings.getBoolean("seen", false);
 		
 		interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
@@ -278,13 +278,13 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				// API 19 and above get a per-file scan request. Older versions get
 				// ACTION_MEDIA_MOUNTED instead, so exactly one broadcast is sent per file.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 									.fromFile(new File(filelink))));
 				}
 
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.fromFile(new File(filelink))));
 				}
@@ -307,13 +307,13 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				boolean deldd = files[i].delete();
 
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 									.fromFile(new File(filelink))));
 				}
 
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.fromFile(new File(filelink))));
 				}

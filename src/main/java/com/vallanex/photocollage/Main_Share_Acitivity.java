@@ -150,13 +150,13 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 				final File imageFile = new File(Image_path);
 				// Ask the media store to index the file before handing it to other apps, using the
 				// broadcast each API level accepts.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 									.fromFile(imageFile)));
 				}
 
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.fromFile(imageFile)));
 

@@ -174,12 +174,12 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 				File imageFile = new File(Image_path);
 				// The two version checks split at 19 with no overlap: newer versions get a scan
 				// request for the single file, older ones get the media-mounted broadcast.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					getActivity().sendBroadcast(
 							new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 									Uri.fromFile(imageFile)));
 				}
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					getActivity().sendBroadcast(
 							new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 									.fromFile(imageFile)));

@@ -207,10 +207,10 @@ private AdView adViewBannerrec;
 				// The two version tests cover complementary ranges, so exactly one broadcast is
 				// sent: a file scan from API 19 on, a media-mounted broadcast below that. Either
 				// way, the gallery can index the file before it is shared.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.fromFile(file_share)));}
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 							Uri.fromFile(file_share)));}
 				send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file_share));

@@ -145,7 +145,7 @@ public class StickerFragment extends Fragment {
 			// Asset path from group and index, e.g. group 2 and index 3 give
 			// images/stickers/s2/s2_3.png.
 			String path = String.format("images/stickers/s%d/s%d_%d.png", stickergroup, stickergroup, i);
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 				try {
 					// If the asset cannot be opened, the error is logged and the button is still

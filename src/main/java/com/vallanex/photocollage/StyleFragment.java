@@ -314,7 +314,7 @@ public class StyleFragment extends Fragment
 				image = 1000;
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("content://media/external/images/media"));
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 startActivityForResult(intent, 1000);				
 			}
 		});
@@ -402,7 +402,7 @@ public class StyleFragment extends Fragment
 					imageNameFile = String.format("images/frames/s_frame_%d.png", i);
 				
 				final ImageButton imageButton = new ImageButton(getActivity());
-				if (Build.VERSION.SDK_INT >= 15)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				{
 					try
 					{

@@ -576,10 +576,9 @@ public  class StyleFragment_ScrapBook extends Fragment {
                     break;
             }
 
-            // The sticker layer is sized to WorkSpace.width and WorkSpace.height and centred; -1
-            // is RelativeLayout.TRUE for the rule.
+            // The sticker layer is sized to WorkSpace.width and WorkSpace.height and centred.
             RelativeLayout.LayoutParams layoutParamsSticker=new RelativeLayout.LayoutParams(WorkSpace.width, WorkSpace.height);
-            layoutParamsSticker.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            layoutParamsSticker.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             WorkSpace.layerStickers.setLayoutParams(layoutParamsSticker);
         }
