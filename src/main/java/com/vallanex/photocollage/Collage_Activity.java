@@ -897,7 +897,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onButtonGridItem(View v)
 	{
-		final int n = (Integer) (((ImageButton) v).getTag());
+		final int n = (Integer) v.getTag();
 
 		// Example: tag 44 sets the budget to 640000 and tag 43 to 921600.
 		IMAGE_MAX_SIZE = (n > 43) ? (1024 * 625) : (1024 * 900);
@@ -955,14 +955,14 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		if (Math.random() < 0.5)
 		{
-			int num = (int) (Math.random() * 100000 + 0.0) % 0x3F;
+			int num = (int) (Math.random() * 100000) % 0x3F;
 			applyGridNumber(num);
 		}
 		else
 		{
 			linearLayoutMenuPad.setVisibility(View.GONE);
 			linearLayoutMainBottom.setVisibility(View.VISIBLE);
-			int num = (int) (Math.random() * 100000 + 0.0) % 0x40 + 256;
+			int num = (int) (Math.random() * 100000) % 0x40 + 256;
 			applyGridNumber(num);
 		}
 
@@ -1826,7 +1826,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 			filePath = selectedImageUri.getPath();
 
-			if (selectedImageUri.getPath().toString().contains(".jpg"))
+			if (selectedImageUri.getPath().contains(".jpg"))
 			{
 				filePath = filePath.substring(0);
 				File f = new File(filePath);
@@ -1838,7 +1838,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		if (!selectedImageUri.getPath().toString().contains(".jpg"))
+		if (!selectedImageUri.getPath().contains(".jpg"))
 		{
 
 			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
@@ -1982,7 +1982,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 			filePath = selectedImageUri.getPath();
 
-			if (selectedImageUri.getPath().toString().contains(".jpg"))
+			if (selectedImageUri.getPath().contains(".jpg"))
 			{
 				filePath = filePath.substring(0);
 				File f = new File(filePath);
@@ -1994,7 +1994,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		if (!selectedImageUri.getPath().toString().contains(".jpg"))
+		if (!selectedImageUri.getPath().contains(".jpg"))
 		{
 
 			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
@@ -2582,7 +2582,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri uris = Uri.fromFile(new File(selectedImageUri
-					.getPath().toString()));
+					.getPath()));
 			intent.setData(uris);
 			this.sendBroadcast(intent);
 

@@ -109,8 +109,8 @@ public class Crop extends Activity implements View.OnClickListener {
 			}
 
 			// scale relative to the subsampled size so the result matches the required size
-			float mWidth = (float) (RequiredWidth / (float) width_tmp);
-			float mHeight = (float) (RequiredHeight / (float) height_tmp);
+			float mWidth = RequiredWidth / (float) width_tmp;
+			float mHeight = RequiredHeight / (float) height_tmp;
 
 			o.inJustDecodeBounds = false;
 			o.inDither = false;
@@ -149,14 +149,14 @@ public class Crop extends Activity implements View.OnClickListener {
 		float sourceWidth = (float) options.outWidth;
 		float sourceHeight = (float) options.outHeight;
 
-		float aspectRatio = (float) sourceWidth / sourceHeight;
+		float aspectRatio = sourceWidth / sourceHeight;
 		float width, height;
 		if (aspectRatio > 1) {
 			width = MaxResolution;
-			height = (float) (width / aspectRatio);
+			height = width / aspectRatio;
 		} else {
 			height = MaxResolution;
-			width = (float) (height * aspectRatio);
+			width = height * aspectRatio;
 		}
 
 		imagewidth = (int) width;

@@ -42,7 +42,7 @@ public class NormalFrame extends Fragment {
 		pathList.clear();
 		// If listing the assets threw, files is still null here and this loop throws.
 		for (int i = 0; i < files.length; i++) {
-			String name = files[i].toString();
+			String name = files[i];
 			// Only file names containing "btnFrame" are used; other assets in the folder are
 			// skipped.
 			if (name.contains("btnFrame")) {

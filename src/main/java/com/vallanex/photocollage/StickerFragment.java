@@ -180,10 +180,10 @@ public class StickerFragment extends Fragment {
 	private View.OnClickListener onGroupClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// A negative tag is ignored and leaves the current group unchanged.
-			int n = ((Integer)(((ImageButton)v).getTag())).intValue();
+			int n = ((Integer)(v.getTag())).intValue();
 			if ( n < 0)
 				return;
-			stickergroup = ((Integer)(((ImageButton)v).getTag())).intValue();
+			stickergroup = ((Integer)(v.getTag())).intValue();
 			Iterator itrB = groupButtons.iterator();
 			((ImageButton)groupButtons.get(stickergroup)).setSelected(true);
 			switch (stickergroup) {
@@ -276,7 +276,7 @@ public class StickerFragment extends Fragment {
 			// bar does not keep editing an older sticker.
 			WorkSpace.resetAllStickerActive();
 
-			int n = ((Integer)(((ImageButton)v).getTag())).intValue();
+			int n = ((Integer)(v.getTag())).intValue();
 			
 			Sticker_Dragging sticker = new Sticker_Dragging(getActivity(), stickergroup, n);
 			// A new sticker starts with the opacity currently shown on the slider.

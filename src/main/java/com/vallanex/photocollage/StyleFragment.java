@@ -464,7 +464,7 @@ public class StyleFragment extends Fragment
 	{
         public void onClick(View view)
         {
-            String name = ((ImageButton)view).getTag().toString();
+            String name = view.getTag().toString();
             WorkSpace.workLayer.setCustomBackgroundImage(name);
         }
     };
@@ -474,7 +474,7 @@ public class StyleFragment extends Fragment
         {
         	// The tag must be the Integer set when the button was created; any other tag type
         	// fails the cast.
-        	Integer patternIndex = (Integer)(((ImageButton)view).getTag());
+        	Integer patternIndex = (Integer)(view.getTag());
         	WorkSpace.workLayer.setCustomBackgroundImageId(patternIndex);
         }
     };
@@ -482,7 +482,7 @@ public class StyleFragment extends Fragment
 	{
         public void onClick(View view)
         {
-        	Integer frameIndex = (Integer)(((ImageButton)view).getTag());
+        	Integer frameIndex = (Integer)(view.getTag());
         	WorkSpace.workLayer.setCustomBorderId(frameIndex);
         }
     };
@@ -494,7 +494,7 @@ public class StyleFragment extends Fragment
         	// is set.
         	for (ImageButton b: ratioButtons)
         		b.setSelected(false);
-        	WorkSpace.selectedRatio = (Integer)((ImageButton)view).getTag();
+        	WorkSpace.selectedRatio = (Integer)view.getTag();
         	// The tag doubles as the list index because the buttons were added in tag order.
         	ratioButtons.get(WorkSpace.selectedRatio).setSelected(true);
         	// Ratios are derived from maxWorkWidhtHeight. For 900: case 1 gives 900x600, case 4

@@ -536,7 +536,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
             }
 
             // The tag is the index set in onStart, also used as the position in ratioButtons.
-            WorkSpace.selectedRatio = (Integer) ((ImageButton) v).getTag();
+            WorkSpace.selectedRatio = (Integer) v.getTag();
             ratioButtons.get(WorkSpace.selectedRatio).setSelected(true);
 
             // With a maximum side of 900: 0 gives 900x900, 1 gives 900x600, 2 gives 600x900, 3

@@ -69,7 +69,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 	OnClickListener onBgButtonClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int num = (Integer) ((ImageButton) v).getTag();
+			int num = (Integer) v.getTag();
 			sampleView.setTextBackground(num);
 		}
 	};
@@ -113,7 +113,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 
 		@Override
 		public void onClick(View v) {
-			int tag = (Integer) ((ImageButton)v).getTag();
+			int tag = (Integer) v.getTag();
 			setPadView(tag);
 		}
 	};
@@ -122,7 +122,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 
 		@Override
 		public void onClick(View v) {
-			int index = (Integer) ((Button)v).getTag();
+			int index = (Integer) v.getTag();
 			sampleView.setFont(index);
 		}
 	};
@@ -324,7 +324,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				sampleView.setText(String.valueOf(s.toString()));
+				sampleView.setText(s.toString());
 			}
 			
 			@Override
