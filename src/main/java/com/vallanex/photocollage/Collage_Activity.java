@@ -1403,7 +1403,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			return;
 		}
 		WorkSpace.resetAllStickerActive();
-		Cameraintent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		Cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				getString(R.string.main_fol) + "/" + "PCMCamera");
 		if (!folder.exists())

@@ -373,14 +373,14 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 				switch (item.getItemId()) {
 				case R.id.share:
 					Intent sharingIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					String shareBody = getResources().getString(
 							R.string.shareinfo)
 							+ " "
 							+ "https://play.google.com/store/apps/details?id="
 							+ "com.zwell.photocollage";
-					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 							getResources().getString(R.string.app_name));
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 					startActivity(Intent.createChooser(sharingIntent,

@@ -174,7 +174,7 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + Image_path),
 						"image/*");
 				startActivity(intent);

@@ -197,7 +197,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri urixxx = Uri.parse("file://" + Image_path);
 				intent.setDataAndType(urixxx, "image/*");
 				startActivity(intent);

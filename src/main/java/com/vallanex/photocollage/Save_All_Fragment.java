@@ -223,7 +223,7 @@ private AdView adViewBannerrec;
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();            
-		        intent.setAction(android.content.Intent.ACTION_VIEW);                   
+		        intent.setAction(Intent.ACTION_VIEW);                   
 		        // Every action on this screen picks the same file. Image_path is used when
 		        // present, otherwise fragment_Path.
 		        if(Image_path!=null)

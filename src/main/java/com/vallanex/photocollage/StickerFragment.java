@@ -106,7 +106,7 @@ public class StickerFragment extends Fragment {
 			public void onClick(View v) {
 				// Each press toggles the selected state. The seek bar is shown and enabled only
 				// while the button is selected, and hidden and disabled otherwise.
-				imageButtonStickerOpacity.setSelected(imageButtonStickerOpacity.isSelected() ? false : true);
+				imageButtonStickerOpacity.setSelected(!imageButtonStickerOpacity.isSelected());
 				if (imageButtonStickerOpacity.isSelected()) {
 					seekBarStickerOpacity.setVisibility(View.VISIBLE);
 					seekBarStickerOpacity.setEnabled(true);

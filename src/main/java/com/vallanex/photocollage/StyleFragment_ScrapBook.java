@@ -501,7 +501,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
                                     BitmapFactory.decodeStream(getActivity().getAssets().open(filePath))
                             ));
                         }
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

@@ -449,7 +449,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             	// assets/fonts.
             	if(numStart == 0)
             	{
-            		buttonFont0.setTypeface(null,android.graphics.Typeface.BOLD);
+            		buttonFont0.setTypeface(null,Typeface.BOLD);
             	}
             	else
             	{
@@ -610,7 +610,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 		linearLayoutTextBg.setVisibility(View.GONE);
 		
 		// The soft keyboard is requested only for the type tab and dismissed for all the others.
-		WorkSpace.showSoftInput(getActivity(), edittextText, i==0 ? true : false);
+		WorkSpace.showSoftInput(getActivity(), edittextText, i==0);
 		
 		switch(i)
 		{
