@@ -694,7 +694,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 						// the temp PNG copy.
 						WorkSpace.workLayer.setImageBitmap(getBitmap(selectedImageUri), k);
 						Bitmap bmp = getBitmap(selectedImageUri);
-						String image_path = saveImageForEditor1(100, bmp);
+						saveImageForEditor1(100, bmp);
 
 						WorkSpace.imageUris[k] = selectedImageUri;
 					}
@@ -1079,7 +1079,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public String saveToDir(Bitmap bitmap, String fileName)
 	{
-		Collage_Activity SP = (Collage_Activity) context;
 		File myDir;
 
 		if (ext != null)
@@ -1119,7 +1118,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			try
 			{
 				out = new FileOutputStream(file);
-				double IMAGE_MB = (double) file.length() / 1024 / 1024;
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG,
 						100, out);
@@ -1828,7 +1826,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			if (selectedImageUri.getPath().contains(".jpg"))
 			{
-				filePath = filePath.substring(0);
 				File f = new File(filePath);
 				if (f.exists())
 				{
@@ -1891,7 +1888,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else if (WorkSpace.imageUris[tag] == null)
 		{
-			Toast statement = new Toast(this);
 			Toast toast = Toast.makeText(this, getString(R.string.first_insert_image),
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1984,7 +1980,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			if (selectedImageUri.getPath().contains(".jpg"))
 			{
-				filePath = filePath.substring(0);
 				File f = new File(filePath);
 				if (f.exists())
 				{
@@ -2053,8 +2048,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 
-			Matrix matrix = null;
-			matrix = new Matrix();
+			Matrix matrix = new Matrix();
 			switch (orientation)
 			{
 			case ExifInterface.ORIENTATION_ROTATE_180:
@@ -2114,7 +2108,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	public void removeAd()
 	{
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 
 	@Override
@@ -2285,7 +2278,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		int scale1 = scale - 1;
 		BitmapFactory.Options o1 = new BitmapFactory.Options();
 		o1.inSampleSize = scale;
 		if (scale > 1)
@@ -2321,8 +2313,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	{
 		try
 		{
-			ExifInterface exif = null;
-			exif = new ExifInterface(DeviceTool.getRealImagePathFromURIKITKAT(
+			ExifInterface exif = new ExifInterface(DeviceTool.getRealImagePathFromURIKITKAT(
 					this, imageUri));
 
 			decodedBitmap = DeviceTool.rotateBitmap(decodedBitmap,
@@ -2338,8 +2329,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	else
 	{
-		ExifInterface exif;
-		exif = null;
+		ExifInterface exif = null;
 		try
 		{
 			exif = new ExifInterface(DeviceTool.getRealImagePathFromURI(
@@ -2508,10 +2498,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	private void StartImageRemaker(Uri imageURI, int image_n)
 	{
-		int picreselution = widthPixel;
 		Intent intent = new Intent(this, ImageRemake.class);
 		intent.setData(imageURI);
-		intent.putExtra("picresolution", picreselution);
+		intent.putExtra("picresolution", widthPixel);
 
 		String[] tool_title1 =
 		{ "EFFECTS", "ADJUSTMENTS", "SPECIAL EFFECTS", "RETOUCH",

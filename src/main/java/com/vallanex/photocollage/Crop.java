@@ -87,8 +87,7 @@ public class Crop extends Activity implements View.OnClickListener {
 
 			o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			FileInputStream fis;
-			fis = new FileInputStream(imagePath);
+			FileInputStream fis = new FileInputStream(imagePath);
 
 			BitmapFactory.decodeStream(fis, null, o);
 

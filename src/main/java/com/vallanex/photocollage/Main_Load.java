@@ -74,8 +74,6 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 		setContentView(R.layout.activity_main_load);
 
-		int io = Build.VERSION.SDK_INT;
-
 		collage = (LinearLayout) findViewById(R.id.collage);
 		book = (LinearLayout) findViewById(R.id.book);
 		editor = (LinearLayout) findViewById(R.id.editor);
@@ -274,7 +272,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				String filelink = files[i].toString();
 
-				boolean deldd = files[i].delete();
+				files[i].delete();
 
 				// API 19 and above get a per-file scan request. Older versions get
 				// ACTION_MEDIA_MOUNTED instead, so exactly one broadcast is sent per file.
@@ -305,7 +303,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				String filelink = files[i].toString();
 
-				boolean deldd = files[i].delete();
+				files[i].delete();
 
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(

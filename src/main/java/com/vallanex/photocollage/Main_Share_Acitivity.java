@@ -67,7 +67,6 @@ public class Main_Share_Acitivity extends Activity implements AdListener {
 		// null value.
 		if (Image_path != null) {
 			Bitmap myBitmap = BitmapFactory.decodeFile(Image_path);
-			final File imageFile = new File(Image_path);
 			cloud_share_success_thumb.setImageBitmap(myBitmap);
 		}
 

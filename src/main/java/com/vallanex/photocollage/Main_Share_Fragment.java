@@ -95,8 +95,6 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 		// build URIs from Image_path.
 		if (Image_path != null) {
 			Bitmap myBitmap = BitmapFactory.decodeFile(Image_path);
-			File imgFile = new File(Image_path);
-
 			cloud_share_success_thumb.setImageBitmap(myBitmap);
 		}
 
@@ -198,8 +196,7 @@ public class Main_Share_Fragment extends Fragment implements AdListener,
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri urixxx = Uri.parse("file://" + Image_path);
-				intent.setDataAndType(urixxx, "image/*");
+				intent.setDataAndType(Uri.parse("file://" + Image_path), "image/*");
 				startActivity(intent);
 			}
 		});

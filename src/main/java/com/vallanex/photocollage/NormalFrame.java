@@ -49,7 +49,6 @@ public class NormalFrame extends Fragment {
 				InputStream input = null;
 				try {
 					input = aManager.open("images/grid_buttons/" + name);
-					String an = input.toString();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

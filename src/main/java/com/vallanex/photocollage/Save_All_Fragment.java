@@ -1,6 +1,5 @@
 package com.vallanex.photocollage;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -98,9 +97,7 @@ private AdView adViewBannerrec;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		ActionBar abar=getActivity().getActionBar();
-		
-		abar.hide();
+		getActivity().getActionBar().hide();
 		// Any "share" extra hides the name and path lines, though they are still filled in below.
 		if(title!=null)
 		{

@@ -58,8 +58,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onImageClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            String imagePath = b.getTag().toString();
+            String imagePath = v.getTag().toString();
 
             WorkSpace.workLayer.setCustomBackgroundImage(imagePath);
         }
@@ -72,8 +71,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onBgImageClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            int imageId = (Integer) b.getTag();
+            int imageId = (Integer) v.getTag();
 
             WorkSpace.workLayer.setCustomBackgroundImageId(imageId);
         }
@@ -86,8 +84,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onFrameClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            int imageId = (Integer) b.getTag();
+            int imageId = (Integer) v.getTag();
 
             WorkSpace.workLayer.setCustomBorderId(imageId);
         }
