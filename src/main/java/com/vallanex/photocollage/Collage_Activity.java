@@ -160,7 +160,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					 WorkSpace.width,
 				WorkSpace.height);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		WorkSpace.workLayer.setLayoutParams(lp);
 		// In scrapbook mode the corner radius is forced to -1; collage mode uses the saved
 		// WorkSpace.cornerRadius. setGridNumber runs only after addView in both branches.
@@ -206,7 +206,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			WorkSpace.layerStickers = new RelativeLayout(this);
 			RelativeLayout.LayoutParams stickerLp = new RelativeLayout.LayoutParams(
 						WorkSpace.width, WorkSpace.height);
-			stickerLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			stickerLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(stickerLp);
 			WorkSpace.workLayer.addView(WorkSpace.layerStickers);
 		}
@@ -264,7 +264,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					WorkSpace.width, WorkSpace.height);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.workLayer.setLayoutParams(lp);
 
 			l.addView(WorkSpace.workLayer);
@@ -294,7 +294,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							WorkSpace.width, WorkSpace.height);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(lp);
 			if (ext != null)
 			{
@@ -329,7 +329,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 * Grid number from the "tag" extra, applied by onCreate; it stays 0 when the extras are
 	 * missing.
 	 */
-	int pk;
+	int gridNumber;
 	int pk1;
 	RelativeLayout relativeLayoutRoot;
 	RelativeLayout relativeLayoutMainTop;
@@ -358,7 +358,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	String imageFileName;
 
-	int in;
+	int cameraKind;
 	public LinearLayout pic_done_layout;
 	/**
 	 * Set to 1000 when a sticker image is picked, 0 when the sticker tool opens and -1 after a
@@ -481,7 +481,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		internalActivityFlag = true;
 		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
 		if (requestCode == 0 && resultCode == RESULT_OK)
-			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", in).putExtra("pj", imageFileName)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", cameraKind).putExtra("pj", imageFileName)
 					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 
 		Uri selectedImageUri = null;
@@ -523,9 +523,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 					// GetImageImageRemaker decodes the returned image and deletes the temporary
 					// file the editor wrote, so the URI stored in imageUris afterwards no longer
 					// points at a file on disk.
-					bip = GetImageImageRemaker(data, resultCode, requestCode);
-					new SandboxView(getApplicationContext(), bip);
-					WorkSpace.workLayer.setImageBitmap(bip, k);
+					editorBitmap = GetImageImageRemaker(data, resultCode, requestCode);
+					new SandboxView(getApplicationContext(), editorBitmap);
+					WorkSpace.workLayer.setImageBitmap(editorBitmap, k);
 
 					WorkSpace.imageUris[k] = imageUri;
 
@@ -694,7 +694,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 						// the temp PNG copy.
 						WorkSpace.workLayer.setImageBitmap(getBitmap(selectedImageUri), k);
 						Bitmap bmp = getBitmap(selectedImageUri);
-						String image_path = saveImageForEditor1(100, bmp);
+						saveImageForEditor1(100, bmp);
 
 						WorkSpace.imageUris[k] = selectedImageUri;
 					}
@@ -798,9 +798,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		else
 		{
 
-			Intent x = new Intent(this, Tabs_HomeActivity.class);
-			x.putExtra("backpress", "Backpress");
-			startActivity(x);
+			Intent intent = new Intent(this, Tabs_HomeActivity.class);
+			intent.putExtra("backpress", "Backpress");
+			startActivity(intent);
 			finish();
 
 		}
@@ -897,7 +897,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onButtonGridItem(View v)
 	{
-		final int n = (Integer) (((ImageButton) v).getTag());
+		final int n = (Integer) v.getTag();
 
 		// Example: tag 44 sets the budget to 640000 and tag 43 to 921600.
 		IMAGE_MAX_SIZE = (n > 43) ? (1024 * 625) : (1024 * 900);
@@ -955,14 +955,14 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		if (Math.random() < 0.5)
 		{
-			int num = (int) (Math.random() * 100000 + 0.0) % 0x3F;
+			int num = (int) (Math.random() * 100000) % 0x3F;
 			applyGridNumber(num);
 		}
 		else
 		{
 			linearLayoutMenuPad.setVisibility(View.GONE);
 			linearLayoutMainBottom.setVisibility(View.VISIBLE);
-			int num = (int) (Math.random() * 100000 + 0.0) % 0x40 + 256;
+			int num = (int) (Math.random() * 100000) % 0x40 + 256;
 			applyGridNumber(num);
 		}
 
@@ -1004,7 +1004,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				{
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 
 						// The sticker at index i is deactivated first, then all stickers, so no
@@ -1032,11 +1032,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 						{
 							// Output in storage
 							{
-								String sbmp = saveToDir(bmp, null);
+								String savedPath = saveToDir(bmp, null);
 								// The bitmap is recycled right after saveToDir because it is not
 								// reused; the fragment receives only the path.
 								bmp.recycle();
-								Save_All_Fragment frag = new Save_All_Fragment(sbmp);
+								Save_All_Fragment frag = new Save_All_Fragment(savedPath);
 
 								if (null != WorkSpace.currentView)
 								{
@@ -1079,7 +1079,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public String saveToDir(Bitmap bitmap, String fileName)
 	{
-		Collage_Activity SP = (Collage_Activity) context;
 		File myDir;
 
 		if (ext != null)
@@ -1119,7 +1118,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			try
 			{
 				out = new FileOutputStream(file);
-				double IMAGE_MB = (double) file.length() / 1024 / 1024;
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG,
 						100, out);
@@ -1162,7 +1160,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	public void onButtonShare(View v)
 	{
-		final View s = WorkSpace.layerStickers.getChildAt(i);
+		final View sticker = WorkSpace.layerStickers.getChildAt(i);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(R.string.confirm).setIcon(R.mipmap.ic_launcher)
@@ -1187,13 +1185,13 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (s instanceof StickerImageView)
+				if (sticker instanceof StickerImageView)
 				{
-					((StickerImageView) s).setActive(false);
+					((StickerImageView) sticker).setActive(false);
 				}
-				else if (s instanceof Sticker_Dragging)
+				else if (sticker instanceof Sticker_Dragging)
 				{
-					((Sticker_Dragging) s).setActive(false);
+					((Sticker_Dragging) sticker).setActive(false);
 				}
 				WorkSpace.resetAllStickerActive();
 
@@ -1202,18 +1200,18 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-				String sbmp = "";
+				String savedPath = "";
 				double availableStorageSize = DeviceTool
 						.remainingLocalStorage() / 1024.0 / 1024.0;
 				// / 1024 -> kB ,1024 ->MB
 				if (availableStorageSize >= 3)
 				{
 					// Output in storage
-					sbmp = saveToDir(bmp, null);
+					savedPath = saveToDir(bmp, null);
 					bmp.recycle();
 				}
 
-				Main_Share_Fragment frag = new Main_Share_Fragment(sbmp);
+				Main_Share_Fragment frag = new Main_Share_Fragment(savedPath);
 
 				if (null != WorkSpace.currentView)
 				{
@@ -1403,7 +1401,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			return;
 		}
 		WorkSpace.resetAllStickerActive();
-		Cameraintent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		Cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				getString(R.string.main_fol) + "/" + "PCMCamera");
 		if (!folder.exists())
@@ -1416,7 +1414,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		File photo = new File(folder + "/" + imageFileName);
 		Cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		in = 5;
+		cameraKind = 5;
 		startActivityForResult(Cameraintent, 0);
 	}
 
@@ -1503,9 +1501,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		try
 		{
 			// Without extras getExtras() is null and the call throws; the exception is caught, so
-			// ext stays null (collage mode) and pk stays 0.
+			// ext stays null (collage mode) and gridNumber stays 0.
 			ext = getIntent().getExtras().getString("prajeet");
-			pk = getIntent().getExtras().getInt("tag");
+			gridNumber = getIntent().getExtras().getInt("tag");
 		}
 		catch (Exception e)
 		{
@@ -1565,14 +1563,14 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			WorkSpace.imageBitmaps[i] = null;
 		}
 
-		// Called on the UI thread, so the grid is built immediately with pk, before onCreate
+		// Called on the UI thread, so the grid is built immediately with gridNumber, before onCreate
 		// returns.
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				applyGridNumber(pk);
+				applyGridNumber(gridNumber);
 			}
 		});
 
@@ -1785,7 +1783,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	{
 		linearLayoutMenuPad.setVisibility(View.GONE);
 		String image_path;
-		String pp = "";
+		String filePath = "";
 
 		int k = -1;
 		Bitmap bmp;
@@ -1794,11 +1792,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			image_path = v.getTag().toString();
 
-			File s = new File(image_path);
+			File stickerFile = new File(image_path);
 
-			if (s.exists())
+			if (stickerFile.exists())
 			{
-				StartImageRemaker1(Uri.fromFile(s), k);
+				StartImageRemaker1(Uri.fromFile(stickerFile), k);
 				return;
 			}
 		}
@@ -1824,12 +1822,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				return;
 
 			}
-			pp = selectedImageUri.getPath();
+			filePath = selectedImageUri.getPath();
 
-			if (selectedImageUri.getPath().toString().contains(".jpg"))
+			if (selectedImageUri.getPath().contains(".jpg"))
 			{
-				pp = pp.substring(0);
-				File f = new File(pp);
+				File f = new File(filePath);
 				if (f.exists())
 				{
 					StartImageRemaker1(Uri.fromFile(f), k);
@@ -1838,12 +1835,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		if (!selectedImageUri.getPath().toString().contains(".jpg"))
+		if (!selectedImageUri.getPath().contains(".jpg"))
 		{
 
-			pp = DeviceTool.GetImagePath(selectedImageUri, this);
+			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
 
-			File f = new File(pp);
+			File f = new File(filePath);
 			if (f.exists())
 			{
 				StartImageRemaker1(Uri.fromFile(f), k);
@@ -1851,8 +1848,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else
 		{
-			bip = WorkSpace.imageBitmaps[k];
-			imagePath = saveImageForEditor(100, bip);
+			editorBitmap = WorkSpace.imageBitmaps[k];
+			imagePath = saveImageForEditor(100, editorBitmap);
 
 			File file = new File(imagePath);
 			if (file.exists())
@@ -1891,7 +1888,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else if (WorkSpace.imageUris[tag] == null)
 		{
-			Toast statement = new Toast(this);
 			Toast toast = Toast.makeText(this, getString(R.string.first_insert_image),
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1943,7 +1939,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 		linearLayoutMenuPad.setVisibility(View.GONE);
 		String image_path;
-		String pp;
+		String filePath;
 		Uri selectedImageUri = null;
 		Bitmap bmp;
 		int k = -1;
@@ -1951,11 +1947,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		{
 			image_path = v.getTag().toString();
 
-			File s = new File(image_path);
+			File stickerFile = new File(image_path);
 
-			if (s.exists())
+			if (stickerFile.exists())
 			{
-				StartImageRemaker(Uri.fromFile(s), k);
+				StartImageRemaker(Uri.fromFile(stickerFile), k);
 				return;
 			}
 		}
@@ -1980,12 +1976,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				return;
 
 			}
-			pp = selectedImageUri.getPath();
+			filePath = selectedImageUri.getPath();
 
-			if (selectedImageUri.getPath().toString().contains(".jpg"))
+			if (selectedImageUri.getPath().contains(".jpg"))
 			{
-				pp = pp.substring(0);
-				File f = new File(pp);
+				File f = new File(filePath);
 				if (f.exists())
 				{
 					StartImageRemaker(Uri.fromFile(f), k);
@@ -1994,12 +1989,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		if (!selectedImageUri.getPath().toString().contains(".jpg"))
+		if (!selectedImageUri.getPath().contains(".jpg"))
 		{
 
-			pp = DeviceTool.GetImagePath(selectedImageUri, this);
+			filePath = DeviceTool.GetImagePath(selectedImageUri, this);
 
-			File f = new File(pp);
+			File f = new File(filePath);
 			if (f.exists())
 			{
 				StartImageRemaker(Uri.fromFile(f), k);
@@ -2007,8 +2002,8 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		else
 		{
-			bip = WorkSpace.imageBitmaps[k];
-			imagePath = saveImageForEditor(100, bip);
+			editorBitmap = WorkSpace.imageBitmaps[k];
+			imagePath = saveImageForEditor(100, editorBitmap);
 
 			File file = new File(imagePath);
 			if (file.exists())
@@ -2053,8 +2048,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 
-			Matrix matrix = null;
-			matrix = new Matrix();
+			Matrix matrix = new Matrix();
 			switch (orientation)
 			{
 			case ExifInterface.ORIENTATION_ROTATE_180:
@@ -2114,7 +2108,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	public void removeAd()
 	{
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 
 	@Override
@@ -2190,7 +2183,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	}
 	}
 
-	Bitmap bip;
+	Bitmap editorBitmap;
 
 	String imagePath = null;
 
@@ -2252,13 +2245,13 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 * media store ORIENTATION column. An IOException while opening is swallowed, and the rotation
 	 * still runs on the previous decodedBitmap.
 	 */
-	public Bitmap getBitmap(Uri selectedImagePath1)
+	public Bitmap getBitmap(Uri imageUri)
 	{
 		
 		try
 	{
 		inputStream = getContentResolver().openInputStream(
-				selectedImagePath1);
+				imageUri);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 
 		opts.inJustDecodeBounds = true;
@@ -2268,7 +2261,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		while (opts.outWidth * opts.outHeight / (scale * scale) > IMAGE_MAX_SIZE)
 			scale *= 2;
 		inputStream = getContentResolver().openInputStream(
-				selectedImagePath1);
+				imageUri);
 		if (scale <= 1)
 		{
 			try
@@ -2285,25 +2278,24 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			}
 
 		}
-		int scale1 = scale - 1;
 		BitmapFactory.Options o1 = new BitmapFactory.Options();
 		o1.inSampleSize = scale;
 		if (scale > 1)
 			decodedBitmap = scaledBitmap = BitmapFactory.decodeStream(inputStream, null, o1);
-		int ixx = scaledBitmap.getHeight();
-		int ix = scaledBitmap.getWidth();
+		int height = scaledBitmap.getHeight();
+		int width = scaledBitmap.getWidth();
 
 		double k = -1.0;
 		try
 		{
-			k = Math.sqrt(IMAGE_MAX_SIZE / ixx);
+			k = Math.sqrt(IMAGE_MAX_SIZE / height);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
-				(int) ((k / ixx) * ix), (int) k, true);
+				(int) ((k / height) * width), (int) k, true);
 
 		System.gc();
 		inputStream.close();
@@ -2321,12 +2313,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	{
 		try
 		{
-			ExifInterface exif = null;
-			exif = new ExifInterface(DeviceTool.getRealImagePathFromURIKITKAT(
-					this, selectedImagePath1));
+			ExifInterface exif = new ExifInterface(DeviceTool.getRealImagePathFromURIKITKAT(
+					this, imageUri));
 
 			decodedBitmap = DeviceTool.rotateBitmap(decodedBitmap,
-					getOrientation(this, selectedImagePath1));
+					getOrientation(this, imageUri));
 			scaledBitmap = decodedBitmap;
 
 		}
@@ -2338,12 +2329,11 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 
 	else
 	{
-		ExifInterface exif;
-		exif = null;
+		ExifInterface exif = null;
 		try
 		{
 			exif = new ExifInterface(DeviceTool.getRealImagePathFromURI(
-					this, selectedImagePath1));
+					this, imageUri));
 		}
 		catch (IOException e)
 		{
@@ -2351,7 +2341,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 		exifObject = exif;
 		decodedBitmap = DeviceTool.rotateBitmap(decodedBitmap,
-				getOrientation(this, selectedImagePath1));
+				getOrientation(this, imageUri));
 	}
 	return decodedBitmap;
 }
@@ -2508,10 +2498,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 	 */
 	private void StartImageRemaker(Uri imageURI, int image_n)
 	{
-		int picreselution = widthPixel;
 		Intent intent = new Intent(this, ImageRemake.class);
 		intent.setData(imageURI);
-		intent.putExtra("picresolution", picreselution);
+		intent.putExtra("picresolution", widthPixel);
 
 		String[] tool_title1 =
 		{ "EFFECTS", "ADJUSTMENTS", "SPECIAL EFFECTS", "RETOUCH",
@@ -2566,12 +2555,12 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 				file.delete();
 			}
 
-			if (Build.VERSION.SDK_INT > 18)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				scanFile(selectedImageUri.getPath(), true);
 			}
 
-			if (Build.VERSION.SDK_INT <= 18)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 
 				sendBroadcast(new Intent(
@@ -2582,7 +2571,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri uris = Uri.fromFile(new File(selectedImageUri
-					.getPath().toString()));
+					.getPath()));
 			intent.setData(uris);
 			this.sendBroadcast(intent);
 

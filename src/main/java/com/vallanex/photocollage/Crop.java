@@ -87,8 +87,7 @@ public class Crop extends Activity implements View.OnClickListener {
 
 			o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			FileInputStream fis;
-			fis = new FileInputStream(imagePath);
+			FileInputStream fis = new FileInputStream(imagePath);
 
 			BitmapFactory.decodeStream(fis, null, o);
 
@@ -109,8 +108,8 @@ public class Crop extends Activity implements View.OnClickListener {
 			}
 
 			// scale relative to the subsampled size so the result matches the required size
-			float mWidth = (float) (RequiredWidth / (float) width_tmp);
-			float mHeight = (float) (RequiredHeight / (float) height_tmp);
+			float mWidth = RequiredWidth / (float) width_tmp;
+			float mHeight = RequiredHeight / (float) height_tmp;
 
 			o.inJustDecodeBounds = false;
 			o.inDither = false;
@@ -141,22 +140,22 @@ public class Crop extends Activity implements View.OnClickListener {
 	 * the result in imagewidth and imageheight. Example: 3000 x 2000 at 1080 gives 1080 x 720; a
 	 * square image takes the else branch and gives 1080 x 1080.
 	 */
-	private void getAspectRatio(String Imagepath2, float MaxResolution) {
+	private void getAspectRatio(String imagePath, float MaxResolution) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(Imagepath2, options);
+		BitmapFactory.decodeFile(imagePath, options);
 
 		float sourceWidth = (float) options.outWidth;
 		float sourceHeight = (float) options.outHeight;
 
-		float aspectRatio = (float) sourceWidth / sourceHeight;
+		float aspectRatio = sourceWidth / sourceHeight;
 		float width, height;
 		if (aspectRatio > 1) {
 			width = MaxResolution;
-			height = (float) (width / aspectRatio);
+			height = width / aspectRatio;
 		} else {
 			height = MaxResolution;
-			width = (float) (height * aspectRatio);
+			width = height * aspectRatio;
 		}
 
 		imagewidth = (int) width;
@@ -168,10 +167,10 @@ public class Crop extends Activity implements View.OnClickListener {
 	 * Maps the EXIF orientation tag to degrees of clockwise rotation. Mirrored and unknown values,
 	 * and an unreadable file, give 0.
 	 */
-	private float getImageOrientation(String imagepath2) {
+	private float getImageOrientation(String imagePath) {
 		float m_imageOrientation = 0;
 		try {
-			ExifInterface ei = new ExifInterface(imagepath2);
+			ExifInterface ei = new ExifInterface(imagePath);
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 

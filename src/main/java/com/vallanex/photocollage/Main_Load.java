@@ -59,22 +59,20 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		// Initialised before any layout or ad work so the StartApp ad created in the field
 		// initialiser is usable in onResume and onFinish.
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
-		String str = null;
+		String backpress = null;
 		// Extras may be absent on a normal launch, so getExtras() can return null; the catch
-		// leaves str null in that case.
+		// leaves backpress null in that case.
 		try {
 			Bundle extras = getIntent().getExtras();
 			// Only the share screen's back navigation sets "backpress", which suppresses the
 			// countdown ad below.
-			str = extras.getString("backpress");	
+			backpress = extras.getString("backpress");	
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		setContentView(R.layout.activity_main_load);
-
-		int io = Build.VERSION.SDK_INT;
 
 		collage = (LinearLayout) findViewById(R.id.collage);
 		book = (LinearLayout) findViewById(R.id.book);
@@ -94,7 +92,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		collage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent collage_home = new Intent(Main_Load.this,
 						Tabs_HomeActivity.class);
@@ -109,7 +107,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		book.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent collage_home = new Intent(Main_Load.this,
 						Scrap_Home.class);
 				collage_home.putExtra("prajeet", "book");
@@ -121,7 +119,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		editor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(Main_Load.this,PhotoEditorMainActivitiy.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +130,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		strip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				
 				Intent collage_home = new Intent(Main_Load.this,
@@ -147,7 +145,7 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		saved.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(Main_Load.this, AppView_Home.class));
                 finish();
 			}
@@ -155,15 +153,15 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 		
 		
 		// The tutorial flag is read but not used further
-		SharedPreferences settings = getSharedPreferences("tutorial", 0);
+		SharedPreferences settings = getSharedPreferences("tutorial", Context.MODE_PRIVATE);
 		boolean isFirstRun = settings.getBoolean("seen", false);
 		
 		interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
 		interstitialAd.setAdListener(this);
 		interstitialAd.loadAd();
-		// A null str means a normal launch rather than a return from sharing, so only then is the
+		// A null backpress means a normal launch rather than a return from sharing, so only then is the
 		// ad countdown started.
-		if (str==null) {
+		if (backpress==null) {
 			startCountDownTimer();
 		}
 	}
@@ -274,17 +272,17 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				String filelink = files[i].toString();
 
-				boolean deldd = files[i].delete();
+				files[i].delete();
 
 				// API 19 and above get a per-file scan request. Older versions get
 				// ACTION_MEDIA_MOUNTED instead, so exactly one broadcast is sent per file.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 									.fromFile(new File(filelink))));
 				}
 
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.fromFile(new File(filelink))));
 				}
@@ -305,15 +303,15 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 
 				String filelink = files[i].toString();
 
-				boolean deldd = files[i].delete();
+				files[i].delete();
 
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 									.fromFile(new File(filelink))));
 				}
 
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.fromFile(new File(filelink))));
 				}
@@ -373,14 +371,14 @@ public class Main_Load extends Activity implements InterstitialAdListener{
 				switch (item.getItemId()) {
 				case R.id.share:
 					Intent sharingIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					String shareBody = getResources().getString(
 							R.string.shareinfo)
 							+ " "
 							+ "https://play.google.com/store/apps/details?id="
 							+ "com.zwell.photocollage";
-					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 							getResources().getString(R.string.app_name));
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 					startActivity(Intent.createChooser(sharingIntent,

@@ -1,6 +1,5 @@
 package com.vallanex.photocollage;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -98,9 +97,7 @@ private AdView adViewBannerrec;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		ActionBar abar=getActivity().getActionBar();
-		
-		abar.hide();
+		getActivity().getActionBar().hide();
 		// Any "share" extra hides the name and path lines, though they are still filled in below.
 		if(title!=null)
 		{
@@ -207,10 +204,10 @@ private AdView adViewBannerrec;
 				// The two version tests cover complementary ranges, so exactly one broadcast is
 				// sent: a file scan from API 19 on, a media-mounted broadcast below that. Either
 				// way, the gallery can index the file before it is shared.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.fromFile(file_share)));}
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 							Uri.fromFile(file_share)));}
 				send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file_share));
@@ -223,7 +220,7 @@ private AdView adViewBannerrec;
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();            
-		        intent.setAction(android.content.Intent.ACTION_VIEW);                   
+		        intent.setAction(Intent.ACTION_VIEW);                   
 		        // Every action on this screen picks the same file. Image_path is used when
 		        // present, otherwise fragment_Path.
 		        if(Image_path!=null)

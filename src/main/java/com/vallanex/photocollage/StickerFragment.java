@@ -106,7 +106,7 @@ public class StickerFragment extends Fragment {
 			public void onClick(View v) {
 				// Each press toggles the selected state. The seek bar is shown and enabled only
 				// while the button is selected, and hidden and disabled otherwise.
-				imageButtonStickerOpacity.setSelected(imageButtonStickerOpacity.isSelected() ? false : true);
+				imageButtonStickerOpacity.setSelected(!imageButtonStickerOpacity.isSelected());
 				if (imageButtonStickerOpacity.isSelected()) {
 					seekBarStickerOpacity.setVisibility(View.VISIBLE);
 					seekBarStickerOpacity.setEnabled(true);
@@ -144,13 +144,13 @@ public class StickerFragment extends Fragment {
 			ImageButton btn = new ImageButton(getActivity());
 			// Asset path from group and index, e.g. group 2 and index 3 give
 			// images/stickers/s2/s2_3.png.
-			String str = String.format("images/stickers/s%d/s%d_%d.png", stickergroup, stickergroup, i);
-			if (Build.VERSION.SDK_INT >= 18) {
+			String path = String.format("images/stickers/s%d/s%d_%d.png", stickergroup, stickergroup, i);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 				try {
 					// If the asset cannot be opened, the error is logged and the button is still
 					// added without a background.
-					InputStream in = getActivity().getAssets().open(str);
+					InputStream in = getActivity().getAssets().open(path);
 					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 					in.close();
 				} catch (IOException e) {
@@ -159,7 +159,7 @@ public class StickerFragment extends Fragment {
 			}
 			else {
 				try {
-					InputStream in = getActivity().getAssets().open(str);
+					InputStream in = getActivity().getAssets().open(path);
 					btn.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 					in.close();
 				} catch (IOException e) {
@@ -180,10 +180,10 @@ public class StickerFragment extends Fragment {
 	private View.OnClickListener onGroupClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// A negative tag is ignored and leaves the current group unchanged.
-			int n = ((Integer)(((ImageButton)v).getTag())).intValue();
+			int n = ((Integer)(v.getTag())).intValue();
 			if ( n < 0)
 				return;
-			stickergroup = ((Integer)(((ImageButton)v).getTag())).intValue();
+			stickergroup = ((Integer)(v.getTag())).intValue();
 			Iterator itrB = groupButtons.iterator();
 			((ImageButton)groupButtons.get(stickergroup)).setSelected(true);
 			switch (stickergroup) {
@@ -276,7 +276,7 @@ public class StickerFragment extends Fragment {
 			// bar does not keep editing an older sticker.
 			WorkSpace.resetAllStickerActive();
 
-			int n = ((Integer)(((ImageButton)v).getTag())).intValue();
+			int n = ((Integer)(v.getTag())).intValue();
 			
 			Sticker_Dragging sticker = new Sticker_Dragging(getActivity(), stickergroup, n);
 			// A new sticker starts with the opacity currently shown on the slider.

@@ -58,8 +58,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onImageClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            String imagePath = b.getTag().toString();
+            String imagePath = v.getTag().toString();
 
             WorkSpace.workLayer.setCustomBackgroundImage(imagePath);
         }
@@ -72,8 +71,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onBgImageClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            int imageId = (Integer) b.getTag();
+            int imageId = (Integer) v.getTag();
 
             WorkSpace.workLayer.setCustomBackgroundImageId(imageId);
         }
@@ -86,8 +84,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
     private OnClickListener onFrameClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton b = (ImageButton) v;
-            int imageId = (Integer) b.getTag();
+            int imageId = (Integer) v.getTag();
 
             WorkSpace.workLayer.setCustomBorderId(imageId);
         }
@@ -501,7 +498,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
                                     BitmapFactory.decodeStream(getActivity().getAssets().open(filePath))
                             ));
                         }
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -536,7 +533,7 @@ public  class StyleFragment_ScrapBook extends Fragment {
             }
 
             // The tag is the index set in onStart, also used as the position in ratioButtons.
-            WorkSpace.selectedRatio = (Integer) ((ImageButton) v).getTag();
+            WorkSpace.selectedRatio = (Integer) v.getTag();
             ratioButtons.get(WorkSpace.selectedRatio).setSelected(true);
 
             // With a maximum side of 900: 0 gives 900x900, 1 gives 900x600, 2 gives 600x900, 3
@@ -576,10 +573,9 @@ public  class StyleFragment_ScrapBook extends Fragment {
                     break;
             }
 
-            // The sticker layer is sized to WorkSpace.width and WorkSpace.height and centred; -1
-            // is RelativeLayout.TRUE for the rule.
+            // The sticker layer is sized to WorkSpace.width and WorkSpace.height and centred.
             RelativeLayout.LayoutParams layoutParamsSticker=new RelativeLayout.LayoutParams(WorkSpace.width, WorkSpace.height);
-            layoutParamsSticker.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            layoutParamsSticker.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             WorkSpace.layerStickers.setLayoutParams(layoutParamsSticker);
         }

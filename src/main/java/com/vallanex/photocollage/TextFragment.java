@@ -69,7 +69,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 	OnClickListener onBgButtonClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int num = (Integer) ((ImageButton) v).getTag();
+			int num = (Integer) v.getTag();
 			sampleView.setTextBackground(num);
 		}
 	};
@@ -113,7 +113,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 
 		@Override
 		public void onClick(View v) {
-			int tag = (Integer) ((ImageButton)v).getTag();
+			int tag = (Integer) v.getTag();
 			setPadView(tag);
 		}
 	};
@@ -122,7 +122,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 
 		@Override
 		public void onClick(View v) {
-			int index = (Integer) ((Button)v).getTag();
+			int index = (Integer) v.getTag();
 			sampleView.setFont(index);
 		}
 	};
@@ -324,7 +324,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				sampleView.setText(String.valueOf(s.toString()));
+				sampleView.setText(s.toString());
 			}
 			
 			@Override
@@ -449,20 +449,20 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             	// assets/fonts.
             	if(numStart == 0)
             	{
-            		buttonFont0.setTypeface(null,android.graphics.Typeface.BOLD);
+            		buttonFont0.setTypeface(null,Typeface.BOLD);
             	}
             	else
             	{
 		    		AssetManager am = getActivity().getAssets();
-		            String str;
+		            String fontPath;
 					// For this button only, a failed font load is caught, and the button keeps its
 					// default typeface while still getting its text and listener. For the other
 					// five buttons, an exception from createFromAsset is not caught here.
 					try {
-						str = String.format("fonts/%s",WorkSpace.fontNames[numStart]);
+						fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart]);
 						
-			    		 Typeface.createFromAsset(am, str);
-			    		 buttonFont0.setTypeface(Typeface.createFromAsset(am, str));
+			    		 Typeface.createFromAsset(am, fontPath);
+			    		 buttonFont0.setTypeface(Typeface.createFromAsset(am, fontPath));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -476,8 +476,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont1.setTag(numStart + 1);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 1]);
-	            buttonFont1.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 1]);
+	            buttonFont1.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont1.setText(WorkSpace.fontFamilyNames[numStart + 1]);
 		    	buttonFont1.setOnClickListener(fontClickListener);
             }
@@ -486,8 +486,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont2.setTag(numStart + 2);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 2]);
-	            buttonFont2.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 2]);
+	            buttonFont2.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont2.setText(WorkSpace.fontFamilyNames[numStart + 2]);
 		    	buttonFont2.setOnClickListener(fontClickListener);
             }
@@ -496,8 +496,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont3.setTag(numStart + 3);
 	    		AssetManager am = getActivity().getAssets();	
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 3]);
-	            buttonFont3.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 3]);
+	            buttonFont3.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont3.setText(WorkSpace.fontFamilyNames[numStart + 3]);
 		    	buttonFont3.setOnClickListener(fontClickListener);
             }
@@ -506,8 +506,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont4.setTag(numStart + 4);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 4]);
-	            buttonFont4.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 4]);
+	            buttonFont4.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont4.setText(WorkSpace.fontFamilyNames[numStart + 4]);
 		    	buttonFont4.setOnClickListener(fontClickListener);
             }
@@ -516,8 +516,8 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
             {
             	buttonFont5.setTag(numStart + 5);
 	    		AssetManager am = getActivity().getAssets();
-	            String str = String.format("fonts/%s",WorkSpace.fontNames[numStart + 5]);
-	            buttonFont5.setTypeface(Typeface.createFromAsset(am, str));
+	            String fontPath = String.format("fonts/%s",WorkSpace.fontNames[numStart + 5]);
+	            buttonFont5.setTypeface(Typeface.createFromAsset(am, fontPath));
 	    		buttonFont5.setText(WorkSpace.fontFamilyNames[numStart + 5]);
 		    	buttonFont5.setOnClickListener(fontClickListener);
             }
@@ -556,11 +556,11 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
     	{
     		ImageButton imageButton = new ImageButton(this.getActivity());
     		
-    		String str = String.format("images/ground/ground_%d_preview.png", i);
+    		String path = String.format("images/ground/ground_%d_preview.png", i);
     		// If a preview fails to open, the error is printed, and the button is still added and
     		// clickable with no background image.
     		try {
-				InputStream in = getActivity().getAssets().open(str);
+				InputStream in = getActivity().getAssets().open(path);
 				imageButton.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 				in.close();
 			} catch (IOException e) {
@@ -610,7 +610,7 @@ public class TextFragment extends Fragment implements OnPageChangeListener{
 		linearLayoutTextBg.setVisibility(View.GONE);
 		
 		// The soft keyboard is requested only for the type tab and dismissed for all the others.
-		WorkSpace.showSoftInput(getActivity(), edittextText, i==0 ? true : false);
+		WorkSpace.showSoftInput(getActivity(), edittextText, i==0);
 		
 		switch(i)
 		{
