@@ -182,9 +182,7 @@ public class VideoViewActivity extends Activity {
 									}
 									if(which == 1)
 										{
-										// This dismisses the activity field dialog, not the dialog
-										// passed in, so it only works if that field was set
-										// elsewhere.
+										// dialog is the choice dialog passed in (it hides the field).
 										dialog.dismiss();
 									} 
 								} }); builder.show();	
