@@ -38,12 +38,12 @@ public class StickerFragment extends Fragment {
 		groupButtons.clear();
 		linearLayoutStickerGroupButtons.removeAllViews();
 		
-		// Sizes scale with screen height. For a height of 1200, wr is 10 and bw is 120, so the
+		// Sizes scale with screen height. For a height of 1200, margin is 10 and buttonSize is 120, so the
 		// side margins are 12 and the top and bottom margins are 5.
-		int wr = WorkSpace.screenHeight/120;
-		int bw = WorkSpace.screenHeight/10;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bw, bw);
-		params.setMargins(wr+2, wr/2, wr+2, wr/2);
+		int margin = WorkSpace.screenHeight/120;
+		int buttonSize = WorkSpace.screenHeight/10;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+		params.setMargins(margin+2, margin/2, margin+2, margin/2);
 
 		for (int i = 0; i < WorkSpace.stickerGroupButtonResourceIds.length; i++) {
 			ImageButton btn = new ImageButton(getActivity());
@@ -134,12 +134,12 @@ public class StickerFragment extends Fragment {
 			return;
 		linearLayoutStickerButtons.removeAllViews();
 
-		// For a height of 1200, wr is 10 and bw is 100, so the side margins are 20 and the top and
+		// For a height of 1200, margin is 10 and buttonSize is 100, so the side margins are 20 and the top and
 		// bottom margins are 10.
-		int wr = WorkSpace.screenHeight/120;
-		int bw = WorkSpace.screenHeight/12;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bw, bw);
-		params.setMargins(wr*2, wr, wr*2, wr);
+		int margin = WorkSpace.screenHeight/120;
+		int buttonSize = WorkSpace.screenHeight/12;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+		params.setMargins(margin*2, margin, margin*2, margin);
 		for (int i = 0; i < WorkSpace.stickerCountofGroup[stickergroup]; i++) {
 			ImageButton btn = new ImageButton(getActivity());
 			// Asset path from group and index, e.g. group 2 and index 3 give
