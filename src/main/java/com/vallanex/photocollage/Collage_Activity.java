@@ -590,7 +590,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 						else
 						{
 
-							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Both branches decode the full file the same way; the camera-folder
 							// test does not change the result.
 							if (selectedImagePath.contains("Camera") || selectedImagePath.contains("100ANDRO") || selectedImagePath.contains("PCMCamera"))
@@ -2393,8 +2392,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		File tempFile = new File(imgpathForEditor1);
 		tempFile.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 		imgpathForEditor = imgpathForEditor1 + "tempeditor.png";
 		File file1 = new File(imgpathForEditor);
 		boolean exists = file1.exists();
@@ -2452,8 +2449,6 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		File tempFile1 = new File(imgpathForEditor2);
 		tempFile1.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 		imgpathForEditor = imgpathForEditor2 + "temp_g" + System.currentTimeMillis() + ".png";
 		File file1 = new File(imgpathForEditor);
 

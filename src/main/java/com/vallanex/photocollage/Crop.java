@@ -810,9 +810,6 @@ public class Crop extends Activity implements View.OnClickListener {
 		File dir = new File(tmpImg);
 		dir.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 5;
-
 		tmpImg = tmpImg + File.separator + fileName + ".jpg";
 		sendimagepath = tmpImg;
 		File oldFile = new File(tmpImg);
