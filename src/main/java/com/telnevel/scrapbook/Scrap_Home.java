@@ -177,7 +177,7 @@ public class Scrap_Home extends FragmentActivity implements
 	 * decodeFile, or from the slot's bitmap, before saving it for the editor, and the
 	 * request-code-5 result stores the edited image here.
 	 */
-	Bitmap editBitmap;
+	Bitmap editorBitmap;
 
 	Cursor cursor;
 	GridImagesViewSimple i_view;
@@ -192,10 +192,10 @@ public class Scrap_Home extends FragmentActivity implements
 	 */
 	String imageFileName;
 	/**
-	 * pk is the grid number from the tag extra and is handed to applyGridNumber in onCreate. It
+	 * gridNumber comes from the tag extra and is handed to applyGridNumber in onCreate. It
 	 * stays 0 when the intent has no extras.
 	 */
-	int pk, pk1;
+	int gridNumber, pk1;
 	int jjj = 1;
 	/**
 	 * Last temp editor path produced by onPopupCrop or onPopupEdit.
@@ -681,7 +681,7 @@ public class Scrap_Home extends FragmentActivity implements
 		internalActivityFlag = true;
 		// The camera (request 0) wrote PCMCamera/imageFileName; the service adds it as a sticker.
 		if (requestCode == 0 && resultCode == RESULT_OK)
-			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", cameraPending).putExtra("pj", imageFileName)
+			startService(new Intent(this, CameraServiceNew.class).putExtra("pk", cameraKind).putExtra("pj", imageFileName)
 					.putExtra("hpixel", heightPixel).putExtra("wpixel", widthPixel));
 		Uri uri = null;
 		try {
@@ -711,11 +711,11 @@ public class Scrap_Home extends FragmentActivity implements
 
 					// Loads the edited image; this also deletes the returned temp file and its
 					// media store row, so Edit and Crop take the slot's bitmap for this URI.
-					editBitmap = GetImageImageRemaker(data, resultCode, requestCode);
+					editorBitmap = GetImageImageRemaker(data, resultCode, requestCode);
 
-					new SandboxView(getApplicationContext(), editBitmap);
+					new SandboxView(getApplicationContext(), editorBitmap);
 
-					WorkSpace.workLayer.setImageBitmap(editBitmap, position);
+					WorkSpace.workLayer.setImageBitmap(editorBitmap, position);
 					WorkSpace.imageUris[position] = selectedImageUri;
 
 					return;
@@ -1391,14 +1391,14 @@ public class Scrap_Home extends FragmentActivity implements
 
 	@Override
 	protected void onResume() {
-		// After a camera shot has been started, cameraPending is 5; onActivityResult for request
-		// code 0 runs before this resume and hands it to CameraServiceNew, and cameraPending is
+		// After a camera shot has been started, cameraKind is 5; onActivityResult for request
+		// code 0 runs before this resume and hands it to CameraServiceNew, and cameraKind is
 		// reset here so later resumes do not repeat it.
 		super.onResume();
 
-		if (cameraPending == 5) {
+		if (cameraKind == 5) {
 
-			cameraPending = 0;
+			cameraKind = 0;
 
 		}
 
@@ -1407,7 +1407,7 @@ public class Scrap_Home extends FragmentActivity implements
 	/**
 	 * Camera pending flag: 5 after onButtonCamera starts a capture, 0 otherwise.
 	 */
-	int cameraPending;
+	int cameraKind;
 
 	/**
 	 * On the main screen only, starts the camera with EXTRA_OUTPUT pointing at
@@ -1435,7 +1435,7 @@ public class Scrap_Home extends FragmentActivity implements
 
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file1));
-			cameraPending = 5;
+			cameraKind = 5;
 			startActivityForResult(cameraIntent, 0);
 		}
 	}
@@ -1538,9 +1538,9 @@ public class Scrap_Home extends FragmentActivity implements
 		try {
 
 			// Without extras, getExtras returns null and the call throws. The catch leaves ext
-			// null (collage mode) and pk at 0.
+			// null (collage mode) and gridNumber at 0.
 			ext = this.getIntent().getExtras().getString("prajeet");
-			pk = this.getIntent().getExtras().getInt("tag");
+			gridNumber = this.getIntent().getExtras().getInt("tag");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1592,7 +1592,7 @@ public class Scrap_Home extends FragmentActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				applyGridNumber(pk);
+				applyGridNumber(gridNumber);
 			}
 		});
 
@@ -1765,16 +1765,16 @@ public class Scrap_Home extends FragmentActivity implements
 					return;
 				}
 				// An edited slot's file is deleted once read back; the slot's bitmap is its image.
-				editBitmap = WorkSpace.imageBitmaps[i];
+				editorBitmap = WorkSpace.imageBitmaps[i];
 
 			} else {
 				final String path = DeviceTool.GetImagePath(selectedImageUri,
 						Scrap_Home.this);
-				editBitmap = decodeFile(new File(path));
+				editorBitmap = decodeFile(new File(path));
 			}
 
 		}
-		imagePath = saveImageForEditor(100, editBitmap);
+		imagePath = saveImageForEditor(100, editorBitmap);
 
 		File pathForRemaker = new File(imagePath);
 
@@ -1908,19 +1908,19 @@ public class Scrap_Home extends FragmentActivity implements
 						return;
 					}
 					// An edited slot's file is deleted once read back; the slot's bitmap is its image.
-					editBitmap = WorkSpace.imageBitmaps[i];
+					editorBitmap = WorkSpace.imageBitmaps[i];
 
 				} else {
 					final String path = DeviceTool.GetImagePath(
 							selectedImageUri, Scrap_Home.this);
 
-					editBitmap = decodeFile(new File(path));
+					editorBitmap = decodeFile(new File(path));
 
 				}
 			}
 
 		}
-		imagePath = saveImageForEditor(100, editBitmap);
+		imagePath = saveImageForEditor(100, editorBitmap);
 
 		final File pathForRemaker = new File(imagePath);
 

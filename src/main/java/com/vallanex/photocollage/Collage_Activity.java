@@ -805,7 +805,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		}
 	}
 
-	Intent Cameraintent;
+	Intent cameraIntent;
 
 	/**
 	 * Opens the gallery picker for a sticker image (request 1); scrapbook mode first restores its
@@ -1400,7 +1400,7 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 			return;
 		}
 		WorkSpace.resetAllStickerActive();
-		Cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				getString(R.string.main_fol) + "/" + "PCMCamera");
 		if (!folder.exists())
@@ -1412,9 +1412,9 @@ public class Collage_Activity extends FragmentActivity implements GridImagesView
 		imageFileName = "IMG_" + currentDateTimeString + ".jpg";
 
 		File photo = new File(folder + "/" + imageFileName);
-		Cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 		cameraKind = 5;
-		startActivityForResult(Cameraintent, 0);
+		startActivityForResult(cameraIntent, 0);
 	}
 
 	/**
