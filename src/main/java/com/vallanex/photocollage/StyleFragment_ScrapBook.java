@@ -95,16 +95,16 @@ public  class StyleFragment_ScrapBook extends Fragment {
      * just leaves the row empty.
      */
     void resetSubScrollView(List paths){
-        // Button size follows the screen height: a 1200 px screen gives margin 10 and height 100,
+        // Button size follows the screen height: a 1200 px screen gives margin 10 and buttonSize 100,
         // so each button is 100x100 with 20 px side margins.
         int margin = WorkSpace.screenHeight/120;
-        int height = WorkSpace.screenHeight/12;
+        int buttonSize = WorkSpace.screenHeight/12;
 
         final LinearLayout linearLayout = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleImagebg);
 
         linearLayout.removeAllViews();
 
-        LinearLayout.LayoutParams lpButton = new LinearLayout.LayoutParams(height, height);
+        LinearLayout.LayoutParams lpButton = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         lpButton.setMargins(margin * 2, margin, margin * 2, margin);
 
         if(linearLayout!=null) {
@@ -432,8 +432,8 @@ public  class StyleFragment_ScrapBook extends Fragment {
         if (image != 1000)
         {
             int margin = WorkSpace.screenHeight/120;
-            int height = WorkSpace.screenHeight/12;
-            LinearLayout.LayoutParams lpButton = new LinearLayout.LayoutParams(height, height);
+            int buttonSize = WorkSpace.screenHeight/12;
+            LinearLayout.LayoutParams lpButton = new LinearLayout.LayoutParams(buttonSize, buttonSize);
             lpButton.setMargins(margin * 2, margin, margin * 2, margin);
             LinearLayout linearLayout = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
             // The ratio row is built only once, while ratioButtons is still empty, so it is not
